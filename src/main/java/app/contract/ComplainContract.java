@@ -1,0 +1,52 @@
+package app.contract;
+
+import com.obdatix.common.entity.SignChooseInfoEntity;
+import com.obdatix.customer.jobs.job.entity.ComplainInfoResp;
+import com.obdatix.customer.jobs.job.entity.SignDetailBean;
+
+import java.util.List;
+
+import app.base.mvp.BasePresenter;
+import app.base.mvp.BaseView;
+
+public interface ComplainContract {
+
+    /**
+     * The only constant in this contract. It is an upper-case String, so comparisons with equals
+     * are case-sensitive.
+     */
+    String SURCHARGE_TYPE = "SURCHARGE";
+
+    interface Presenter extends BasePresenter {
+        void performUserDetail(long partJobId);
+
+        void performComplainStatusInfo(long partJobId, int jobSource);
+
+        void checkChooseDialog(String cdata);
+
+        /**
+         * Both remind requests take partJobApplyId, while the first two requests take partJobId.
+         */
+        void performRemindCompany(long partJobApplyId);
+
+        void performRemindCompanyPay(long partJobApplyId);
+    }
+
+    interface View2 extends BaseView<Presenter> {
+        void updateChooseItems(List<SignChooseInfoEntity> list, String chooseType);
+
+        /**
+         * Three dialogs share the one ComplainInfoResp type. The method called decides which
+         * dialog is shown.
+         */
+        void showComplainDialog(ComplainInfoResp resp);
+        void showComplainSuccessDialog(ComplainInfoResp resp);
+        void showComplainFailDialog(ComplainInfoResp resp);
+
+        void showRemindSuccess();
+
+        void updateUI(SignDetailBean bean);
+
+        void showGetApplyUserFail();
+    }
+}

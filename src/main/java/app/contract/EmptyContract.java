@@ -1,0 +1,18 @@
+package app.contract;
+
+import app.base.mvp.BasePresenter;
+import app.base.mvp.BaseView;
+
+/**
+ * Contract with no methods, for screens that need the base MVP types but make no presenter calls.
+ */
+public final class EmptyContract {
+
+    public interface Presenter extends BasePresenter {
+
+    }
+
+    public interface View2 extends BaseView<Presenter> {
+
+    }
+}

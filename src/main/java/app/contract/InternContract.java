@@ -1,0 +1,28 @@
+package app.contract;
+
+import com.obdatix.customer.jobs.job.entity.PracticeApplyDetail;
+
+import app.base.mvp.BasePresenter;
+import app.base.mvp.BaseView;
+
+public class InternContract {
+
+    public interface Presenter extends BasePresenter {
+        void toIntern();
+    }
+
+    public interface View2 extends BaseView<Presenter> {
+
+        void updateUi(PracticeApplyDetail data);
+
+        void showToast(String message);
+
+        void showLoadingDialog(String message);
+
+        /**
+         * Matches Activity.finish(), so an Activity that implements this view already satisfies
+         * it.
+         */
+        void finish();
+    }
+}

@@ -1,0 +1,96 @@
+package app.jobs.apply.presenter;
+
+import app.contract.ComplainSubmitContract;
+
+import app.core.customer.jobs.apply.api.JobApi;
+import app.core.http.ApiFactory;
+import app.core.framework.mvp.base.BasePresenter;
+
+import com.obdatix.common.http.DefaultTransformer;
+import com.obdatix.customer.jobs.job.entity.ComplainInfoResp;
+import com.obdatix.customer.jobs.job.entity.ExtraChargeEntity;
+import com.obdatix.disciplehttp.response.BaseResponse;
+import com.obdatix.disciplehttp.subscribe.ToastObserver;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+/**
+ * Presenter that submits an extra-charge complaint as one multipart request.
+ */
+public class ComplainPresenter extends BasePresenter<ComplainSubmitContract.ComplainSubmitView> implements ComplainSubmitContract.ComplainSubmitPresenter {
+
+    public JobApi api = ApiFactory.create(JobApi.class);
+    public ComplainPresenter(ComplainSubmitContract.ComplainSubmitView view) {
+        super(view);
+    }
+
+    @Override
+    public void submitComplain(ExtraChargeEntity extraChargeEntity, List<String> complaintPhotos) {
+        // Clears address and amount when their flags are off, so values typed before the flag was
+        // switched off are not sent.
+        if (!extraChargeEntity.isInterview) {
+            extraChargeEntity.interviewAddress = "";
+        }
+        if (!extraChargeEntity.isPay) {
+            extraChargeEntity.actualPay = "";
+        }
+        // Photo parts come first, followed by the text fields, all sent as one array.
+        ArrayList<MultipartBody.Part> extraCharges = buildComplaintPhotos(complaintPhotos);
+        // A null file name makes each of these a plain form field rather than a file part.
+        extraCharges.add(MultipartBody.Part.createFormData("companyContact", null, RequestBody.create(MediaType.parse("text/plain"), extraChargeEntity.companyContact)));
+        extraCharges.add(MultipartBody.Part.createFormData("partJobApplyId", null, RequestBody.create(MediaType.parse("text/plain"), extraChargeEntity.partJobApplyId)));
+        extraCharges.add(MultipartBody.Part.createFormData("complaint", null, RequestBody.create(MediaType.parse("text/plain"), extraChargeEntity.complaint)));
+        extraCharges.add(MultipartBody.Part.createFormData("type", null, RequestBody.create(MediaType.parse("text/plain"), extraChargeEntity.type)));
+        extraCharges.add(MultipartBody.Part.createFormData("demandPay", null, RequestBody.create(MediaType.parse("text/plain"), extraChargeEntity.demandPay)));
+        // Booleans go out as "true" or "false".
+        extraCharges.add(MultipartBody.Part.createFormData("isInterview", null, RequestBody.create(MediaType.parse("text/plain"), String.valueOf(extraChargeEntity.isInterview))));
+        extraCharges.add(MultipartBody.Part.createFormData("interviewAddress", null, RequestBody.create(MediaType.parse("text/plain"), extraChargeEntity.interviewAddress)));
+        extraCharges.add(MultipartBody.Part.createFormData("isPay", null, RequestBody.create(MediaType.parse("text/plain"), String.valueOf(extraChargeEntity.isPay))));
+        extraCharges.add(MultipartBody.Part.createFormData("actualPay", null, RequestBody.create(MediaType.parse("text/plain"), extraChargeEntity.actualPay)));
+        api.submitExtraChargeComplain(extraCharges.toArray(new MultipartBody.Part[extraCharges.size()]))
+                .compose(new DefaultTransformer<>(mView.getViewActivity()))
+                .compose(mView.bindToLifecycle())
+                .doOnSubscribe(disposable -> mView.showProgress())
+                .subscribe(new ToastObserver<BaseResponse<ComplainInfoResp>>(mView.getViewActivity()) {
+                    @Override
+                    public void onNext(BaseResponse<ComplainInfoResp> complainListEntity) {
+                        // The result is shown only when the response's success flag is set.
+                        if(complainListEntity.getSuccess()) {
+                            mView.showComplainResult(complainListEntity.getData());
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        mView.hideProgress();
+                    }
+                });
+    }
+
+    /**
+     * 构造投诉图片参数
+     */
+    private ArrayList<MultipartBody.Part> buildComplaintPhotos(List<String> complainPhotos) {
+        ArrayList<MultipartBody.Part> images = new ArrayList<>();
+        if (complainPhotos != null && complainPhotos.size() > 0) {
+            for (int i = 0; i < complainPhotos.size(); i++) {
+                File file = new File(complainPhotos.get(i));
+                // Stops at the first path with no file and keeps only the photos before it. For
+                // example, [a, missing, c] yields only a.
+                if (!file.exists()) {
+                    return images;
+                } else {
+                    images.add(MultipartBody.Part.createFormData("complaintPhotos", file.getName(),
+                            RequestBody.create(MediaType.parse("multipart/form-data"), file)));
+                }
+            }
+        }
+        return images;
+    }
+}

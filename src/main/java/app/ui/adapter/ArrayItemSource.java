@@ -1,0 +1,54 @@
+package app.ui.adapter;
+
+import android.content.Context;
+
+public class ArrayItemSource<T> extends BaseItemSource {
+
+	/**
+	 * 项目数组。
+	 */
+	public T[] items;
+
+	/**
+	 * 构造函数。
+	 */
+	public ArrayItemSource(Context context, T[] items) {
+
+		super(context);
+
+		this.items = items;
+	}
+
+	/**
+	 * 获取指定索引项的文本。
+	 */
+	@Override
+	public CharSequence getItemText(int dex) {
+
+		// An out-of-range index returns null rather than throwing.
+		if (dex >= 0 && dex < this.items.length) {
+
+			T item = this.items[dex];
+
+			if (item instanceof CharSequence) {
+
+				// CharSequence items are returned unchanged, keeping any spans; other types fall
+				// back to toString().
+				return (CharSequence) item;
+			}
+
+			return item.toString();
+		}
+
+		return null;
+	}
+
+	/**
+	 * 获取数据源中的项数量。
+	 */
+	@Override
+	public int getItemsCount() {
+
+		return this.items.length;
+	}
+}

@@ -1,0 +1,67 @@
+package com.obdatix.customer.jobs.job.viewholder;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import lib.app.common.trace.event.TraceEventHelper;
+import lib.app.common.trace.event.TraceManager;
+import lib.app.common.trace.tag.TagManager;
+import lib.app.router.core.api.jump.PushJumpHelper;
+import lib.kit.track.auto.view.click.ViewClickTracker;
+import lib.kit.image.request.ImageRequestManager;
+
+import com.alibaba.fastjson.JSON;
+import com.obdatix.common.commonadapter.dataEngine.DataEngineSimpleHolder;
+import com.obdatix.common.dataengine.bean.TraceData;
+import com.obdatix.common.route.entity.JumpEntity;
+import com.obdatix.customer.jobs.R;
+import com.obdatix.customer.jobs.job.entity.LabelInfo;
+import com.obdatix.lib.qtsrouterapi.route.entity.BaseJumpEntity;
+
+import j.b.a.d_2;
+import j.b.a.e_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class EmptySimilarWorkListHolder extends DataEngineSimpleHolder<LabelInfo> {
+
+    public EmptySimilarWorkListHolder(@d_2 Context context, @e_2 ViewGroup parent) {
+        super(context, parent, R.layout.empty_similar_work_item);
+    }
+
+    @Override
+    public void onBindViewHolder(@d_2 LabelInfo labelInfo, int position) {
+        // Exposure position here is the raw 0-based position. page_args carries labelId and
+        // labelName as a JSON object, e.g. {"labelId":"5","labelName":"..."}.
+        TraceData trackData = new TraceData(2111L, 1006L, position);
+        Map<String, String> argsMap = new HashMap<>();
+        argsMap.put("labelId",labelInfo.getLabelId()+"");
+        argsMap.put("labelName",labelInfo.getLabelName());
+        trackData.page_args = JSON.toJSONString(argsMap);
+        // The tag key includes the position so each row registers a separate exposure entry.
+        TagManager.INSTANCE.makeTag(itemView, "EmptySimilar" + position,
+                TraceEventHelper.INSTANCE.getEventEntity(trackData), true);
+        setText(R.id.tv_title,labelInfo.getLabelName());
+        ImageRequestManager.with(getContext()).load(labelInfo.getIcon()).into((ImageView) getView(R.id.iv_icon));
+        // A null background color falls back to white. Color.parseColor throws
+        // IllegalArgumentException on a malformed color string.
+        getView(R.id.siv_bg).setBackgroundColor(Color.parseColor(labelInfo.getBackgroundColor() ==null ? "#ffffff":labelInfo.getBackgroundColor()));
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ViewClickTracker.onClick(v);
+                // The click trace is a new TraceData without page_args, unlike the exposure data
+                // above.
+                TraceManager.TraceReporter.traceClickEvent(new TraceData(2111L, 1006L, position));
+                BaseJumpEntity jumpEntity = new JumpEntity();
+                jumpEntity.jumpKey = labelInfo.getJumpKey();
+                jumpEntity.param = labelInfo.getParam();
+                PushJumpHelper.jump(getContext(),jumpEntity);
+            }
+        });
+    }
+}
