@@ -1,0 +1,14 @@
+package com.obdatix.common;
+
+/**
+ * The settings this build of the app is made with.
+ */
+public class AppSettings {
+
+    public static String DOMAIN = "sampleapp";
+
+    /**
+     * Where the API is, unless the setting named by Settings.HostKeys.apiHostKey says otherwise.
+     */
+    public static String API_HOST = "https://api." + DOMAIN + ".example/";
+}

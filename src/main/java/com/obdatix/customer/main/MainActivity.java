@@ -1,0 +1,88 @@
+package com.obdatix.customer.main;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.obdatix.customer.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The launcher: a tab host for the app's tab pages. Extra "tabIndex" (a number as text) picks the
+ * tab that shows first.
+ */
+@Route(path = "/main/mainfragment")
+public class MainActivity extends AppCompatActivity {
+
+    /**
+     * One tab: its title and the page it shows.
+     */
+    static class Tab {
+        final String title;
+        final Callable<Fragment> page;
+
+        Tab(String title, Callable<Fragment> page) {
+            this.title = title;
+            this.page = page;
+        }
+    }
+
+    public final List<Tab> tabs = new ArrayList<>();
+    public LinearLayout tabBar;
+    public int currentTab = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main_activity);
+        tabBar = findViewById(R.id.main_tab_bar);
+        for (int i = 0; i < tabs.size(); i++) {
+            final int index = i;
+            TextView tabView = new TextView(this);
+            tabView.setText(tabs.get(i).title);
+            tabView.setGravity(Gravity.CENTER);
+            tabView.setOnClickListener(view -> selectTab(index));
+            tabBar.addView(tabView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        }
+        selectTab(parseTabIndex(getIntent().getStringExtra("tabIndex")));
+    }
+
+    /**
+     * A missing, unreadable or out-of-range index shows the first tab.
+     */
+    private int parseTabIndex(String tabIndex) {
+        try {
+            int index = Integer.parseInt(tabIndex);
+            return index >= 0 && index < tabs.size() ? index : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public void selectTab(int index) {
+        if (index >= tabs.size() || index == currentTab) {
+            return;
+        }
+        currentTab = index;
+        Fragment page;
+        try {
+            page = tabs.get(index).page.call();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_container, page).commit();
+        for (int i = 0; i < tabBar.getChildCount(); i++) {
+            tabBar.getChildAt(i).setSelected(i == index);
+        }
+    }
+}
