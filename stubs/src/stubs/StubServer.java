@@ -1,0 +1,121 @@
+// Stand-in for the app's API server, which is not part of this program: a small HTTP server on
+// loopback that answers the paths the app's Retrofit services declare, in the envelope the app reads
+// ({code, success, msg, data}; 4000 is success), computed from the request and from state it keeps in
+// memory, seeded from data/seed.json.
+package stubs;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class StubServer {
+
+    /** The answer of one endpoint: an envelope, computed from the request's parameters and token. */
+    interface Endpoint {
+        Map<String, Object> answer(Map<String, String> params, String token);
+    }
+
+    private final Gson gson = new Gson();
+    private final HttpServer server;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** The seeded state: each key of data/seed.json, as a list of records. */
+    final Map<String, List<Map<String, Object>>> state;
+
+    private StubServer() throws IOException {
+        try (InputStream seed = StubServer.class.getResourceAsStream("/seed.json")) {
+            state = gson.fromJson(new InputStreamReader(seed, StandardCharsets.UTF_8),
+                    new TypeToken<Map<String, List<Map<String, Object>>>>() { }.getType());
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+    }
+
+    /** Starts a server on a free port of this machine. */
+    public static StubServer start() {
+        try {
+            StubServer stub = new StubServer();
+            stub.server.start();
+            return stub;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The base address that the app's ApiFactory is pointed at. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    void register(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    static Map<String, Object> ok(Object data, String msg) {
+        return envelope(4000, msg, data);
+    }
+
+    static Map<String, Object> fail(int code, String msg) {
+        return envelope(code, msg, null);
+    }
+
+    private static Map<String, Object> envelope(int code, String msg, Object data) {
+        Map<String, Object> envelope = new LinkedHashMap<>();
+        envelope.put("code", code);
+        envelope.put("success", code == 4000);
+        envelope.put("msg", msg);
+        envelope.put("data", data);
+        return envelope;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        try (InputStream body = exchange.getRequestBody()) {
+            parseForm(new String(body.readAllBytes(), StandardCharsets.UTF_8), params);
+        }
+        Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath());
+        byte[] answer;
+        int status;
+        synchronized (this) {
+            status = endpoint == null ? 404 : 200;
+            answer = endpoint == null ? new byte[0]
+                    : gson.toJson(endpoint.answer(params, exchange.getRequestHeaders().getFirst("token")))
+                            .getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
+    }
+
+    private static void parseForm(String form, Map<String, String> params) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+}
