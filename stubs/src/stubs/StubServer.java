@@ -48,6 +48,7 @@ public class StubServer {
     public static StubServer start() {
         try {
             StubServer stub = new StubServer();
+            AccountApi.register(stub);
             stub.server.start();
             return stub;
         } catch (IOException e) {

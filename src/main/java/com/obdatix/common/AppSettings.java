@@ -11,4 +11,8 @@ public class AppSettings {
      * Where the API is, unless the setting named by Settings.HostKeys.apiHostKey says otherwise.
      */
     public static String API_HOST = "https://api." + DOMAIN + ".example/";
+
+    public static String AGREEMENT_URL = "https://m." + DOMAIN + ".example/agreement.html";
+
+    public static String PRIVACY_URL = "https://m." + DOMAIN + ".example/privacy.html";
 }

@@ -17,4 +17,12 @@ public class ToastUtil {
     public static void showShortStr(String text) {
         Toast.makeText(appContext, text, Toast.LENGTH_SHORT).show();
     }
+
+    public static void showLongStr(String text) {
+        Toast.makeText(appContext, text, Toast.LENGTH_LONG).show();
+    }
+
+    public static void showCustomizeToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
 }

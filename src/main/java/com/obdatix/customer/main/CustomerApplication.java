@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.utils.Consts;
 import com.obdatix.common.util.ToastUtil;
+import com.obdatix.net.ApiFactory;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -31,6 +32,7 @@ public class CustomerApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ToastUtil.init(this);
+        ApiFactory.init(this);
         registerRouteTables();
         ARouter.init(this);
     }

@@ -11,13 +11,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.obdatix.navigation.router.core.api.Router;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.obdatix.customer.AppTestCase;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class MainActivityTest extends AppTestCase {
 
     @Test
     public void theLauncherRouteStartsTheTabHost() {

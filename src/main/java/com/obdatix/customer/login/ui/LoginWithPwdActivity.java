@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import c.b.a.a.c.b.d_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 import com.obdatix.common.AppSettings;
 import com.obdatix.common.entity.TrackPositionIdEntity;
@@ -32,13 +32,13 @@ import com.obdatix.customer.login.R;
 import com.obdatix.customer.login.contract.LoginWithPwdContract;
 import com.obdatix.customer.login.presenter.LoginWithPwdPresenter;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
-import com.obdatix.route.core.api.builder.Router;
+import com.obdatix.navigation.router.core.api.Router;
 import com.support.track.auto.point.click.ViewClickTracker;
 
 /**
  * 密码登录
  */
-@d_2(path = "/login/login_with_pwd", name = "密码登录")
+@Route(path = "/login/login_with_pwd", name = "密码登录")
 public class LoginWithPwdActivity extends AbsBackActivity<LoginWithPwdContract.Presenter> implements View.OnClickListener, LoginWithPwdContract.View {
 
     public EditText phoneEdit;
@@ -237,7 +237,7 @@ public class LoginWithPwdActivity extends AbsBackActivity<LoginWithPwdContract.P
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.gotoFindPwd) {
-            startActivity(new Intent(this, ForgotPwdActivity.class));
+            startActivity(new Intent(this, SetPasswordActivity.class));
             // Focus is cleared from both fields after password recovery is launched.
             pwdEdit.clearFocus();
             phoneEdit.clearFocus();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.a.c.b.d_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 import com.obdatix.common.http.DefaultTransformer;
 import com.obdatix.common.util.ImmersiveUtil;
@@ -24,7 +24,7 @@ import com.obdatix.disciplehttp.subscribe.ToastObserver;
 import com.obdatix.mobile.platform.api.entity.UserMode;
 import com.obdatix.net.ApiFactory;
 import com.obdatix.tools.json.GsonUtil;
-import com.support.bus.EventBusHelper;
+import app.lib.bus.EventBusHelper;
 import com.support.track.auto.point.click.ViewClickTracker;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
  * 设置昵称
  */
 
-@d_2(path = "/login/set_nickname")
+@Route(path = "/login/set_nickname")
 public class SetNicknameActivity extends AppCompatActivity {
 
     public EditText nicknameEdit;

@@ -2,7 +2,7 @@ package com.obdatix.customer.login.ui;
 
 import androidx.fragment.app.Fragment;
 
-import c.b.a.a.c.b.d_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
 
 import com.obdatix.customer.login.R;
 import com.obdatix.lib.base.BaseBackActivity;
@@ -10,7 +10,7 @@ import com.obdatix.lib.base.BaseBackActivity;
 /**
  * 账号密码登录设置密码
  */
-@d_2(path = "/login/SET_PASSWORD", name = "设置密码")
+@Route(path = "/login/SET_PASSWORD", name = "设置密码")
 public class SetPasswordActivity extends BaseBackActivity {
 
     @Override

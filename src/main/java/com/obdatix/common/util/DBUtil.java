@@ -1,0 +1,24 @@
+package com.obdatix.common.util;
+
+import android.content.Context;
+
+import com.obdatix.common.db.PrefenceDao;
+
+/**
+ * Reads the logged-in user from the local store, where UserSessionUtil keeps it under these keys.
+ */
+public class DBUtil {
+
+    public static final String TOKEN = "token";
+    public static final String USER_ID = "userId";
+    public static final String NAME = "name";
+    public static final String MOBILE = "mobile";
+
+    public static String getToken(Context context) {
+        return new PrefenceDao(context).getValue(TOKEN);
+    }
+
+    public static String getName(Context context) {
+        return new PrefenceDao(context).getValue(NAME);
+    }
+}

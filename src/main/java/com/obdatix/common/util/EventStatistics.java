@@ -1,0 +1,42 @@
+package com.obdatix.common.util;
+
+import android.util.Log;
+
+import com.obdatix.common.entity.TrackPositionIdEntity;
+
+/**
+ * The app's statistics events, logged as they happen: clicks (C) and exposures (P) at a position,
+ * and sign-ups.
+ */
+public class EventStatistics {
+
+    private static final String TAG = "EventStatistics";
+
+    public static void statisticEventActionC(TrackPositionIdEntity position, long positionThi) {
+        statisticEventActionC(position, positionThi, "");
+    }
+
+    public static void statisticEventActionC(TrackPositionIdEntity position, long positionThi, String remark) {
+        log("click", position, positionThi, remark);
+    }
+
+    public static void statisticEventActionP(TrackPositionIdEntity position, long positionThi) {
+        log("exposure", position, positionThi, "");
+    }
+
+    public static void statisticADEventActionC(TrackPositionIdEntity position, long positionThi, long adId) {
+        log("ad click", position, positionThi, "ad " + adId);
+    }
+
+    public static void uploadSignSuccessEvent(String algorithmStrategyId, long partJobId) {
+        Log.i(TAG, "sign success: job " + partJobId + " strategy " + algorithmStrategyId);
+    }
+
+    public static void uploadSignSuccessEvent(long partJobId) {
+        uploadSignSuccessEvent(null, partJobId);
+    }
+
+    private static void log(String action, TrackPositionIdEntity position, long positionThi, String remark) {
+        Log.i(TAG, action + " at " + position.positionFir + "/" + position.positionSec + "/" + positionThi + " " + remark);
+    }
+}
