@@ -26,8 +26,17 @@ public class ApiFactory {
         appContext = context.getApplicationContext();
     }
 
-    public static <T> T create(Class<T> service) {
+    private static Retrofit retrofit;
+
+    public static synchronized <T> T create(Class<T> service) {
         String host = System.getProperty(Settings.HostKeys.apiHostKey, AppSettings.API_HOST);
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(host)) {
+            retrofit = build(host);
+        }
+        return retrofit.create(service);
+    }
+
+    private static Retrofit build(String host) {
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
             Request request = chain.request();
             String token = DBUtil.getToken(appContext);
@@ -41,7 +50,6 @@ public class ApiFactory {
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build()
-                .create(service);
+                .build();
     }
 }
