@@ -2,12 +2,12 @@ package com.obdatix.customer.main;
 
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -51,6 +51,7 @@ public class MainActivity extends AppCompatActivity {
             TextView tabView = new TextView(this);
             tabView.setText(tabs.get(i).title);
             tabView.setGravity(Gravity.CENTER);
+            tabView.setTextColor(ContextCompat.getColorStateList(this, R.color.main_tab_text));
             tabView.setOnClickListener(view -> selectTab(index));
             tabBar.addView(tabView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         }
