@@ -35,6 +35,7 @@ public class LoginTest extends AppTestCase {
         activity.phoneEdit.setText(phone);
         activity.pwdEdit.setText(password);
         activity.findViewById(R.id.fl_cb).performClick();
+        ShadowToast.reset();
         activity.loginButton.performClick();
         waitUntil(() -> activity.isFinishing() || ShadowToast.getLatestToast() != null);
         return activity;
@@ -90,7 +91,6 @@ public class LoginTest extends AppTestCase {
         page.submitButton.performClick();
         waitUntil(setPassword::isFinishing);
 
-        ShadowToast.reset();
         assertFalse(logIn("13800000001", "abc123").isFinishing());
         assertTrue(logIn("13800000001", "new789").isFinishing());
     }
