@@ -1,7 +1,7 @@
 // Stand-in for the app's API server, which is not part of this program: a small HTTP server on
 // loopback that answers the paths the app's Retrofit services declare, in the envelope the app reads
 // ({code, success, msg, data}; 4000 is success), computed from the request and from state it keeps in
-// memory, seeded from data/seed.json.
+// memory, seeded from the files in data/.
 package stubs;
 
 import com.google.gson.Gson;
@@ -11,16 +11,23 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 public class StubServer {
 
@@ -32,16 +39,29 @@ public class StubServer {
     private final Gson gson = new Gson();
     private final HttpServer server;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
-    /** The seeded state: each key of data/seed.json, as a list of records. */
+    /** The seeded state: each key of the files in data/, as a list of records. */
     final Map<String, List<Map<String, Object>>> state;
 
     private StubServer() throws IOException {
-        try (InputStream seed = StubServer.class.getResourceAsStream("/seed.json")) {
-            state = gson.fromJson(new InputStreamReader(seed, StandardCharsets.UTF_8),
-                    new TypeToken<Map<String, List<Map<String, Object>>>>() { }.getType());
+        state = new HashMap<>();
+        for (Path file : seedFiles()) {
+            try (Reader seed = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+                Map<String, List<Map<String, Object>>> records = gson.fromJson(seed,
+                        new TypeToken<Map<String, List<Map<String, Object>>>>() { }.getType());
+                records.forEach((key, list) -> state.computeIfAbsent(key, k -> new ArrayList<>()).addAll(list));
+            }
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
+    }
+
+    /** The seed files beside seed.json: each part of the stand-in seeds its own, merged by key in name order. */
+    private static List<Path> seedFiles() throws IOException {
+        try (Stream<Path> files = Files.list(Paths.get(StubServer.class.getResource("/seed.json").toURI()).getParent())) {
+            return files.filter(file -> file.toString().endsWith(".json")).sorted().collect(Collectors.toList());
+        } catch (URISyntaxException e) {
+            throw new IOException(e);
+        }
     }
 
     /** Starts a server on a free port of this machine. */
