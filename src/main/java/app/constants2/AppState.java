@@ -3,7 +3,7 @@ package app.constants2;
 import android.net.Uri;
 import android.provider.CalendarContract;
 
-import app.AppSettings;
+import com.obdatix.common.AppSettings;
 import core.theme.ThemeMode;
 
 //应用常量
@@ -274,6 +274,16 @@ public class AppState {
     public static final String bannerUrlPlaceholder = defaultBannerUrl();
     public static final String avatarUrlPlaceholder = defaultAvatarUrl();
     public static final String companyLogoPlaceholder = companyDefaultLogoUrl();
+
+    /**
+     * The names the detail pages and CompanyEntity use: the current default avatar and logo, and
+     * the old ones that are replaced by them when a record still carries them.
+     */
+    public static final String DEFAULT_AVATAR = avatarUrlPlaceholder;
+    public static final String OLD_DEFAULT_AVATAR = "https://qiniu-image." + AppSettings.DOMAIN + ".example/default-avatar.png";
+    public static final String LEGACY_DEFAULT_AVATAR = OLD_DEFAULT_AVATAR;
+    public static final String DEFAULT_LOGO = companyLogoPlaceholder;
+    public static final String OUTDATED_LOGO = "https://qiniu-image." + AppSettings.DOMAIN + ".example/company_default.png";
 
     // H5地址
     public static String jobListUrl = "https://m.sampleapp.example/app/lightask/bothTaskList";

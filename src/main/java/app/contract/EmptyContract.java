@@ -1,7 +1,7 @@
 package app.contract;
 
-import app.base.mvp.BasePresenter;
-import app.base.mvp.BaseView;
+import app.mvp.BasePresenter;
+import app.mvp.BaseView;
 
 /**
  * Contract with no methods, for screens that need the base MVP types but make no presenter calls.

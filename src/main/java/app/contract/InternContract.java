@@ -2,8 +2,8 @@ package app.contract;
 
 import com.obdatix.customer.jobs.job.entity.PracticeApplyDetail;
 
-import app.base.mvp.BasePresenter;
-import app.base.mvp.BaseView;
+import app.mvp.BasePresenter;
+import app.mvp.BaseView;
 
 public class InternContract {
 

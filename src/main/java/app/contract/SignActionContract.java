@@ -2,8 +2,8 @@ package app.contract;
 
 import com.obdatix.disciplehttp.response.BaseResponse;
 
-import app.base.mvp.BasePresenter;
-import app.base.mvp.BaseView;
+import app.mvp.BasePresenter;
+import app.mvp.BaseView;
 
 public class SignActionContract {
     public interface Presenter extends BasePresenter {

@@ -21,7 +21,7 @@ public final class DownloadFileWriter implements Function {
     public final Object apply(Object value) throws Exception {
         File file = this.file;
         Response response = (Response)value;
-        DownloadFileUtil.write(file, response);
+        CacheFileUtil.write(file, response);
         return response;
     }
 }

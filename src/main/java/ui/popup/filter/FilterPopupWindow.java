@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.Window;
 
-import com.app.ui.util.DensityUtil;
+import app.client.common.util.DensityUtil;
 import ui.popup.base.RoundedPopupWindow;
 
 import kotlin.jvm.internal.Intrinsics;

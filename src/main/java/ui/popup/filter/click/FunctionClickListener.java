@@ -2,7 +2,7 @@ package ui.popup.filter.click;
 
 import android.view.View;
 
-import com.track.auto.hook.view.click.ViewClickTracker;
+import com.support.track.auto.point.click.ViewClickTracker;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
