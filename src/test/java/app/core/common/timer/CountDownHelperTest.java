@@ -38,13 +38,10 @@ public class CountDownHelperTest {
 
     @Test
     public void showsHoursMinutesSecondsLeftEachSecondThenFinishesOnce() {
-        started(3_725_500L);
-        assertEquals("01:02:06", shown.get(0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals("01:02:05", shown.get(1));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3725));
-        assertEquals("00:00:01", shown.get(shown.size() - 1));
-        assertEquals(3726, shown.size());
+        started(3_725_500L).stop();
+        started(2_500L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("[01:02:06, 00:00:03, 00:00:02, 00:00:01]", shown.toString());
         assertEquals(1, finished);
     }
 
