@@ -26,6 +26,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -36,9 +38,16 @@ public class StubServer {
         Map<String, Object> answer(Map<String, String> params, String token);
     }
 
+    /** An endpoint that also reads the files of a multipart body, by part name. */
+    interface UploadEndpoint {
+        Map<String, Object> answer(Map<String, String> params, Map<String, byte[]> files, String token);
+    }
+
     private final Gson gson = new Gson();
     private final HttpServer server;
-    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, UploadEndpoint> endpoints = new HashMap<>();
+    /** Bytes served as they are at their path, such as uploaded images. */
+    private final Map<String, byte[]> files = new HashMap<>();
     /** The seeded state: each key of the files in data/, as a list of records. */
     final Map<String, List<Map<String, Object>>> state;
 
@@ -69,6 +78,8 @@ public class StubServer {
         try {
             StubServer stub = new StubServer();
             AccountApi.register(stub);
+            ResumeApi.register(stub);
+            MineApi.register(stub);
             stub.server.start();
             return stub;
         } catch (IOException e) {
@@ -86,7 +97,17 @@ public class StubServer {
     }
 
     void register(String path, Endpoint endpoint) {
+        endpoints.put(path, (params, files, token) -> endpoint.answer(params, token));
+    }
+
+    void registerUpload(String path, UploadEndpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** Serves the bytes at the path (called under the server's lock, by an endpoint); answers their address. */
+    String serve(String path, byte[] bytes) {
+        files.put(path, bytes);
+        return url() + path.substring(1);
     }
 
     static Map<String, Object> ok(Object data, String msg) {
@@ -108,23 +129,53 @@ public class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
+        Map<String, byte[]> parts = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
         try (InputStream body = exchange.getRequestBody()) {
-            parseForm(new String(body.readAllBytes(), StandardCharsets.UTF_8), params);
+            if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(body.readAllBytes(), type.substring(type.indexOf("boundary=") + 9), params, parts);
+            } else {
+                parseForm(new String(body.readAllBytes(), StandardCharsets.UTF_8), params);
+            }
         }
-        Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath());
+        String path = exchange.getRequestURI().getPath();
+        UploadEndpoint endpoint = endpoints.get(path);
         byte[] answer;
         int status;
         synchronized (this) {
-            status = endpoint == null ? 404 : 200;
-            answer = endpoint == null ? new byte[0]
-                    : gson.toJson(endpoint.answer(params, exchange.getRequestHeaders().getFirst("token")))
+            byte[] file = files.get(path);
+            status = endpoint == null && file == null ? 404 : 200;
+            answer = file != null ? file : endpoint == null ? new byte[0]
+                    : gson.toJson(endpoint.answer(params, parts, exchange.getRequestHeaders().getFirst("token")))
                             .getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", file != null ? "image/jpeg" : "application/json; charset=utf-8");
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
+        }
+    }
+
+    /**
+     * Reads each part of a multipart body byte for byte (no decoding): a part with a file name goes to
+     * files, any other to params.
+     */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params, Map<String, byte[]> files) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(Pattern.quote("--" + boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("\\bname=\"([^\"]*)\"").matcher(part);
+            if (headersEnd < 0 || !name.find() || name.start() > headersEnd) {
+                continue;
+            }
+            // the part's content ends with the line break before the next boundary
+            byte[] content = part.substring(headersEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (part.substring(0, headersEnd).contains("filename=")) {
+                files.put(name.group(1), content);
+            } else {
+                params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package app.lib.bus;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import java.util.Map;
@@ -57,5 +58,22 @@ public class EventBusHelper {
         Object sticky = stickyEvents.get(eventType);
         Observable<T> events = bus.ofType(eventType);
         return sticky == null ? events : events.startWith(eventType.cast(sticky));
+    }
+
+    /**
+     * The same, ending when the owner (a LifecycleOwner) reaches the given event.
+     */
+    public <T> Observable<T> toObservableSticky(Object owner, Class<T> eventType, Lifecycle.Event until) {
+        Observable<T> events = toObservableSticky(eventType);
+        if (owner instanceof LifecycleOwner) {
+            Subject<Object> end = PublishSubject.create();
+            ((LifecycleOwner) owner).getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+                if (event == until) {
+                    end.onNext(event);
+                }
+            });
+            events = events.takeUntil(end);
+        }
+        return events;
     }
 }

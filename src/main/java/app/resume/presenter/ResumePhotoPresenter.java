@@ -9,15 +9,15 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.main.common.base.RespHelper;
+import app.common.base.RespHelper;
 import app.main.common.util.ImageUtil;
 import app.main.common.util.PhotoUtil;
-import app.main.common.util.ToastUtil;
 import app.main.customer.resume.contract.ResumePhotoContract;
 import app.main.customer.resume.service.ResumeService;
-import app.main.http.ApiFactory;
+import com.obdatix.net.ApiFactory;
 
 import com.obdatix.common.entity.PhotoBean;
+import com.obdatix.common.util.ToastUtil;
 import com.obdatix.customer.me.entity.UserBean;
 import com.obdatix.customer.me.service.response.SimpleInfoResp;
 import com.obdatix.disciplehttp.exception.BusinessException;
@@ -349,9 +349,9 @@ public class ResumePhotoPresenter extends RespHelper<ResumePhotoContract.IView> 
                     @Override
                     public void onNext(Response<BaseResponse> data) {
                         if (data.isSuccessful() && data.body().getSuccess()) {
-                            // Removes by imageMax, which matches entries from initMap, whose key
-                            // is the URL itself.
-                            photoMap.remove(photo.getImageMax());
+                            // Removes by imageMax, the value of every entry, whether keyed by a
+                            // local path (uploads) or by the URL itself (initMap).
+                            photoMap.values().remove(photo.getImageMax());
                             mView.removeView(view, photo);
                             ToastUtil.showShortStr("删除成功");
 

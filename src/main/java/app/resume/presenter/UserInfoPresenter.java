@@ -6,23 +6,24 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import app.main.common.base.RespHelper;
+import app.common.base.RespHelper;
 import app.main.common.event.ForceLogoutEvent;
 import app.main.common.util.ImageUtil;
-import app.main.common.util.StringUtil;
-import app.main.common.util.ToastUtil;
 import app.main.customer.resume.contract.UserInfoContract;
 import app.main.customer.resume.service.ResumeService;
-import app.main.http.ApiFactory;
-import app.main.platform.router.core.builder.Router;
-import app.rx.bus.EventBusHelper;
+import com.obdatix.net.ApiFactory;
+import com.obdatix.navigation.router.core.api.Router;
+import app.lib.bus.EventBusHelper;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdatix.common.entity.UserEntity;
 import com.obdatix.common.http.BaseBusinessObserver;
 import com.obdatix.common.http.DefaultTransformer;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.common.util.SPUtil;
+import com.obdatix.common.util.StringUtil;
+import com.obdatix.common.util.ToastUtil;
 import com.obdatix.customer.me.entity.UserBean;
 import com.obdatix.disciplehttp.exception.BusinessException;
 import com.obdatix.disciplehttp.response.BaseResponse;
@@ -65,6 +66,7 @@ public class UserInfoPresenter extends RespHelper<UserInfoContract.IView> implem
 
     public UserInfoPresenter(UserInfoContract.IView view) {
         super(view);
+        ARouter.getInstance().inject(this);
     }
 
     /**
@@ -174,7 +176,7 @@ public class UserInfoPresenter extends RespHelper<UserInfoContract.IView> implem
         HashMap<String, Object> params = new HashMap<>();
         // On success the local user is cleared, a ForceLogoutEvent(false) is posted, login opens
         // and this screen finishes. The cast assumes the view's context is an Activity.
-        api.requestLogout(params).compose(new DefaultTransformer<BaseResponse>(mView.getViewActivity()))
+        api.requestLogout(params).compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .doOnSubscribe(dd -> mView.showProgress())
                 .subscribe(new ToastObserver<BaseResponse>(mView.getViewActivity()) {
@@ -186,8 +188,7 @@ public class UserInfoPresenter extends RespHelper<UserInfoContract.IView> implem
 
                     @Override
                     public void onNext(BaseResponse baseResponse) {
-                        // Filled by ARouter injection through @Autowired. If it was never
-                        // injected, the local user data is not cleared.
+                        // Filled by ARouter injection through @Autowired, in the constructor.
                         if (userInfoProvider != null) {
                             userInfoProvider.clearAllUserByOver(mView.getViewActivity());
                         }

@@ -15,4 +15,13 @@ public class AppSettings {
     public static String AGREEMENT_URL = "https://m." + DOMAIN + ".example/agreement.html";
 
     public static String PRIVACY_URL = "https://m." + DOMAIN + ".example/privacy.html";
+
+    public static String USER_AGREEMENT_URL = AGREEMENT_URL;
+
+    public static String PRIVACY_PROTOCOL_URL = PRIVACY_URL;
+
+    /**
+     * The variant of the app: "4" has a profile with logout; any other value the full profile form.
+     */
+    public static String appType = "1";
 }

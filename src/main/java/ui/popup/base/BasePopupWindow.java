@@ -7,7 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import com.app.ui.util.UiDelayHelper;
+import app.main.common.util.UiDelayHelper;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -3,6 +3,7 @@ package com.obdatix.common.util;
 import android.util.Log;
 
 import com.obdatix.common.entity.TrackPositionIdEntity;
+import com.obdatix.common.route.entity.JumpEntity;
 
 /**
  * The app's statistics events, logged as they happen: clicks (C) and exposures (P) at a position,
@@ -22,6 +23,17 @@ public class EventStatistics {
 
     public static void statisticEventActionP(TrackPositionIdEntity position, long positionThi) {
         log("exposure", position, positionThi, "");
+    }
+
+    /**
+     * A click on a resource that the server handed out.
+     */
+    public static void statisticNewEventActionC(TrackPositionIdEntity position, long positionThi, JumpEntity resource) {
+        log("click", position, positionThi, resource == null ? "" : "resource " + resource.businessId);
+    }
+
+    public static void statisticNewEventActionP(TrackPositionIdEntity position, long positionThi, JumpEntity resource) {
+        log("exposure", position, positionThi, resource == null ? "" : "resource " + resource.businessId);
     }
 
     public static void statisticADEventActionC(TrackPositionIdEntity position, long positionThi, long adId) {

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obdatix.customer.R;
+import com.obdatix.customer.me.ui.MineFragmentUIStyle2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +46,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
+        tabs.add(new Tab(getString(R.string.main_tab_me), MineFragmentUIStyle2::new));
         tabBar = findViewById(R.id.main_tab_bar);
         for (int i = 0; i < tabs.size(); i++) {
             final int index = i;

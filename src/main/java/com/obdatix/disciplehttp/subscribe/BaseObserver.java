@@ -11,8 +11,8 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * An observer of a request that sorts its failures: a rejected envelope goes to onBusinessError,
- * a failed connection to onBadNetError, anything else to onServerError. None of them shows
- * anything here.
+ * a failed connection to onBadNetError, anything else to onServerError; onComplete follows
+ * either way. None of them shows anything here.
  */
 public abstract class BaseObserver<T> implements Observer<T> {
 
@@ -35,6 +35,8 @@ public abstract class BaseObserver<T> implements Observer<T> {
         } else {
             onServerError(e);
         }
+        // a failed stream ends here too, so what onComplete hides (a spinner) is hidden either way
+        onComplete();
     }
 
     public void onBusinessError(BusinessException exception) {

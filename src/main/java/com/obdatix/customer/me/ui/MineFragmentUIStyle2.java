@@ -15,20 +15,20 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Lifecycle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.app.common.AppSettings;
-import com.app.common.ad.AdConfigUtil;
+import com.obdatix.common.AppSettings;
+import com.obdatix.common.config.AdConfigUtil;
 import com.app.common.util.CustomerServiceHelper;
-import com.app.common.util.EventStatistics;
-import com.app.common.util.LoginHelper;
-import com.app.common.util.StringUtil;
+import com.obdatix.common.util.EventStatistics;
+import com.obdatix.common.util.LoginHelper;
+import com.obdatix.common.util.StringUtil;
 import com.app.customer.me.UrlConstants;
 import com.app.customer.me.contract.MineContract;
 import com.app.customer.me.presenter.MinePresenter;
-import com.app.lib.router.api.core.Router;
-import com.toolkit.base.config.JumpJobManager;
-import com.toolkit.base.track.aop.click.ViewClickTracker;
-import com.toolkit.bus.EventBusHelper;
-import com.toolkit.image.ImageLoaders;
+import com.obdatix.navigation.router.core.api.Router;
+import app.lib.kit.config.JumpJobManager;
+import com.support.track.auto.point.click.ViewClickTracker;
+import app.lib.bus.EventBusHelper;
+import app.lib.image.ImageLoaderHelper;
 
 import com.obdatix.common.entity.CashSubsidyInfoEntity;
 import com.obdatix.common.entity.TrackPositionIdEntity;
@@ -165,6 +165,17 @@ public class MineFragmentUIStyle2 extends AbsFragment<MineContract.Presenter> im
         editUserInfoButton = (LinearLayout) view.findViewById(R.id.btn_edit_userinfo);
         editUserInfoButton.setOnClickListener(this);
         avatarView.setOnClickListener(this);
+        view.findViewById(R.id.btn_collect_cert).setOnClickListener(this);
+        view.findViewById(R.id.btn_setting).setOnClickListener(this);
+        view.findViewById(R.id.cl_balance).setOnClickListener(this);
+        view.findViewById(R.id.btn_user_agreement).setOnClickListener(this);
+        view.findViewById(R.id.btn_privacy_protocol).setOnClickListener(this);
+        view.findViewById(R.id.withdrawal).setOnClickListener(this);
+        view.findViewById(R.id.cl_my_gold).setOnClickListener(this);
+        view.findViewById(R.id.btn_feedback).setOnClickListener(this);
+        view.findViewById(R.id.clockIn).setOnClickListener(this);
+        view.findViewById(R.id.btn_service_center).setOnClickListener(this);
+        view.findViewById(R.id.cl_red_bag).setOnClickListener(this);
     }
 
     @Override
@@ -318,7 +329,7 @@ public class MineFragmentUIStyle2 extends AbsFragment<MineContract.Presenter> im
         // avatarView is null until onCreateView has run, so avatar results that arrive earlier are
         // dropped. The default head serves as both placeholder and error image.
         if (avatarView != null) {
-            ImageLoaders.getLoader().displayCircleWithBorderImage(avatarView, uri, 1f, getResources().getColor(R.color.c_line),
+            ImageLoaderHelper.getLoader().displayCircleWithBorderImage(avatarView, uri, 1f, getResources().getColor(R.color.c_line),
                     R.drawable.resume_default_head , R.drawable.resume_default_head);
         }
     }

@@ -31,26 +31,26 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import com.app.common.AppSettings;
+import com.obdatix.common.AppSettings;
 import com.app.common.permission.PermissionHintUtil;
 import com.app.common.util.BitmapUtil;
 import com.app.common.util.CropUtil;
-import com.app.common.util.EventStatistics;
+import com.obdatix.common.util.EventStatistics;
 import com.app.common.util.KeyboardUtil;
-import com.app.common.util.MeiqiaHelper;
-import com.app.common.util.PhotoUtil;
-import com.app.common.util.StringUtil;
-import com.app.common.util.ToastUtil;
+import com.app.common.util.CustomerServiceHelper;
+import app.main.common.util.PhotoUtil;
+import com.obdatix.common.util.StringUtil;
+import com.obdatix.common.util.ToastUtil;
 import com.app.common.widget.DatePopupWindow;
-import com.app.http.ApiFactory;
+import com.obdatix.net.ApiFactory;
 import com.app.lib.base.permission.PermissionCallback;
-import com.app.module.me.api.ResumeApi;
+import app.main.customer.resume.service.ResumeService;
 import com.app.module.me.callback.CameraPermissionCallback;
-import com.app.module.me.contract.ResumeContract;
+import app.main.customer.resume.contract.UserInfoContract;
 import app.resume.presenter.UserInfoPresenter;
 import com.app.ui.widget.dialog.sheet.ActionSheetBuilder;
-import com.kit.analytics.auto.track.click.ViewClickTracker;
-import com.kit.image.ImageLoaderProvider;
+import com.support.track.auto.point.click.ViewClickTracker;
+import app.lib.image.ImageLoaderHelper;
 
 import com.obdatix.common.component.CommonBottomDialog;
 import com.obdatix.common.component.dialog.PermissionDenyDialog;
@@ -86,7 +86,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Response;
 
-public class UserResumeFragment extends AbsFragment<ResumeContract.Presenter> implements ResumeContract.View, View.OnClickListener, Handler.Callback{
+public class UserResumeFragment extends AbsFragment<UserInfoContract.IPresenter> implements UserInfoContract.IView, View.OnClickListener, Handler.Callback{
 
     ImageView ivAvatar;
     EditText etName;
@@ -218,7 +218,7 @@ public class UserResumeFragment extends AbsFragment<ResumeContract.Presenter> im
                 .withOnNegativeClickListener(new QtsDialog.NegativeClickListener() {
                     @Override
                     public void onClick(@NotNull View view, @NotNull AlertDialog dialog) {
-                        MeiqiaHelper.getInstance().toMeiqia(context);
+                        CustomerServiceHelper.getInstance().toMeiqia(context);
                     }
                 })
                 .show();
@@ -227,7 +227,7 @@ public class UserResumeFragment extends AbsFragment<ResumeContract.Presenter> im
     @Override
     public void showAvatar(Uri uri) {
         if (ivAvatar != null) {
-            ImageLoaderProvider.getLoader().displayCircleWithBorderImage(ivAvatar, uri, 1f, getResources().getColor(R.color.c_line), R.drawable.resume_default_head, R.drawable.resume_default_head);
+            ImageLoaderHelper.getLoader().displayCircleWithBorderImage(ivAvatar, uri, 1f, getResources().getColor(R.color.c_line), R.drawable.resume_default_head, R.drawable.resume_default_head);
         }
     }
 
@@ -247,9 +247,8 @@ public class UserResumeFragment extends AbsFragment<ResumeContract.Presenter> im
             // Removing the pending message first restarts the three-second timer on every
             // keystroke instead of stacking dismissals.
             handler.sendEmptyMessageDelayed(101, 3000);
-            if (!namePopup.isShowing() && !getActivity().isFinishing() && getActivity().isDestroyed()) {
-
-
+            if (!namePopup.isShowing() && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
+                namePopup.showAsDropDown(etName);
             }
             return false;
         }
@@ -446,7 +445,7 @@ public void onActivityResult(int requestCode, int resultCode,
             // The form field is "image" and the uploaded file name is the crop output's name, not
             // the copy's.
             MultipartBody.Part part = MultipartBody.Part.createFormData("image", photoFile.getName(), requestBody);
-            ((ApiFactory) null).create(ResumeApi.class).requestUploadHealthImage(part)
+            ((ApiFactory) null).create(ResumeService.class).requestUploadHealthImage(part)
                     .compose(new DefaultTransformer<Response<BaseResponse<PhotoBean>>, BaseResponse<PhotoBean>>(context) {
                         @Override
                         public boolean isErrorResponse(@Nullable Integer errorCode, @Nullable String errorMsg, @Nullable Boolean success) {
@@ -668,7 +667,7 @@ public void onActivityResult(int requestCode, int resultCode,
      */
     private void checkHeadPermission(View view){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                 if (PermissionHintUtil.is48Time(context, "STORAGE_UPBA")) {
                     PermissionHintUtil.showPermissionDialog("STORAGE_UPBA", view.getContext(), "选择、拍摄照片和视频，\n需要先开启摄像头/相册/存储权限", new DialogInterface.OnClickListener() {

@@ -20,6 +20,7 @@ public abstract class AbsFragment<P> extends Fragment implements BaseView<P> {
     public P n;
     private final PageLifecycleBinder lifecycleBinder = new PageLifecycleBinder();
     private ProgressDialog progressDialog;
+    private boolean fragmentVisible;
 
     @Override
     public void setPresenter(P presenter) {
@@ -51,6 +52,56 @@ public abstract class AbsFragment<P> extends Fragment implements BaseView<P> {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+    }
+
+    /**
+     * The loading dialog of the pages that name it so: the progress dialog.
+     */
+    public void showLoadingDialog() {
+        showProgress();
+    }
+
+    public void dismissLoadingDialog() {
+        hideProgress();
+    }
+
+    /**
+     * A hook for a page whose content must be loaded again when it comes back.
+     */
+    public void pageResumeNeedRefresh() {
+    }
+
+    /**
+     * Told when the page comes into view (resumed and not hidden) or leaves it.
+     */
+    public void onVisibilityChanged(boolean isVisibleToUser) {
+        fragmentVisible = isVisibleToUser;
+    }
+
+    public boolean isFragmentVisible() {
+        return fragmentVisible;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            onVisibilityChanged(true);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (fragmentVisible) {
+            onVisibilityChanged(false);
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        onVisibilityChanged(!hidden);
     }
 
     @Override

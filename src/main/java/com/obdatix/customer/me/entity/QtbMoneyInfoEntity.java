@@ -1,0 +1,7 @@
+package com.obdatix.customer.me.entity;
+
+/**
+ * The user's balances, for the "Me" page.
+ */
+public class QtbMoneyInfoEntity {
+}
