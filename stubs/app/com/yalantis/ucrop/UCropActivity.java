@@ -1,6 +1,7 @@
 // Stand-in for the crop screen of com.yalantis:ucrop (see UCrop): it reads the source image, scales it
-// to fit the maximum size (never enlarging it), writes it as JPEG to the destination and answers
-// RESULT_OK with the destination as the result's data; an unreadable source answers RESULT_CANCELED.
+// to fit the maximum size (never enlarging it), writes it as JPEG to the destination (a file address)
+// and answers RESULT_OK with the destination as the result's data; an unreadable source answers
+// RESULT_CANCELED.
 package com.yalantis.ucrop;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -34,7 +36,7 @@ public class UCropActivity extends Activity {
             float scale = Math.min(1f, Math.min((float) maxWidth / image.getWidth(), (float) maxHeight / image.getHeight()));
             Bitmap cropped = Bitmap.createScaledBitmap(image, Math.max(1, Math.round(image.getWidth() * scale)),
                     Math.max(1, Math.round(image.getHeight() * scale)), true);
-            try (OutputStream out = getContentResolver().openOutputStream(destination)) {
+            try (OutputStream out = new FileOutputStream(destination.getPath())) {
                 cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 setResult(RESULT_OK, new Intent().setData(destination));
             } catch (IOException | RuntimeException e) {

@@ -1,0 +1,51 @@
+package com.obdatix.customer.me.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obdatix.common.AppSettings;
+import com.obdatix.common.web.BaseWebActivity;
+import com.obdatix.customer.R;
+import com.obdatix.customer.login.ui.LoginWithPwdActivity;
+import com.obdatix.customer.main.MainActivity;
+import com.obdatix.customer.me.MeTestCase;
+import com.obdatix.navigation.router.core.api.Router;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class MineFragmentTest extends MeTestCase {
+
+    /** The launcher opened on the "Me" tab, the fourth (home, featured, tasks, me). */
+    private MineFragmentUIStyle2 openMeTab() {
+        Router.newInstance("/main/mainfragment").withString("tabIndex", "3").navigation();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, nextStartedActivity()).setup().get();
+        return (MineFragmentUIStyle2) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    @Test
+    public void loggedOutTheTabInvitesToLogIn() {
+        MineFragmentUIStyle2 page = openMeTab();
+        assertEquals("登录/注册", page.nicknameView.getText().toString());
+        assertEquals(View.GONE, page.editUserInfoButton.getVisibility());
+        page.avatarView.performClick();
+        assertEquals(LoginWithPwdActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+
+        page.rootView.findViewById(R.id.btn_privacy_protocol).performClick();
+        Intent web = nextStartedActivity();
+        assertEquals(BaseWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(AppSettings.PRIVACY_URL, web.getStringExtra("prdUrl"));
+    }
+
+    @Test
+    public void loggedInTheTabShowsTheUser() {
+        logIn("13800000001", "abc123");
+        MineFragmentUIStyle2 page = openMeTab();
+        waitUntil(() -> "小明".contentEquals(page.nicknameView.getText()));
+        assertEquals(View.VISIBLE, page.editUserInfoButton.getVisibility());
+        page.nicknameView.performClick();
+        assertEquals(UserResumeActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+    }
+}
