@@ -3,7 +3,7 @@ package app.constants2;
 import android.net.Uri;
 import android.provider.CalendarContract;
 
-import app.AppSettings;
+import com.obdatix.common.AppSettings;
 import core.theme.ThemeMode;
 
 //应用常量
@@ -274,6 +274,9 @@ public class AppState {
     public static final String bannerUrlPlaceholder = defaultBannerUrl();
     public static final String avatarUrlPlaceholder = defaultAvatarUrl();
     public static final String companyLogoPlaceholder = companyDefaultLogoUrl();
+    // CompanyEntity's names: the default logo, and the one it replaced, which companies may still carry
+    public static final String DEFAULT_LOGO = companyLogoPlaceholder;
+    public static final String OUTDATED_LOGO = "https://qiniu-image." + AppSettings.DOMAIN + ".example/company_default.png-100";
 
     // H5地址
     public static String jobListUrl = "https://m.sampleapp.example/app/lightask/bothTaskList";

@@ -2,7 +2,7 @@ package com.obdatix.common.entity;
 
 import androidx.annotation.Keep;
 
-import com.obdatix.common.constant.AppState;
+import app.constants2.AppState;
 
 import java.io.Serializable;
 import java.util.List;
