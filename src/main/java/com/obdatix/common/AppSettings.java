@@ -15,4 +15,9 @@ public class AppSettings {
     public static String AGREEMENT_URL = "https://m." + DOMAIN + ".example/agreement.html";
 
     public static String PRIVACY_URL = "https://m." + DOMAIN + ".example/privacy.html";
+
+    /**
+     * The look of the job cards of the lists: "1" to "7" (CommonJobVH).
+     */
+    public static String jobItemStyle = "1";
 }

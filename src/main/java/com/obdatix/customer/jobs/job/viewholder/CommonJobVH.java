@@ -14,19 +14,21 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.n.m.d.b0;
-import c.e.a.n.m.d.l;
-import lib.app.common.AppSettings;
-import lib.app.common.util.CollectionUtil;
-import lib.app.common.util.DensityUtil;
-import lib.app.common.util.StringUtil;
-import lib.app.common.util.TextUtil;
-import lib.app.common.trace.event.TraceManager;
-import lib.app.jobs.list.holder.callback.HolderCallback;
-import lib.app.jobs.list.holder.callback.SignClickListener;
-import lib.app.router.core.api.route.Router;
-import lib.kit.track.auto.view.click.ViewClickTracker;
-import lib.kit.image.ImageLoaderProvider;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.obdatix.common.AppSettings;
+import com.obdatix.common.util.CollectionUtil;
+import app.client.common.util.DensityUtil;
+import com.obdatix.common.util.StringUtil;
+import com.obdatix.common.util.TextUtil;
+import com.obdatix.common.trace.report.TraceManager;
+import com.obdatix.customer.jobs.job.callback.HolderCallback;
+import app.main.jobs.module.job.listener.SignClickListener;
+import com.obdatix.navigation.router.core.api.Router;
+import com.support.track.auto.point.click.ViewClickTracker;
+import app.lib.image.ImageLoaderHelper;
 import lib.kit.image.request.ImageRequestManager;
 
 import com.obdatix.common.commonadapter.dataEngine.DataEngineMuliteHolder;
@@ -35,8 +37,8 @@ import com.obdatix.common.dataengine.bean.TraceData;
 import com.obdatix.common.entity.WorkEntity;
 import com.obdatix.customer.jobs.R;
 
-import j.b.a.d_2;
-import j.b.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -61,12 +63,12 @@ public class CommonJobVH extends DataEngineMuliteHolder<WorkEntity> {
     public TraceData trackData, signTrackData;
     public String clickList;
 
-    public CommonJobVH(@d_2 Context context, @e_2 ViewGroup parent, int layoutResId) {
+    public CommonJobVH(@NotNull Context context, @Nullable ViewGroup parent, int layoutResId) {
         super(context, parent, layoutResId);
         bindViews(this.itemView);
     }
 
-    public CommonJobVH(@d_2 Context context, @e_2 ViewGroup parent) {
+    public CommonJobVH(@NotNull Context context, @Nullable ViewGroup parent) {
         super(context, parent, getJobViewRes());
         bindViews(this.itemView);
     }
@@ -277,7 +279,7 @@ public class CommonJobVH extends DataEngineMuliteHolder<WorkEntity> {
      * which reads them. signOpen is replaced from the callback on every bind.
      */
     @Override
-    public void onBindViewHolder(@d_2 WorkEntity data, int position) {
+    public void onBindViewHolder(@NotNull WorkEntity data, int position) {
         if (getHolderCallback() instanceof HolderCallback) {
             holderCallback = (HolderCallback) getHolderCallback();
         }
@@ -322,7 +324,7 @@ public class CommonJobVH extends DataEngineMuliteHolder<WorkEntity> {
 
             // The logo is drawn as a circle with a 1dp border in #f6f7fb. The default logo is used
             // while loading and on failure.
-            ImageLoaderProvider.getLoader().displayCircleWithBorderImage(companyLogoView,entity.getCompanyLogo(),
+            ImageLoaderHelper.getLoader().displayCircleWithBorderImage(companyLogoView,entity.getCompanyLogo(),
                     DensityUtil.dp2pxs(itemView.getContext(),1),
                     Color.parseColor("#f6f7fb"),
                     R.drawable.company_default_logo,
@@ -343,7 +345,7 @@ public class CommonJobVH extends DataEngineMuliteHolder<WorkEntity> {
                 companyNameView.setText(entity.getBrandName());
             }
 
-            ImageLoaderProvider.getLoader().displayCircleWithBorderImage(companyLogoView,entity.getCompanyLogo(),
+            ImageLoaderHelper.getLoader().displayCircleWithBorderImage(companyLogoView,entity.getCompanyLogo(),
                     DensityUtil.dp2pxs(itemView.getContext(),1),
                     Color.parseColor("#f6f7fb"),
                     R.drawable.company_default_logo,
@@ -391,13 +393,13 @@ public class CommonJobVH extends DataEngineMuliteHolder<WorkEntity> {
             if (CollectionUtil.isNotEmpty(entity.jobPicture) &&entity.jobPicture.get(0)!=null){
                 WorkEntity.ImageType imageVO = entity.jobPicture.get(0);
                 ImageRequestManager.with(itemView.getContext()).load(imageVO.picture)
-                        .transforms(new c.e.a.n.d_2<>(new l(),new b0(DensityUtil.dp2px(itemView.getContext(),12))))
-                        .transition(new c.e.a.n.m.f.c_2().crossFade())
+                        .transforms(new MultiTransformation<>(new CenterCrop(),new RoundedCorners(DensityUtil.dp2px(itemView.getContext(),12))))
+                        .transition(new DrawableTransitionOptions().crossFade())
                         .placeholder(R.drawable.edu_work_cover_default).into(coverView);
             }else {
                 ImageRequestManager.with(itemView.getContext()).load(Integer.valueOf(R.drawable.edu_work_cover_default))
-                        .transforms(new c.e.a.n.d_2<>(new l(),new b0(DensityUtil.dp2px(itemView.getContext(),12))))
-                        .transition(new c.e.a.n.m.f.c_2().crossFade())
+                        .transforms(new MultiTransformation<>(new CenterCrop(),new RoundedCorners(DensityUtil.dp2px(itemView.getContext(),12))))
+                        .transition(new DrawableTransitionOptions().crossFade())
                         .into(coverView);
             }
             salaryView.setText("学成可接"+entity.getSalary()+"/单");
