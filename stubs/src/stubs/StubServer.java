@@ -40,7 +40,7 @@ public class StubServer {
     private final HttpServer server;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     /** The seeded state: each key of the files in data/, as a list of records. */
-    final Map<String, List<Map<String, Object>>> state;
+    public final Map<String, List<Map<String, Object>>> state;
 
     private StubServer() throws IOException {
         state = new HashMap<>();
@@ -69,6 +69,7 @@ public class StubServer {
         try {
             StubServer stub = new StubServer();
             AccountApi.register(stub);
+            JobsApi.register(stub);
             stub.server.start();
             return stub;
         } catch (IOException e) {

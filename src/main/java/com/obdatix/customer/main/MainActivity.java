@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.obdatix.common.config.AdConfigUtil;
 import com.obdatix.customer.R;
 
 import java.util.ArrayList;
@@ -44,6 +45,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // the server's configuration, for the pages to come
+        AdConfigUtil.update(this);
         setContentView(R.layout.main_activity);
         tabBar = findViewById(R.id.main_tab_bar);
         for (int i = 0; i < tabs.size(); i++) {
