@@ -21,8 +21,9 @@ import com.obdatix.customer.jobs.job.vm.JobSearchResultViewModel
 import com.obdatix.customer.jobs.job.vm.JobSignViewModel
 import com.obdatix.lib.base.mvvm.BaseViewModelFragment
 import com.obdatix.navigation.router.core.api.Router
-import com.event.bus.EventBusHelper
-import kotlinx.android.synthetic.main.fragment_search_result.view.*
+import app.lib.bus.EventBusHelper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 class SearchResultFragment : BaseViewModelFragment() {
     private var curSignInJob: WorkEntity? = null //当前点击的报名
@@ -40,7 +41,7 @@ class SearchResultFragment : BaseViewModelFragment() {
     private fun bindListener() {
         getSearchViewModel().getJobsLiveData().observe(viewLifecycleOwner, Observer<WorkListEntity> {
             // Every result, including an empty one, stops the pull-to-refresh spinner.
-            view?.swipe_refresh_layout?.isRefreshing = false
+            view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)?.isRefreshing = false
 
             // A first-page result replaces the old list. An empty first page also shows the empty
             // view and reports an exposure event carrying the keyword.
@@ -86,7 +87,7 @@ class SearchResultFragment : BaseViewModelFragment() {
         signInPopup = SignInPopup(context, view, null)
         signInPopup?.getConfirmPopInfo()
         signInPopup?.setProtocolValidateListener { from, type, partTimeJob ->
-            val map = SparseArray<String>()
+            val map = SparseArray<Any>()
             // Key 0 holds the job id as a string.
             map.put(0, "${partTimeJob.getPartJobId()}")
             activity?.let { getJobSignViewModel()?.getApplyValidateState(it, map, partTimeJob) }
@@ -104,11 +105,11 @@ class SearchResultFragment : BaseViewModelFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.swipe_refresh_layout.setOnRefreshListener {
+        view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)!!.setOnRefreshListener {
             getSearchViewModel().refresh()
         }
 
-        view.recycler_view.apply {
+        view.findViewById<RecyclerView>(R.id.recycler_view)!!.apply {
             layoutManager = LinearLayoutManager(view.context)
             adapter = getJobAdapter()
         }

@@ -1,0 +1,184 @@
+package com.obdatix.customer.jobs.job.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.obdatix.common.commonadapter.CommonSimpleAdapter;
+import com.obdatix.common.config.AdConfigUtil;
+import com.obdatix.common.entity.WorkEntity;
+import com.obdatix.customer.AppTestCase;
+import com.obdatix.customer.R;
+import com.obdatix.customer.login.service.LoginService;
+import com.obdatix.customer.login.ui.LoginWithPwdActivity;
+import com.obdatix.customer.login.util.UserSessionUtil;
+import com.obdatix.navigation.router.core.api.Router;
+import com.obdatix.net.ApiFactory;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class SearchTest extends AppTestCase {
+
+    private RecyclerView list;
+
+    /** Opens "/jobs/search" as the home pages do, and waits for the first page. */
+    private SearchActivity search(String word) {
+        Router.newInstance("/jobs/search").withString("searchWord", word).navigation();
+        Intent intent = nextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        list = activity.findViewById(R.id.recycler_view);
+        waitUntil(() -> adapter().getItemCount() > 0);
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    private CommonSimpleAdapter<WorkEntity> adapter() {
+        return (CommonSimpleAdapter<WorkEntity>) list.getAdapter();
+    }
+
+    private List<Long> shownIds() {
+        List<Long> ids = new ArrayList<>();
+        for (WorkEntity job : adapter().getDatas()) {
+            ids.add(job.getPartJobId());
+        }
+        return ids;
+    }
+
+    private View card(int position) {
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private TextView signButton() {
+        return card(0).findViewById(R.id.tv_sign);
+    }
+
+    private void logIn() {
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", "13800000001");
+        params.put("password", "abc123");
+        UserSessionUtil.GetLoginUserInfo(RuntimeEnvironment.getApplication(),
+                ApiFactory.create(LoginService.class).loginWithPwd(params).blockingFirst().body().getData());
+    }
+
+    private boolean applied(long partJobId) {
+        for (Map<String, Object> application : server.state.get("applications")) {
+            if (application.get("partJobId").equals((double) partJobId) && application.get("userId").equals(1001.0)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aKeywordFindsItsJobsPageByPage() {
+        search("家教");
+        assertEquals(List.of(5003L, 5004L), shownIds());
+
+        search("日结");
+        assertEquals(10, adapter().getDataCount());
+        list.scrollToPosition(9);
+        waitUntil(() -> adapter().getDataCount() == 11);
+        assertFalse(shownIds().contains(5003L));
+
+        search("潜水员");
+        assertEquals(0, adapter().getDataCount());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.jobs_search_empty),
+                ((TextView) card(0)).getText().toString());
+    }
+
+    @Test
+    public void aTapOnACardOpensTheJob() throws Exception {
+        // the detail page is another part's: a plain activity stands at its route here
+        Map<String, RouteMeta> routes = (Map<String, RouteMeta>) fieldOfWarehouse("routes");
+        routes.put("/jobs/workdetail", RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/jobs/workdetail", "jobs", -1, 0));
+        search("家教");
+        card(1).performClick();
+        Intent detail = nextStartedActivity();
+        assertEquals(Activity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(5004L, detail.getLongExtra("partJobId", 0));
+    }
+
+    private static Object fieldOfWarehouse(String name) throws Exception {
+        java.lang.reflect.Field field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    @Test
+    public void aOneTapSignUpIsStoredAndMarksTheCard() {
+        search("促销");
+        signButton().performClick();
+        assertEquals(LoginWithPwdActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+
+        logIn();
+        signButton().performClick();
+        waitUntil(() -> "已报名".contentEquals(signButton().getText()));
+        assertTrue(applied(5001));
+        assertFalse(signButton().isEnabled());
+    }
+
+    @Test
+    public void aJobAlreadySignedUpForIsRefusedWithTheServersMessage() {
+        logIn();
+        search("促销");
+        Map<String, Object> elsewhere = new HashMap<>();
+        elsewhere.put("partJobApplyId", 9050.0);
+        elsewhere.put("partJobId", 5001.0);
+        elsewhere.put("userId", 1001.0);
+        server.state.get("applications").add(elsewhere);
+        ShadowToast.reset();
+        signButton().performClick();
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("您已报名过该兼职", ShadowToast.getTextOfLatestToast());
+        assertEquals("立即报名", signButton().getText().toString());
+    }
+
+    @Test
+    public void aTemplateWithAConfirmPopupSignsUpOnlyOnceConfirmed() {
+        logIn();
+        search("数学");
+        signButton().performClick();
+        // the loading dialogs are AlertDialogs too
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertFalse(applied(5003));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> applied(5003) && "已报名".contentEquals(signButton().getText()));
+    }
+
+    @Test
+    public void theServerConfigurationHidesTheSignUpButton() {
+        Map<String, Object> hidden = new HashMap<>();
+        hidden.put("key", "hidden_63");
+        hidden.put("value", "true");
+        server.state.get("configs").add(hidden);
+        AdConfigUtil.update(RuntimeEnvironment.getApplication());
+        waitUntil(() -> AdConfigUtil.isHidden(RuntimeEnvironment.getApplication(), 63));
+        search("促销");
+        assertEquals(View.GONE, signButton().getVisibility());
+    }
+}
