@@ -49,7 +49,7 @@ public class StubServer {
     /** Bytes served as they are at their path, such as uploaded images. */
     private final Map<String, byte[]> files = new HashMap<>();
     /** The seeded state: each key of the files in data/, as a list of records. */
-    final Map<String, List<Map<String, Object>>> state;
+    public final Map<String, List<Map<String, Object>>> state;
 
     private StubServer() throws IOException {
         state = new HashMap<>();
@@ -80,6 +80,7 @@ public class StubServer {
             AccountApi.register(stub);
             ResumeApi.register(stub);
             MineApi.register(stub);
+            JobsApi.register(stub);
             stub.server.start();
             return stub;
         } catch (IOException e) {

@@ -24,4 +24,9 @@ public class AppSettings {
      * The variant of the app: "4" has a profile with logout; any other value the full profile form.
      */
     public static String appType = "1";
+
+    /**
+     * The look of the job cards of the lists: "1" to "7" (CommonJobVH).
+     */
+    public static String jobItemStyle = "1";
 }

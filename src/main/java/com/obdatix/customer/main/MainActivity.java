@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.obdatix.common.config.AdConfigUtil;
 import com.obdatix.customer.R;
 import com.obdatix.customer.me.ui.MineFragmentUIStyle2;
 
@@ -45,6 +46,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // the server's configuration, for the pages to come
+        AdConfigUtil.update(this);
         setContentView(R.layout.main_activity);
         tabs.add(new Tab(getString(R.string.main_tab_me), MineFragmentUIStyle2::new));
         tabBar = findViewById(R.id.main_tab_bar);
