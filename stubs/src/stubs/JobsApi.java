@@ -13,7 +13,7 @@ class JobsApi {
 
     private final StubServer server;
 
-    private JobsApi(StubServer server) {
+    JobsApi(StubServer server) {
         this.server = server;
     }
 
@@ -28,12 +28,12 @@ class JobsApi {
         server.register("/config/app/list", api::configs);
     }
 
-    private List<Map<String, Object>> records(String key) {
+    List<Map<String, Object>> records(String key) {
         return server.state.computeIfAbsent(key, k -> new ArrayList<>());
     }
 
     /** A record of the given keys and values, which may be null. */
-    private static Map<String, Object> map(Object... keysAndValues) {
+    static Map<String, Object> map(Object... keysAndValues) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             map.put((String) keysAndValues[i], keysAndValues[i + 1]);
@@ -41,11 +41,11 @@ class JobsApi {
         return map;
     }
 
-    private static long number(Object value) {
+    static long number(Object value) {
         return value == null ? 0 : ((Number) value).longValue();
     }
 
-    private static long number(String value) {
+    static long number(String value) {
         try {
             return Long.parseLong(value);
         } catch (NumberFormatException | NullPointerException e) {
@@ -53,7 +53,7 @@ class JobsApi {
         }
     }
 
-    private Map<String, Object> find(String key, String field, Object value) {
+    Map<String, Object> find(String key, String field, Object value) {
         for (Map<String, Object> record : records(key)) {
             if (value != null && value.equals(record.get(field))) {
                 return record;
@@ -62,15 +62,15 @@ class JobsApi {
         return null;
     }
 
-    private Map<String, Object> job(long partJobId) {
+    Map<String, Object> job(long partJobId) {
         return find("jobs", "partJobId", (double) partJobId);
     }
 
-    private Map<String, Object> user(String token) {
+    Map<String, Object> user(String token) {
         return find("users", "token", token);
     }
 
-    private boolean applied(Map<String, Object> user, Map<String, Object> job) {
+    boolean applied(Map<String, Object> user, Map<String, Object> job) {
         for (Map<String, Object> application : records("applications")) {
             if (user != null && application.get("userId").equals(user.get("userId"))
                     && application.get("partJobId").equals(job.get("partJobId"))) {
@@ -81,7 +81,7 @@ class JobsApi {
     }
 
     /** The seeded sign-ups and those stored since. */
-    private long entryCount(Map<String, Object> job) {
+    long entryCount(Map<String, Object> job) {
         long count = number(job.get("entryCount"));
         for (Map<String, Object> application : records("applications")) {
             count += application.get("partJobId").equals(job.get("partJobId")) ? 1 : 0;
@@ -99,7 +99,7 @@ class JobsApi {
 
 
     /** The job as a list shows it to the user. */
-    private Map<String, Object> card(Map<String, Object> job, Map<String, Object> user) {
+    Map<String, Object> card(Map<String, Object> job, Map<String, Object> user) {
         Map<String, Object> company = find("companies", "companyId", job.get("companyId"));
         Map<String, Object> card = new LinkedHashMap<>();
         for (String key : new String[]{"partJobId", "title", "secondTitle", "salary", "jobLineType", "distance",

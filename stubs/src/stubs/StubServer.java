@@ -81,6 +81,9 @@ public class StubServer {
             ResumeApi.register(stub);
             MineApi.register(stub);
             JobsApi.register(stub);
+            ModuleApi.register(stub);
+            LikeApi.register(stub);
+            PayApi.register(stub);
             stub.server.start();
             return stub;
         } catch (IOException e) {

@@ -11,8 +11,8 @@ import com.obdatix.common.R;
 import com.obdatix.common.dataengine.bean.TraceData;
 import com.obdatix.mobile.qtsui.layout.IconFontTextView;
 
-import com.app.ui.trace.report.TraceManager;
-import com.track.auto.hook.view.click.ViewClickTracker;
+import com.obdatix.common.trace.report.TraceManager;
+import com.support.track.auto.point.click.ViewClickTracker;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -3,8 +3,11 @@ package app.jobs.apply.api;
 import com.obdatix.common.entity.ApplyResponseEntity;
 import com.obdatix.common.entity.ApplyResponseParam;
 import com.obdatix.common.entity.IMAccount;
+import com.obdatix.common.entity.LikeQueryBean;
+import com.obdatix.common.entity.ModuleEntry;
 import com.obdatix.common.entity.WorkDetailEntity;
 import com.obdatix.common.entity.WorkListEntity;
+import com.obdatix.customer.jobs.homepage.amodularization.entity.HomePageModleEntry;
 import com.obdatix.customer.jobs.job.entity.ConfirmPopInfo;
 import com.obdatix.disciplehttp.response.BaseResponse;
 
@@ -12,6 +15,7 @@ import java.util.Map;
 
 import io.reactivex.Observable;
 import retrofit2.Response;
+import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -61,4 +65,32 @@ public interface JobApi {
     @FormUrlEncoded
     @POST("im/account/get")
     Observable<Response<BaseResponse<IMAccount>>> getIMAccount(@FieldMap Map<String, String> params);
+
+    /**
+     * modules (GeneralModule's JSON): each module's own answer, by its id.
+     */
+    @FormUrlEncoded
+    @POST("module/list")
+    Observable<Response<BaseResponse<HomePageModleEntry>>> getModuleList(@Field("modules") String moduleJsonData);
+
+    /**
+     * modules (ModuleParams' JSON): each list module's content, by its id.
+     */
+    @FormUrlEncoded
+    @POST("module/info")
+    Observable<Response<BaseResponse<Map<Integer, ModuleEntry>>>> getModuleInfo(@Field("modules") String moduleData);
+
+    /**
+     * partJobId: likes the job, or takes the user's like back; answers the like state after it.
+     */
+    @FormUrlEncoded
+    @POST("jobs/like/toggle")
+    Observable<Response<BaseResponse<LikeQueryBean>>> likeHandle(@FieldMap Map<String, String> params);
+
+    /**
+     * partJobApplyId, payWay: tells the server that the sign-up's fee was paid.
+     */
+    @FormUrlEncoded
+    @POST("jobs/apply/pay/confirm")
+    Observable<Response<BaseResponse<Object>>> confirmPay(@FieldMap Map<String, String> params);
 }
