@@ -118,7 +118,7 @@ class ModuleApi {
         Map<String, Object> user = jobs.user(token);
         List<Map<String, Object>> results = new ArrayList<>();
         for (Map<String, Object> job : jobs.records("jobs")) {
-            if (JobsApi.number(job.get("partJobId")) != partJobId && "1".equals(job.get("buttonStatus"))
+            if (JobsApi.number(job.get("partJobId")) != partJobId && !"3".equals(job.get("buttonStatus")) && !"4".equals(job.get("buttonStatus"))
                     && jobs.entryCount(job) < JobsApi.number(job.get("jobCount")) && !jobs.applied(user, job)) {
                 results.add(jobs.card(job, user));
             }

@@ -6,8 +6,8 @@ import com.obdatix.common.entity.LikeQueryBean;
 import com.obdatix.common.entity.UserEntity;
 import com.obdatix.common.entity.WorkDetailEntity;
 
-import app.base.mvp.BasePresenter;
-import app.base.mvp.BaseView;
+import app.mvp.BasePresenter;
+import app.mvp.BaseView;
 
 /**
  * Contract for the like feature. Its confirmDelivery takes more arguments than the one in the job

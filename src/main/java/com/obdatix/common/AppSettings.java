@@ -29,4 +29,19 @@ public class AppSettings {
      * The look of the job cards of the lists: "1" to "7" (CommonJobVH).
      */
     public static String jobItemStyle = "1";
+
+    /**
+     * The site's name in its web address: the same value under the names the pages use.
+     */
+    public static String SITE_NAME = DOMAIN;
+
+    public static String DOMAIN_NAME = DOMAIN;
+
+    public static String WEB_HOST = DOMAIN;
+
+    /**
+     * The normal job detail page: "2", "3" or "4" (WorkDetailContainerNewActivity); any other
+     * value the plain page.
+     */
+    public static String detailStyle = "2";
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.client.common.adapter.item.AdapterItem;
-import app.client.common.util.CollectionUtil;
+import com.obdatix.common.util.CollectionUtil;
 
 import com.obdatix.common.commonadapter.CommonMuliteAdapter;
 import com.obdatix.common.entity.EduTrainEntity;

@@ -1,14 +1,20 @@
 package app.jobs.apply.api;
 
 import com.obdatix.common.entity.ApplyResponseEntity;
+import com.obdatix.common.entity.ApplyResponseEntityV2;
 import com.obdatix.common.entity.ApplyResponseParam;
 import com.obdatix.common.entity.IMAccount;
 import com.obdatix.common.entity.LikeQueryBean;
 import com.obdatix.common.entity.ModuleEntry;
+import com.obdatix.common.entity.UserEntity;
 import com.obdatix.common.entity.WorkDetailEntity;
 import com.obdatix.common.entity.WorkListEntity;
 import com.obdatix.customer.jobs.homepage.amodularization.entity.HomePageModleEntry;
+import com.obdatix.customer.jobs.job.entity.BrowserResp;
 import com.obdatix.customer.jobs.job.entity.ConfirmPopInfo;
+import com.obdatix.customer.jobs.job.entity.NewerWelfareRewardBean;
+import com.obdatix.customer.jobs.job.entity.PartJobRecommend;
+import com.obdatix.customer.jobs.job.entity.SignInProtocolEntity;
 import com.obdatix.disciplehttp.response.BaseResponse;
 
 import java.util.Map;
@@ -93,4 +99,82 @@ public interface JobApi {
     @FormUrlEncoded
     @POST("jobs/apply/pay/confirm")
     Observable<Response<BaseResponse<Object>>> confirmPay(@FieldMap Map<String, String> params);
+
+    /**
+     * partJobIds ("a,b," or one id) or partJobId; activityId, applySourceType, applyTypeId, and
+     * ageRange with modifyUserInfo "true": signs the user up; answers the sign-up of partJobId.
+     */
+    @FormUrlEncoded
+    @POST("jobs/apply/submitV2")
+    Observable<Response<BaseResponse<ApplyResponseEntityV2>>> jobApplyV2(@FieldMap Map<String, String> params);
+
+    /**
+     * partJobApplyId: cancels the user's sign-up while it is unpaid.
+     */
+    @FormUrlEncoded
+    @POST("jobs/apply/cancel")
+    Observable<Response<BaseResponse>> cancelSignNew(@FieldMap Map<String, String> params);
+
+    /**
+     * The user's resume (ResumeService's path).
+     */
+    @FormUrlEncoded
+    @POST("resume/detail")
+    Observable<Response<BaseResponse<UserEntity>>> getResumeDetail(@FieldMap Map<String, String> params);
+
+    /**
+     * partJobId: the job becomes the user's favourite or stops being it; answers whether it is.
+     */
+    @FormUrlEncoded
+    @POST("jobs/favorite/toggle")
+    Observable<Response<BaseResponse<Boolean>>> toggleFavorite(@FieldMap Map<String, String> params);
+
+    /**
+     * organizationId: the employer's agreement and whether the user accepted it.
+     */
+    @FormUrlEncoded
+    @POST("jobs/protocol/status")
+    Observable<Response<BaseResponse<SignInProtocolEntity>>> getUserAgreementStatus(@FieldMap Map<String, String> params);
+
+    /**
+     * protocolId: the user accepts the employer's agreement.
+     */
+    @FormUrlEncoded
+    @POST("jobs/protocol/accept")
+    Observable<Response<BaseResponse<Object>>> saveUserProtocol(@FieldMap Map<String, String> params);
+
+    /**
+     * partJobId: the jobs that can be signed up for together with it.
+     */
+    @FormUrlEncoded
+    @POST("jobs/apply/multi")
+    Observable<Response<BaseResponse<PartJobRecommend>>> getMultiJobItems(@FieldMap Map<String, String> params);
+
+    /**
+     * partJobId, partJobApplyId, contactWay: the employer's contact, once signed up.
+     */
+    @FormUrlEncoded
+    @POST("jobs/apply/contact")
+    Observable<Response<BaseResponse<String>>> getContact(@FieldMap Map<String, String> params);
+
+    /**
+     * partJobApplyId: the user has contacted the employer.
+     */
+    @FormUrlEncoded
+    @POST("jobs/apply/contacted")
+    Observable<Response<BaseResponse<Object>>> uploadUserContacted(@FieldMap Map<String, String> params);
+
+    /**
+     * partJobId: starts a browse-for-a-reward task.
+     */
+    @FormUrlEncoded
+    @POST("jobs/browse/begin")
+    Observable<Response<BaseResponse<BrowserResp>>> browserBegin(@FieldMap Map<String, String> params);
+
+    /**
+     * partJobId, money: ends the task and credits its reward.
+     */
+    @FormUrlEncoded
+    @POST("jobs/browse/finish")
+    Observable<Response<BaseResponse<NewerWelfareRewardBean>>> browserFinish(@FieldMap Map<String, String> params);
 }

@@ -9,17 +9,17 @@ import android.util.SparseArray;
 import androidx.annotation.NonNull;
 
 import app.common.base.RespHelper;
-import app.common.util.EventStatistics;
-import app.common.util.LoginHelper;
-import app.common.util.ToastUtil;
-import app.common.util.TraceHelper;
+import com.obdatix.common.util.EventStatistics;
+import com.obdatix.common.util.LoginHelper;
+import com.obdatix.common.util.ToastUtil;
+import app.main.common.util.TraceHelper;
 import app.contract.LikeContract;
-import app.eventbus.EventBusHelper;
-import app.http.ApiFactory;
+import app.lib.bus.EventBusHelper;
+import com.obdatix.net.ApiFactory;
 import app.jobs.apply.api.JobApi;
-import app.jobs.apply.event.SignSuccessEvent;
-import app.mvp.BasePresenter;
-import app.router.Router;
+import com.obdatix.customer.jobs.job.event.SignSuccessEvent;
+import app.client.framework.mvp.base.BasePresenter;
+import com.obdatix.navigation.router.core.api.Router;
 import app.tracker.AppHolder;
 
 import com.obdatix.common.amodularization.entity.GeneralModule;

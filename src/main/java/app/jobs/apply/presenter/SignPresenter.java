@@ -7,18 +7,18 @@ import android.util.SparseArray;
 
 import androidx.annotation.NonNull;
 
-import app.core.common.util.PrefsHelper;
-import app.core.common.util.EventStatistics;
-import app.core.common.util.TraceHelper;
-import app.core.common.observer.ResultObserver;
-import app.core.common.response.RespHelper;
-import app.core.customer.jobs.apply.event.SignSuccessEvent;
-import app.core.customer.jobs.apply.api.JobApi;
-import app.core.http.ApiFactory;
-import app.core.framework.mvp.base.BasePresenter;
-import app.core.framework.route.core.navigate.Router;
-import app.support.bus.EventBusHelper;
-import app.support.trace.AppHolder;
+import app.main.common.util.PrefsHelper;
+import com.obdatix.common.util.EventStatistics;
+import app.main.common.util.TraceHelper;
+import app.main.common.observer.ResultObserver;
+import app.common.base.RespHelper;
+import com.obdatix.customer.jobs.job.event.SignSuccessEvent;
+import app.jobs.apply.api.JobApi;
+import com.obdatix.net.ApiFactory;
+import app.client.framework.mvp.base.BasePresenter;
+import com.obdatix.navigation.router.core.api.Router;
+import app.lib.bus.EventBusHelper;
+import app.tracker.AppHolder;
 
 import app.contract.LikeRecommendContract;
 
@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.r;
+import retrofit2.Response;
 
 /**
  * Presenter for the job-apply flow. applySourceType, applyTypeId and strategyId come from
@@ -65,7 +65,7 @@ public class SignPresenter extends BasePresenter<LikeRecommendContract.LikeRecom
     }
 
     @Override
-    public void confirmDelivery(String expectIndustry, SparseArray<String> workDesc, WorkDetailEntity workDetail, boolean isDialog) {
+    public void confirmDelivery(String expectIndustry, SparseArray workDesc, WorkDetailEntity workDetail, boolean isDialog) {
         // Kept on the presenter because jumpToSuccess reads it later, possibly after the pay
         // process.
         this.workDetail = workDetail;
@@ -101,7 +101,7 @@ public class SignPresenter extends BasePresenter<LikeRecommendContract.LikeRecom
         map.put("partJobIds", partJobIds);
         ApiFactory.create(JobApi.class).jobApplyV2(map)
                 .compose(mView.bindToLifecycle())
-                .compose(new DefaultTransformer<r<BaseResponse<ApplyResponseEntityV2>>, BaseResponse<ApplyResponseEntityV2>>(mView.getViewActivity()) {
+                .compose(new DefaultTransformer<Response<BaseResponse<ApplyResponseEntityV2>>, BaseResponse<ApplyResponseEntityV2>>(mView.getViewActivity()) {
                     @Override
                     public boolean isErrorResponse(Integer code, String msg, Boolean success) {
                         // Only a response with no code counts as an error here. Any coded

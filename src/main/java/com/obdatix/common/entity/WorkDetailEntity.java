@@ -7,7 +7,8 @@ import java.util.List;
 
 /**
  * A job with all that its detail page and the sign-up need. buttonStatus is the state of the
- * sign-up button for the user: "2" once signed up, else the job's own state ("1" open).
+ * sign-up button for the user: "2" once signed up, else the job's own state ("0" open, "3" ended,
+ * "4" paused; "1" has the user choose a store first).
  */
 public class WorkDetailEntity implements Serializable {
 
@@ -117,6 +118,10 @@ public class WorkDetailEntity implements Serializable {
 
     public long getPartJobApplyId() {
         return partJobApplyId;
+    }
+
+    public void setPartJobApplyId(long partJobApplyId) {
+        this.partJobApplyId = partJobApplyId;
     }
 
     public long getActivityId() {

@@ -40,6 +40,13 @@ public class EventStatistics {
         log("ad click", position, positionThi, "ad " + adId);
     }
 
+    /**
+     * An event of a job's page: eventType 1 an exposure, 2 a click.
+     */
+    public static void statisticNewEventAction(long partJobId, int businessType, String eventId, int eventType, String remark) {
+        Log.i(TAG, (eventType == 2 ? "click " : "exposure ") + eventId + " of job " + partJobId + " " + remark);
+    }
+
     public static void uploadSignSuccessEvent(String algorithmStrategyId, long partJobId) {
         Log.i(TAG, "sign success: job " + partJobId + " strategy " + algorithmStrategyId);
     }

@@ -5,9 +5,13 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.obdatix.common.R;
 
 /**
- * A screen with a back arrow in its toolbar: it shows getLayoutId() and then calls initView().
+ * A screen with a back arrow in its toolbar (its theme's action bar, or else the view
+ * common_toolbar of its layout): it shows getLayoutId() and then calls initView().
  */
 public abstract class BaseBackActivity extends AppCompatActivity {
 
@@ -19,6 +23,10 @@ public abstract class BaseBackActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
+        // a screen of a theme without an action bar has its own toolbar as one
+        if (getSupportActionBar() == null && findViewById(R.id.common_toolbar) instanceof Toolbar) {
+            setSupportActionBar((Toolbar) findViewById(R.id.common_toolbar));
+        }
         ActionBar toolbar = getSupportActionBar();
         if (toolbar != null) {
             toolbar.setDisplayHomeAsUpEnabled(true);

@@ -26,19 +26,27 @@ public class TagSingleLayout extends LinearLayout {
 
     public void setTagDatas(List<LabelStyle> tags) {
         removeAllViews();
-        int padding = Math.round(4 * getResources().getDisplayMetrics().density);
         for (LabelStyle tag : tags) {
-            TextView tagView = new TextView(getContext());
-            tagView.setText(tag.labelName);
-            tagView.setSingleLine();
-            tagView.setGravity(Gravity.CENTER);
-            tagView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-            tagView.setTextColor(ContextCompat.getColor(getContext(), R.color.jobs_tag_text));
-            tagView.setBackgroundResource(R.drawable.jobs_tag_bg);
-            tagView.setPadding(padding, 0, padding, 0);
+            TextView tagView = newTagView(getContext(), tag);
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            params.rightMargin = padding;
+            params.rightMargin = tagView.getPaddingLeft();
             addView(tagView, params);
         }
+    }
+
+    /**
+     * A tag: a small framed text.
+     */
+    static TextView newTagView(Context context, LabelStyle tag) {
+        int padding = Math.round(4 * context.getResources().getDisplayMetrics().density);
+        TextView tagView = new TextView(context);
+        tagView.setText(tag.labelName);
+        tagView.setSingleLine();
+        tagView.setGravity(Gravity.CENTER);
+        tagView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+        tagView.setTextColor(ContextCompat.getColor(context, R.color.jobs_tag_text));
+        tagView.setBackgroundResource(R.drawable.jobs_tag_bg);
+        tagView.setPadding(padding, 0, padding, 0);
+        return tagView;
     }
 }

@@ -3,6 +3,7 @@ package com.obdatix.lib.base.mvp;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import com.obdatix.common.util.LoginHelper;
 import com.obdatix.lib.base.BaseBackActivity;
 
 import app.mvp.BaseView;
@@ -17,6 +18,7 @@ public abstract class AbsBackActivity<P> extends BaseBackActivity implements Bas
     public P presenter;
     private final PageLifecycleBinder lifecycleBinder = new PageLifecycleBinder();
     private ProgressDialog progressDialog;
+    private Boolean loggedOutWhenPaused;
 
     @Override
     public void setPresenter(P presenter) {
@@ -41,10 +43,41 @@ public abstract class AbsBackActivity<P> extends BaseBackActivity implements Bas
         progressDialog.show();
     }
 
+    public void showLoadingDialog() {
+        showProgress();
+    }
+
+    public void showLoadingDialog(String message) {
+        showProgress();
+        progressDialog.setMessage(message);
+    }
+
     @Override
     public void hideProgress() {
         if (progressDialog != null) {
             progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * A hook for a screen whose content must be loaded again when it comes back after the user
+     * logged in or out meanwhile.
+     */
+    public void pageResumeNeedRefresh() {
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        loggedOutWhenPaused = LoginHelper.isLogout(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (loggedOutWhenPaused != null && loggedOutWhenPaused != LoginHelper.isLogout(this)) {
+            loggedOutWhenPaused = null;
+            pageResumeNeedRefresh();
         }
     }
 

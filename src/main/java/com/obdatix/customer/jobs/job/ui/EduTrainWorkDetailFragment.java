@@ -37,30 +37,30 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.base.common.util.AgeUtil;
-import lib.base.common.util.ClipboardUtil;
-import lib.base.common.util.CollectionUtil;
-import lib.base.common.util.DateUtil;
-import lib.base.common.util.DensityUtil;
-import lib.base.common.util.EventStatistics;
-import lib.base.common.util.LoginHelper;
-import lib.base.common.util.StringUtil;
-import lib.base.common.util.TimeUtil;
-import lib.base.common.util.ToastUtil;
-import lib.base.common.util.UrlConfig;
-import lib.base.common.timer.CountDownController;
-import lib.base.common.trace.report.TraceManager;
+import app.core.common.util.AgeUtil;
+import app.main.base.util.ClipboardUtil;
+import com.obdatix.common.util.CollectionUtil;
+import app.client.common.util.DateUtil;
+import app.client.common.util.DensityUtil;
+import com.obdatix.common.util.EventStatistics;
+import com.obdatix.common.util.LoginHelper;
+import com.obdatix.common.util.StringUtil;
+import app.main.base.util.TimeUtil;
+import com.obdatix.common.util.ToastUtil;
+import app.main.base.util.AppUrls;
+import app.core.common.timer.CountDownHelper;
+import com.obdatix.common.trace.report.TraceManager;
 import ui.popup.base.AgePopupWindow;
-import lib.base.common.popup.window.PayPopupWindow;
+import app.core.common.widget.popup.PayPopupWindow;
 import app.contract.BrowserContract;
 import app.contract.LikeRecommendContract;
 import app.jobs.apply.presenter.SignPresenter;
 import job.list.data.WorkDetailDataHelper;
-import lib.base.jobs.job.core.util.SignButtonHelper;
-import lib.base.pay.PayCallback;
-import lib.base.frame.route.launcher.api.Router;
-import lib.track.sdk.config.JumpJobManager;
-import lib.track.sdk.auto.view.click.ViewClickTracker;
+import app.core.business.job.detail.util.JobStatusUtil;
+import app.main.pay.PayCallback;
+import com.obdatix.navigation.router.core.api.Router;
+import app.lib.kit.config.JumpJobManager;
+import com.support.track.auto.point.click.ViewClickTracker;
 
 import io.reactivex.disposables.Disposable;
 
@@ -81,7 +81,7 @@ import com.obdatix.common.util.AppUtil;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.common.util.SPUtil;
 import com.obdatix.customer.jobs.R;
-import com.obdatix.customer.jobs.job.dialog.QTSimpleDialog;
+import com.obdatix.common.view.QTSimpleDialog;
 import com.obdatix.customer.jobs.job.util.ContactHelper;
 import com.obdatix.customer.jobs.job.viewholder.WorkDetailETVideoHolder;
 import com.obdatix.customer.jobs.job.widget.video.JobsVideoPlayer;
@@ -274,11 +274,11 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
         }
         signButton.setVisibility(View.VISIBLE);
         if (status != null) {
-            // Status "6" gets its own text. All other statuses are styled by SignButtonHelper.
+            // Status "6" gets its own text. All other statuses are styled by JobStatusUtil.
             if (status.equals("6")) {
                 signButton.setText("报名学习");
             } else {
-                SignButtonHelper.setWorkDetailSignButtonStatus(status, signButton);
+                JobStatusUtil.setWorkDetailSignButtonStatus(status, signButton);
             }
         }
     }
@@ -492,7 +492,7 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
                 Bundle bundle = new Bundle();
                 // The login token is appended to the auth URL. The result returns to the activity
                 // with request code 500.
-                bundle.putString("prdUrl", JumpJobManager.getValue("AuthCredit", UrlConfig.AUTH_CREDIT) + DBUtil.getToken(context));
+                bundle.putString("prdUrl", JumpJobManager.getValue("AuthCredit", AppUrls.AUTH_CREDIT) + DBUtil.getToken(context));
                 bundle.putString("from", "homeme_qtbao");
                 Router.newInstance("/common/baseweb").withBundle(bundle).navigation((Activity) context, 500);
             }
@@ -932,8 +932,8 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
     }
 
     private void startCountDown() {
-        countDownController = new CountDownController();
-        countDownController.setCallBack(new CountDownController.CountDownCallback() {
+        countDownController = new CountDownHelper();
+        countDownController.setCallBack(new CountDownHelper.CountDownCallback() {
             @Override
             public void countDownFinish() {
                 refreshContainer();
@@ -948,7 +948,7 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
         countDownController.start(payInfo.endTime - System.currentTimeMillis(), true);
     }
 
-    public CountDownController countDownController;
+    public CountDownHelper countDownController;
 
 
     public PayPopupWindow payPopup;

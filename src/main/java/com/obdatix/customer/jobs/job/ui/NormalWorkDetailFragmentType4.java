@@ -38,34 +38,34 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.lib.bus.EventBusHelper;
-import app.lib.image.ImageLoaderManager;
+import app.lib.image.ImageLoaderHelper;
 import app.lib.kit.config.JumpJobManager;
-import app.lib.kit.track.auto.click.ViewClickTracker;
-import app.main.base.AppSettings;
-import app.main.base.config.AppState;
-import app.main.base.setting.AdConfigUtil;
-import app.main.base.trace.core.TraceManager;
+import com.support.track.auto.point.click.ViewClickTracker;
+import com.obdatix.common.AppSettings;
+import app.constants2.AppState;
+import com.obdatix.common.config.AdConfigUtil;
+import com.obdatix.common.trace.report.TraceManager;
 import app.main.base.util.AppUrls;
 import app.main.base.util.ClipboardUtil;
-import app.main.base.util.CollectionUtil;
-import app.main.base.util.DensityUtil;
-import app.main.base.util.EventStatistics;
-import app.main.base.util.LoginHelper;
-import app.main.base.util.StringUtil;
-import app.main.base.util.TextUtil;
+import com.obdatix.common.util.CollectionUtil;
+import app.client.common.util.DensityUtil;
+import com.obdatix.common.util.EventStatistics;
+import com.obdatix.common.util.LoginHelper;
+import com.obdatix.common.util.StringUtil;
+import com.obdatix.common.util.TextUtil;
 import app.main.base.util.TimeUtil;
-import app.main.base.util.ToastUtil;
-import app.main.base.widget.popup.PayPopupWindow;
+import com.obdatix.common.util.ToastUtil;
+import app.core.common.widget.popup.PayPopupWindow;
 import app.main.event.im.ImUpdateEvent;
 import app.contract.BrowserContract;
 import app.contract.ExtendedApplyContract;
 import app.main.jobs.module.job.dialog.JobInfoDialog;
-import app.main.jobs.module.job.helper.DetailPresenter;
-import app.main.jobs.module.job.helper.SignButtonUtil;
+import com.obdatix.customer.jobs.job.util.SignInPopup;
+import app.core.business.job.detail.util.JobStatusUtil;
 import app.main.jobs.module.job.listener.SignClickListener;
 import app.main.jobs.module.job.presenter.JobApplyPresenter;
-import app.main.lib.route.core.builder.Router;
-import app.main.lib.route.core.util.BundleParser;
+import com.obdatix.navigation.router.core.api.Router;
+import com.obdatix.lib.tools.util.bundle.BundleParser;
 import app.main.pay.PayCallback;
 
 import com.alibaba.fastjson.JSON;
@@ -91,7 +91,7 @@ import com.obdatix.common.view.StyleTextView;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.adapter.RecommendAdapter;
 import com.obdatix.customer.jobs.job.component.MyCircleImageView;
-import com.obdatix.customer.jobs.job.dialog.QTSimpleDialog;
+import com.obdatix.common.view.QTSimpleDialog;
 import com.obdatix.customer.jobs.job.entity.ConfirmPopInfo;
 import com.obdatix.customer.jobs.job.entity.MultiFamousJobEntity;
 import com.obdatix.customer.jobs.job.entity.PartJobRecommend;
@@ -224,7 +224,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
     public Disposable eventDisposable;
     public SignInProtocolEntity protocolEntity;
 
-    public DetailPresenter applyPresenter;
+    public SignInPopup applyPresenter;
     /**
      * This holds the last showDialog flag passed to sign().
      */
@@ -353,7 +353,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
         loadMoreUpDrawable.setBounds(0, 0, loadMoreUpDrawable.getIntrinsicWidth(), loadMoreUpDrawable.getIntrinsicHeight());
         loadMoreDownDrawable.setBounds(0, 0, loadMoreDownDrawable.getIntrinsicWidth(), loadMoreDownDrawable.getIntrinsicHeight());
 
-        applyPresenter = new DetailPresenter(getContext(), rootLayout, this);
+        applyPresenter = new SignInPopup(getContext(), rootLayout, this);
         // The job id arrives as a string and must be numeric, since Long.parseLong throws
         // otherwise.
         applyPresenter.setProtocolValidateListener((partJobId, state, userAgreement) -> presenter.getApplyValidateState(Long.parseLong(partJobId), true, state, userAgreement));
@@ -445,14 +445,14 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
             //设置底部按钮状态
             if (status != null) {
                 // Status "6" starts the notice timer and can replace the label with the customized
-                // apply text. All other statuses go through SignButtonUtil.
+                // apply text. All other statuses go through JobStatusUtil.
                 if (status.equals("6")) {
                     presenter.noticeTimer();
                     if (workDetail.getCustomizeApplyProcess() != null && !TextUtils.isEmpty(workDetail.getCustomizeApplyProcess().applyButtonText)) {
                         signButton.setText(workDetail.getCustomizeApplyProcess().applyButtonText);
                     }
                 } else {
-                    SignButtonUtil.setWorkDetailSignButtonStatus(status, signButton);
+                    JobStatusUtil.setWorkDetailSignButtonStatus(status, signButton);
                 }
             }
         }
@@ -469,7 +469,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
         }
 
         if (workDetail.getCompany() != null) {
-            ImageLoaderManager.getLoader().displayCircleImage(companyLogoView, workDetail.getCompany().getLogo());
+            ImageLoaderHelper.getLoader().displayCircleImage(companyLogoView, workDetail.getCompany().getLogo());
             companyTitleText.setText(workDetail.getCompany().getName());
             if (TextUtils.isEmpty(workDetail.getCompany().getLogo()) && TextUtils.isEmpty(workDetail.getCompany().getName())) {
                 companyLayout.setVisibility(View.GONE);
@@ -661,7 +661,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
             String avatarUrl = AppState.OLD_DEFAULT_AVATAR.equals(logo) || logo.contains("default-avatar20170707.png") ? AppState.DEFAULT_AVATAR : logo;
             nameView.setVisibility(View.GONE);
             avatarView.setVisibility(View.VISIBLE);
-            ImageLoaderManager.getLoader().displayImageWithoutTransition(avatarView, avatarUrl);
+            ImageLoaderHelper.getLoader().displayImageWithoutTransition(avatarView, avatarUrl);
         }
         return view;
     }

@@ -36,30 +36,30 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.shared.common.util.ClipboardUtil;
-import app.shared.common.util.CollectionUtil;
-import app.shared.common.util.DensityUtil;
-import app.shared.common.util.EventStatistics;
-import app.shared.common.util.LoginHelper;
-import app.shared.common.util.StringUtil;
-import app.shared.common.util.TextUtil;
-import app.shared.common.util.TimeUtil;
-import app.shared.common.util.ToastUtil;
-import app.shared.common.util.UrlDefaults;
-import app.shared.common.constant.AppState;
-import app.shared.common.config.AdConfigUtil;
-import app.shared.common.pay.dialog.PayDialog;
-import app.shared.common.trace.report.TraceManager;
+import app.main.base.util.ClipboardUtil;
+import com.obdatix.common.util.CollectionUtil;
+import app.client.common.util.DensityUtil;
+import com.obdatix.common.util.EventStatistics;
+import com.obdatix.common.util.LoginHelper;
+import com.obdatix.common.util.StringUtil;
+import com.obdatix.common.util.TextUtil;
+import app.main.base.util.TimeUtil;
+import com.obdatix.common.util.ToastUtil;
+import app.main.base.util.AppUrls;
+import app.constants2.AppState;
+import com.obdatix.common.config.AdConfigUtil;
+import app.core.common.widget.popup.PayPopupWindow;
+import com.obdatix.common.trace.report.TraceManager;
 import app.contract.BrowserContract;
 import app.contract.ExtendedApplyContract;
-import app.shared.customer.jobs.job.listener.SignClickListener;
-import app.shared.customer.jobs.job.presenter.ExtendedApplyPresenterImpl;
-import app.shared.customer.jobs.job.helper.WorkDetailButtonUtil;
-import app.shared.customer.jobs.job.helper.WorkSignPresenter;
-import app.shared.router.core.builder.params.BundleParser;
-import app.shared.router.core.builder.navigation.Router;
-import app.shared.im.event.ImUpdateEvent;
-import app.shared.payment.PayResultListener;
+import app.main.jobs.module.job.listener.SignClickListener;
+import app.main.jobs.module.job.presenter.JobApplyPresenter;
+import app.core.business.job.detail.util.JobStatusUtil;
+import com.obdatix.customer.jobs.job.util.SignInPopup;
+import com.obdatix.lib.tools.util.bundle.BundleParser;
+import com.obdatix.navigation.router.core.api.Router;
+import app.main.event.im.ImUpdateEvent;
+import app.main.pay.PayCallback;
 
 import com.alibaba.fastjson.JSON;
 import com.obdatix.common.commonwidget.tag.TagMuliteLayout;
@@ -83,7 +83,7 @@ import com.obdatix.common.view.StyleTextView;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.adapter.RecommendAdapter;
 import com.obdatix.customer.jobs.job.component.MyCircleImageView;
-import com.obdatix.customer.jobs.job.dialog.QTSimpleDialog;
+import com.obdatix.common.view.QTSimpleDialog;
 import com.obdatix.customer.jobs.job.entity.ConfirmPopInfo;
 import com.obdatix.customer.jobs.job.entity.PartJobRecommend;
 import com.obdatix.customer.jobs.job.entity.SignInProtocolEntity;
@@ -92,10 +92,10 @@ import com.obdatix.customer.jobs.job.viewholder.CommonJobVH;
 import com.obdatix.mobile.qtsui.dialog.MyDailogBuilder;
 import com.obdatix.mobile.qtsui.layout.IconFontTextView;
 
-import app.tools.kit.config.JumpJobManager;
-import app.tools.kit.tracker.click.view.ViewClickTracker;
-import app.tools.bus.EventBusHelper;
-import app.tools.image.ImageLoaderManager;
+import app.lib.kit.config.JumpJobManager;
+import com.support.track.auto.point.click.ViewClickTracker;
+import app.lib.bus.EventBusHelper;
+import app.lib.image.ImageLoaderHelper;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -175,7 +175,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
     public CountDownTimer countDownTimer;
     public boolean needRefreshOnResume;
     public ApplyResponseEntity applyResponse;
-    public PayDialog payDialog;
+    public PayPopupWindow payDialog;
     public AlertDialog paySuccessDialog;
     public PartJobRecommend partJobRecommend;
 
@@ -195,7 +195,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
     public ContactHelper contactHelper;
     public WorkEntity signingWork;
     public CommonJobVH signingViewHolder;
-    public WorkSignPresenter presenter;
+    public SignInPopup presenter;
 
     //同意协议
     public TextView tvUserAgreement;
@@ -241,7 +241,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
 
             nameText.setVisibility(View.GONE);
             userFaceImageView.setVisibility(View.VISIBLE);
-            ImageLoaderManager.getLoader().displayImageWithoutTransition(userFaceImageView, headUrl);
+            ImageLoaderHelper.getLoader().displayImageWithoutTransition(userFaceImageView, headUrl);
         }
 
         return view;
@@ -735,7 +735,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
             Bundle bundle = new Bundle();
             // The token is appended directly to the auth URL. The result returns under request
             // code 500.
-            bundle.putString("prdUrl", JumpJobManager.getValue("AuthCredit", UrlDefaults.AUTH_CREDIT_URL) + DBUtil.getToken(context));
+            bundle.putString("prdUrl", JumpJobManager.getValue("AuthCredit", AppUrls.AUTH_CREDIT_URL) + DBUtil.getToken(context));
             bundle.putString("from", "homeme_qtbao");
             Router.newInstance("/common/baseweb").withBundle(bundle).navigation((Activity) context, 500);
         });
@@ -843,7 +843,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
                         signButton.setText(workDetail.getCustomizeApplyProcess().applyButtonText);
                     }
                 } else {
-                    WorkDetailButtonUtil.setWorkDetailSignButtonStatusType5(status, signButton);
+                    JobStatusUtil.setWorkDetailSignButtonStatusType5(status, signButton);
                 }
             }
         }
@@ -860,7 +860,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
         }
 
         if (workDetail.getCompany() != null) {
-            ImageLoaderManager.getLoader().displayCircleImage(companyLogoView, workDetail.getCompany().getLogo());
+            ImageLoaderHelper.getLoader().displayCircleImage(companyLogoView, workDetail.getCompany().getLogo());
             companyNameText.setText(workDetail.getCompany().getName());
             // The company block is hidden only when both logo and name are empty.
             if (TextUtils.isEmpty(workDetail.getCompany().getLogo()) && TextUtils.isEmpty(workDetail.getCompany().getName()))
@@ -1079,9 +1079,9 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
         loadMoreUpDrawable.setBounds(0, 0, loadMoreUpDrawable.getIntrinsicWidth(), loadMoreUpDrawable.getIntrinsicHeight());
         loadMoreDownDrawable.setBounds(0, 0, loadMoreDownDrawable.getIntrinsicWidth(), loadMoreDownDrawable.getIntrinsicHeight());
 
-        presenter = new WorkSignPresenter(getContext(), rootLayout, this);
+        presenter = new SignInPopup(getContext(), rootLayout, this);
 
-        // Protocol validation from WorkSignPresenter goes to detailPresenter. partJobId must be
+        // Protocol validation from SignInPopup goes to detailPresenter. partJobId must be
         // numeric, or Long.parseLong throws NumberFormatException.
         presenter.setProtocolValidateListener((partJobId, type, entity) ->
                 detailPresenter.getApplyValidateState(Long.parseLong(partJobId), true, type, entity));
@@ -1113,7 +1113,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // initView and the calls below use detailPresenter, so the presenter is constructed first.
-        new ExtendedApplyPresenterImpl(this);
+        new JobApplyPresenter(this);
         initView();
         detailPresenter.getRecommendJob(String.valueOf(workDetail.getPartJobId()));
         detailPresenter.getConfirmPopInfo();
@@ -1248,7 +1248,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
         // One pay dialog per fragment. Nothing is shown when jobFeeVO is null, and a null price is
         // passed as "".
         if (payDialog == null) {
-            payDialog = new PayDialog(context, getActivity().getWindow());
+            payDialog = new PayPopupWindow(context, getActivity().getWindow());
         }
         DetailFeeEntity jobFeeVO = extra_detail.jobFeeVO;
         if (jobFeeVO != null) {
@@ -1260,7 +1260,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
         }
     }
 
-    public PayResultListener payResultListener = new PayResultListener() {
+    public PayCallback payResultListener = new PayCallback() {
         @Override
         public void onPaySuccess() {
             if (payDialog != null)

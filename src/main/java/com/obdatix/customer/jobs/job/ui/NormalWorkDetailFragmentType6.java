@@ -37,33 +37,33 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.app.base.AppSettings;
-import core.app.base.config.AppState;
+import com.obdatix.common.AppSettings;
+import app.constants2.AppState;
 import ui.popup.base.AgePopupWindow;
-import core.app.base.popup.window.PayPopupWindow;
-import core.app.base.timer.CountDownController;
-import core.app.base.trace.report.TraceManager;
-import core.app.base.util.AgeUtil;
-import core.app.base.util.AppConstants;
-import core.app.base.util.ClipboardUtil;
-import core.app.base.util.CollectionUtil;
-import core.app.base.util.DateUtil;
-import core.app.base.util.DensityUtil;
-import core.app.base.util.EventStatistics;
-import core.app.base.util.LoginHelper;
-import core.app.base.util.StringUtil;
-import core.app.base.util.TimeUtil;
-import core.app.base.util.ToastUtil;
+import app.core.common.widget.popup.PayPopupWindow;
+import app.core.common.timer.CountDownHelper;
+import com.obdatix.common.trace.report.TraceManager;
+import app.core.common.util.AgeUtil;
+import app.main.base.util.AppUrls;
+import app.main.base.util.ClipboardUtil;
+import com.obdatix.common.util.CollectionUtil;
+import app.client.common.util.DateUtil;
+import app.client.common.util.DensityUtil;
+import com.obdatix.common.util.EventStatistics;
+import com.obdatix.common.util.LoginHelper;
+import com.obdatix.common.util.StringUtil;
+import app.main.base.util.TimeUtil;
+import com.obdatix.common.util.ToastUtil;
 import app.contract.BrowserContract;
 import app.contract.LikeSignContract;
-import core.app.business.jobs.detail.helper.SignButtonUtil;
+import app.core.business.job.detail.util.JobStatusUtil;
 import app.jobs.apply.presenter.SignPresenter2;
-import core.app.framework.route.api.navigation.Router;
-import core.app.framework.route.api.param.BundleParser;
-import core.app.pay.PayCallback;
-import core.lib.image.ImageLoaderManager;
-import core.lib.tool.config.JumpJobManager;
-import core.lib.tool.track.auto.click.ViewClickTracker;
+import com.obdatix.navigation.router.core.api.Router;
+import com.obdatix.lib.tools.util.bundle.BundleParser;
+import app.main.pay.PayCallback;
+import app.lib.image.ImageLoaderHelper;
+import app.lib.kit.config.JumpJobManager;
+import com.support.track.auto.point.click.ViewClickTracker;
 import io.reactivex.disposables.Disposable;
 
 import com.alibaba.fastjson.JSON;
@@ -89,7 +89,7 @@ import com.obdatix.common.util.entity.StatisticsUtil;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.adapter.RecommendAdapter;
 import com.obdatix.customer.jobs.job.component.MyCircleImageView;
-import com.obdatix.customer.jobs.job.dialog.QTSimpleDialog;
+import com.obdatix.common.view.QTSimpleDialog;
 import com.obdatix.customer.jobs.job.entity.ConfirmPopInfo;
 import com.obdatix.customer.jobs.job.entity.SignInProtocolEntity;
 import com.obdatix.customer.jobs.job.util.ContactHelper;
@@ -132,7 +132,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
     private PayPopupWindow payPopupWindow;
     private WorkDetailEntity.PayInfo payInfo;
 
-    private CountDownController countDownController;
+    private CountDownHelper countDownController;
     private LinearLayout signUserLayout;
     private String qtsRemark;
 
@@ -212,7 +212,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
             }
             lastSignUserTv.setVisibility(View.GONE);
             userIcon.setVisibility(View.VISIBLE);
-            ImageLoaderManager.getLoader().displayImageWithoutTransition(userIcon, logo);
+            ImageLoaderHelper.getLoader().displayImageWithoutTransition(userIcon, logo);
         }
         return view;
     }
@@ -527,7 +527,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
                 Bundle bundle = new Bundle();
                 // The user's token is appended to the auth page URL. The page's result comes back
                 // under request code 500.
-                bundle.putString("prdUrl", JumpJobManager.getValue("AuthCredit", AppConstants.AUTH_CREDIT_URL) + DBUtil.getToken(activityContext));
+                bundle.putString("prdUrl", JumpJobManager.getValue("AuthCredit", AppUrls.AUTH_CREDIT_URL) + DBUtil.getToken(activityContext));
                 bundle.putString("from", "homeme_qtbao");
                 Router.newInstance("/common/baseweb")
                         .withBundle(bundle).navigation((Activity) activityContext, 500);
@@ -566,7 +566,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
         favoriteId = workDetail.getPartJobFavoriteId();
 
         // Buying-pattern jobs use the status mapping in updateSignButton. Others take their text
-        // from SignButtonUtil, except "6", which shows "报名学习".
+        // from JobStatusUtil, except "6", which shows "报名学习".
         if (workDetail.isBuyingPatterns()) {
             updateSignButton();
         } else {
@@ -581,7 +581,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
                 if (buttonStatus.equals("6")) {
                     toSignView.setText("报名学习");
                 } else {
-                    SignButtonUtil.setWorkDetailSignButtonStatus(buttonStatus, toSignView);
+                    JobStatusUtil.setWorkDetailSignButtonStatus(buttonStatus, toSignView);
                 }
             }
         }
@@ -955,8 +955,8 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
     }
 
     private void startCountDown() {
-        countDownController = new CountDownController();
-        countDownController.setCallBack(new CountDownController.OnCountDownListener() {
+        countDownController = new CountDownHelper();
+        countDownController.setCallBack(new CountDownHelper.OnCountDownListener() {
             @Override
             public void timeChange(@NonNull String hour, @NonNull String min, @NonNull String second) {
 

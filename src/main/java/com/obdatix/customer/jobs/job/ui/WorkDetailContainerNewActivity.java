@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.eventbus.rx.EventBusHelper;
+import app.lib.bus.EventBusHelper;
 import com.obdatix.common.AppSettings;
 import com.obdatix.common.countdown.CountDownController;
 import com.obdatix.common.entity.PushMessageBean;
@@ -334,7 +334,7 @@ public class WorkDetailContainerNewActivity extends AbsBackActivity<BrowserContr
             currentFragment.setArguments(bundle);
             ((BaseWorkDetailFragment) currentFragment).refresh();
         } else {
-            Fragment payJobFragment = new PayJobFragment();
+            Fragment payJobFragment = new PayJobFragmentType2();
             // Style 4 swaps in the course variant of the paid-job page and restores the toolbar
             // hidden in initView.
             if (AppSettings.detailStyle.equals("4")) {
@@ -402,7 +402,7 @@ public class WorkDetailContainerNewActivity extends AbsBackActivity<BrowserContr
             currentFragment.setArguments(bundle);
             ((BaseWorkDetailFragment) currentFragment).refresh();
         } else {
-            Fragment workDetailFragment = new NormalWorkDetailFragment();
+            Fragment workDetailFragment = new NormalWorkDetailFragmentType4();
             // Unknown or default style values fall back to NormalWorkDetailFragment.
             if (AppSettings.detailStyle.equals("2")) {
                 workDetailFragment = new NormalWorkDetailFragmentType4();

@@ -15,7 +15,7 @@ class WorkDetailInfoViewHolder(context: Context, parent: ViewGroup) :
         data: WorkDetailEntity,
         postion: Int
     ) {
-        itemView.findViewById<ReadMoreTextView>(R.id.tv_detail).text = data.jobDesc
+        itemView.findViewById<ReadMoreTextView>(R.id.tv_detail)!!.text = data.jobDesc
         // Title, title background and collapse line count are applied only when the holder
         // callback implements DetailInfoCallBack; otherwise just the description is set.
         if (holderCallback is DetailInfoCallBack) {
@@ -25,12 +25,12 @@ class WorkDetailInfoViewHolder(context: Context, parent: ViewGroup) :
             // rest of binding still runs.
             if (bg > 0) {
                 try {
-                    itemView.findViewById<View>(R.id.title_bg)
+                    itemView.findViewById<View>(R.id.title_bg)!!
                         .setBackgroundResource(bg)
                 } catch (e: Exception) {
                 }
             }
-            itemView.findViewById<ReadMoreTextView>(R.id.tv_detail)
+            itemView.findViewById<ReadMoreTextView>(R.id.tv_detail)!!
                 .setTrimLines((holderCallback as DetailInfoCallBack).collapseLineCount())
             setText(
                 R.id.tv_title,

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -14,8 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.obdatix.common.commonadapter.CommonSimpleAdapter;
 import com.obdatix.common.config.AdConfigUtil;
 import com.obdatix.common.entity.WorkEntity;
@@ -110,21 +107,12 @@ public class SearchTest extends AppTestCase {
     }
 
     @Test
-    public void aTapOnACardOpensTheJob() throws Exception {
-        // the detail page is another part's: a plain activity stands at its route here
-        Map<String, RouteMeta> routes = (Map<String, RouteMeta>) fieldOfWarehouse("routes");
-        routes.put("/jobs/workdetail", RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/jobs/workdetail", "jobs", -1, 0));
+    public void aTapOnACardOpensTheJob() {
         search("家教");
         card(1).performClick();
         Intent detail = nextStartedActivity();
-        assertEquals(Activity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(WorkDetailContainerNewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(5004L, detail.getLongExtra("partJobId", 0));
-    }
-
-    private static Object fieldOfWarehouse(String name) throws Exception {
-        java.lang.reflect.Field field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(null);
     }
 
     @Test

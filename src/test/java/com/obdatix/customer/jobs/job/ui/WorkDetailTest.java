@@ -1,0 +1,226 @@
+package com.obdatix.customer.jobs.job.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.obdatix.common.AppSettings;
+import com.obdatix.common.entity.ApplyResponseEntity;
+import com.obdatix.customer.AppTestCase;
+import com.obdatix.customer.R;
+import com.obdatix.customer.login.service.LoginService;
+import com.obdatix.customer.login.ui.LoginWithPwdActivity;
+import com.obdatix.customer.login.util.UserSessionUtil;
+import com.obdatix.navigation.router.core.api.Router;
+import com.obdatix.net.ApiFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The job detail of "/jobs/workdetail" on the normal page of style "2".
+ */
+public class WorkDetailTest extends AppTestCase {
+
+    private ActivityController<WorkDetailContainerNewActivity> controller;
+    private WorkDetailContainerNewActivity activity;
+
+    @Before
+    public void styleTwo() {
+        AppSettings.detailStyle = "2";
+    }
+
+    /** Opens the job as a job card does, and waits for its page or the retry view. */
+    private void open(long partJobId) {
+        Router.newInstance("/jobs/workdetail").withLong("partJobId", partJobId).withString("qtsRemark", "").navigation();
+        Intent intent = nextStartedActivity();
+        controller = Robolectric.buildActivity(WorkDetailContainerNewActivity.class, intent).setup();
+        activity = controller.get();
+        waitUntil(() -> page() != null && page().getWorkDetail().getPartJobId() == partJobId
+                || activity.findViewById(R.id.default_view).getVisibility() == View.VISIBLE);
+    }
+
+    private NormalWorkDetailFragmentType4 page() {
+        return (NormalWorkDetailFragmentType4) activity.currentFragment;
+    }
+
+    private <T extends View> T view(int id) {
+        return activity.findViewById(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    private void logIn() {
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", "13800000001");
+        params.put("password", "abc123");
+        UserSessionUtil.GetLoginUserInfo(RuntimeEnvironment.getApplication(),
+                ApiFactory.create(LoginService.class).loginWithPwd(params).blockingFirst().body().getData());
+    }
+
+    private List<Map<String, Object>> records(String key) {
+        return server.state.computeIfAbsent(key, k -> new ArrayList<>());
+    }
+
+    private boolean stored(String key, String field, double value) {
+        for (Map<String, Object> record : records(key)) {
+            if (record.get("userId").equals(1001.0) && record.get(field).equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Waits for a started activity whose intent has the extra. */
+    private static Intent startedWith(String extra) {
+        List<Intent> started = new ArrayList<>();
+        waitUntil(() -> {
+            for (Intent next = nextStartedActivity(); next != null; next = nextStartedActivity()) {
+                started.add(next);
+            }
+            return started.stream().anyMatch(intent -> intent.hasExtra(extra));
+        });
+        return started.stream().filter(intent -> intent.hasExtra(extra)).findFirst().get();
+    }
+
+    /** The success page is another part's: a plain activity stands at its route here. */
+    @SuppressWarnings("unchecked")
+    private static void standInSuccessPage() throws Exception {
+        java.lang.reflect.Field field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
+        field.setAccessible(true);
+        ((Map<String, RouteMeta>) field.get(null)).put("/jobs/sign_success",
+                RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/jobs/sign_success", "jobs", -1, 0));
+    }
+
+    @Test
+    public void aSeededJobShowsOnTheNormalPage() {
+        open(5101);
+        assertEquals("商场周末导购员", text(R.id.work_name));
+        assertEquals("180元/天", text(R.id.tv_work_salary));
+        assertEquals("杭州星河商业管理有限公司", text(R.id.tv_company_title));
+        assertEquals(2, ((ViewGroup) view(R.id.tmlMultieTags)).getChildCount());
+        assertEquals("大专", text(R.id.tv_education));
+        assertEquals(" | 需要健康证", text(R.id.need_health_text));
+        assertEquals("立即报名", text(R.id.to_sign));
+        assertEquals(View.GONE, view(R.id.common_toolbar).getVisibility());
+    }
+
+    @Test
+    public void anUnknownJobShowsRetryAndRetryLoadsAgain() {
+        open(5199);
+        assertEquals("加载失败，再试试", text(R.id.add_button));
+        Map<String, Object> job = new HashMap<>(records("jobs").stream()
+                .filter(record -> record.get("partJobId").equals(5103.0)).findFirst().get());
+        job.put("partJobId", 5199.0);
+        records("jobs").add(job);
+        view(R.id.add_button).performClick();
+        waitUntil(() -> page() != null);
+        assertEquals(View.GONE, view(R.id.default_view).getVisibility());
+        assertEquals("水果店理货员", text(R.id.work_name));
+    }
+
+    @Test
+    public void theFavouriteIsStoredAndShownAfterAReload() {
+        open(5101);
+        view(R.id.work_collect_icon).performClick();
+        assertEquals(LoginWithPwdActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+
+        logIn();
+        view(R.id.work_collect_icon).performClick();
+        waitUntil(() -> stored("favourites", "partJobId", 5101));
+        controller.pause().stop().destroy();
+        open(5101);
+        ImageView heart = view(R.id.work_collect_icon);
+        assertEquals(R.drawable.collect_do, shadowOf(heart.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aSignUpAcceptsTheAgreementIsStoredAndOpensTheSuccessPage() throws Exception {
+        standInSuccessPage();
+        logIn();
+        open(5101);
+        waitUntil(() -> view(R.id.cl_agreement).getVisibility() == View.VISIBLE);
+        assertEquals("《兼职用工协议》", text(R.id.tv_user_agreement));
+
+        view(R.id.to_sign).performClick();
+        // the job-info dialog: the job's when and where, and the button that signs up
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_submit) != null);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> stored("applications", "partJobId", 5101));
+        assertTrue(stored("protocolAcceptances", "protocolId", 1201));
+
+        Intent success = startedWith("mainPartJobId");
+        assertEquals(5101L, success.getLongExtra("mainPartJobId", 0));
+        ApplyResponseEntity applyResponse = (ApplyResponseEntity) success.getSerializableExtra("applyResponse");
+        assertEquals(success.getLongExtra("mainPartJobApplyId", 0), applyResponse.getPartJobList().get(0).getPartJobApplyId());
+        assertEquals("杭州星河商业管理有限公司", success.getStringExtra("companyName"));
+        // the employer is reached by WeChat: its account is copied
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("xinghe_hr", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // the sign-up reloads the page: the button views the application, the agreement is accepted
+        waitUntil(() -> "查看报名".contentEquals(text(R.id.to_sign)));
+        waitUntil(() -> view(R.id.cl_agreement).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void anEndedJobIsRefused() {
+        logIn();
+        open(5102);
+        view(R.id.to_sign).performClick();
+        assertEquals("该岗位已结束，看看其他岗位吧", ShadowToast.getTextOfLatestToast());
+        assertFalse(stored("applications", "partJobId", 5102));
+    }
+
+    @Test
+    public void signingUpLoggedOutOpensLogin() {
+        open(5101);
+        view(R.id.to_sign).performClick();
+        assertEquals(LoginWithPwdActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecommendedJobOpensItsDetailAndSignsUpInOneTap() throws Exception {
+        standInSuccessPage();
+        logIn();
+        open(5101);
+        RecyclerView list = view(R.id.rvRecommend);
+        waitUntil(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null);
+        View card = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("水果店理货员", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
+        card.findViewById(R.id.top_ll).performClick();
+        assertEquals(5103L, startedWith("partJobId").getLongExtra("partJobId", 0));
+
+        TextView sign = card.findViewById(R.id.tv_sign);
+        sign.performClick();
+        waitUntil(() -> "已报名".contentEquals(sign.getText()));
+        assertTrue(stored("applications", "partJobId", 5103));
+        assertEquals(5103L, startedWith("mainPartJobId").getLongExtra("mainPartJobId", 0));
+    }
+}
