@@ -41,7 +41,7 @@ public class AppSettings {
 
     /**
      * The normal job detail page: "2", "3" or "4" (WorkDetailContainerNewActivity); any other
-     * value the plain page.
+     * value the page of "2" under the shared toolbar.
      */
     public static String detailStyle = "2";
 }

@@ -403,7 +403,7 @@ public class WorkDetailContainerNewActivity extends AbsBackActivity<BrowserContr
             ((BaseWorkDetailFragment) currentFragment).refresh();
         } else {
             Fragment workDetailFragment = new NormalWorkDetailFragmentType4();
-            // Unknown or default style values fall back to NormalWorkDetailFragment.
+            // Unknown or default style values fall back to NormalWorkDetailFragmentType4.
             if (AppSettings.detailStyle.equals("2")) {
                 workDetailFragment = new NormalWorkDetailFragmentType4();
             } else if (AppSettings.detailStyle.equals("3")) {

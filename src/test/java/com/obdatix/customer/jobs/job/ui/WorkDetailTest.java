@@ -64,8 +64,8 @@ public class WorkDetailTest extends AppTestCase {
                 || activity.findViewById(R.id.default_view).getVisibility() == View.VISIBLE);
     }
 
-    private NormalWorkDetailFragmentType4 page() {
-        return (NormalWorkDetailFragmentType4) activity.currentFragment;
+    private BaseWorkDetailFragment<?> page() {
+        return (BaseWorkDetailFragment<?>) activity.currentFragment;
     }
 
     private <T extends View> T view(int id) {
@@ -187,6 +187,25 @@ public class WorkDetailTest extends AppTestCase {
         // the sign-up reloads the page: the button views the application, the agreement is accepted
         waitUntil(() -> "查看报名".contentEquals(text(R.id.to_sign)));
         waitUntil(() -> view(R.id.cl_agreement).getVisibility() == View.GONE);
+        assertEquals("已有1人报名", text(R.id.tv_entryCount));
+    }
+
+    @Test
+    public void aRefusedSignUpShowsTheServersMessage() {
+        logIn();
+        open(5103);
+        // the job's three places are taken by others
+        for (int i = 1; i <= 3; i++) {
+            records("applications").add(new HashMap<>(Map.of("partJobApplyId", 9100.0 + i, "partJobId", 5103.0, "userId", 1001.0 + i)));
+        }
+        view(R.id.to_sign).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_submit) != null);
+        TextView submit = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_submit);
+        submit.performClick();
+        waitUntil(() -> "该兼职已招满".contentEquals(submit.getText()));
+        assertFalse(submit.isEnabled());
+        assertFalse(stored("applications", "partJobId", 5103));
     }
 
     @Test
@@ -222,5 +241,26 @@ public class WorkDetailTest extends AppTestCase {
         waitUntil(() -> "已报名".contentEquals(sign.getText()));
         assertTrue(stored("applications", "partJobId", 5103));
         assertEquals(5103L, startedWith("mainPartJobId").getLongExtra("mainPartJobId", 0));
+    }
+
+    @Test
+    public void aTrainingCourseOrAFeeChoosesItsPage() {
+        Map<String, Object> training = new HashMap<>(records("jobs").stream()
+                .filter(record -> record.get("partJobId").equals(5103.0)).findFirst().get());
+        training.put("partJobId", 5198.0);
+        training.put("eduTrainEntity", Map.of("baseInfo", Map.of("title", "剪辑课")));
+        Map<String, Object> paid = new HashMap<>(training);
+        paid.remove("eduTrainEntity");
+        paid.put("partJobId", 5197.0);
+        paid.put("jobFeeVO", Map.of("feeRushPrice", "99"));
+        records("jobs").add(training);
+        records("jobs").add(paid);
+        open(5198);
+        waitUntil(() -> activity.currentFragment != null);
+        assertEquals(EduTrainWorkDetailFragment.class, activity.currentFragment.getClass());
+        controller.pause().stop().destroy();
+        open(5197);
+        waitUntil(() -> activity.currentFragment != null);
+        assertEquals(PayJobFragmentType2.class, activity.currentFragment.getClass());
     }
 }

@@ -1,11 +1,12 @@
+// Stand-in for the push service's report that a push message was opened, an outside service
+// that this program cannot reach: the report is logged.
 package com.obdatix.common.util.push;
 
 import android.content.Context;
 import android.util.Log;
 
 /**
- * Reports that a push message was opened (the push service is not part of this build: the
- * report is logged).
+ * Reports that a push message was opened.
  */
 public class NotificationHelper {
 
