@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -241,6 +243,24 @@ public class WorkDetailTest extends AppTestCase {
         waitUntil(() -> "已报名".contentEquals(sign.getText()));
         assertTrue(stored("applications", "partJobId", 5103));
         assertEquals(5103L, startedWith("mainPartJobId").getLongExtra("mainPartJobId", 0));
+    }
+
+    @Test
+    public void aRecommendedJobOfAnEmployerWithAnAgreementAsksForItFirst() throws Exception {
+        standInSuccessPage();
+        logIn();
+        open(5103);
+        RecyclerView list = view(R.id.rvRecommend);
+        waitUntil(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null);
+        TextView sign = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_sign);
+        sign.performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertEquals("《兼职用工协议》", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertFalse(stored("applications", "partJobId", 5101));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "已报名".contentEquals(sign.getText()));
+        assertTrue(stored("applications", "partJobId", 5101) && stored("protocolAcceptances", "protocolId", 1201));
     }
 
     @Test
