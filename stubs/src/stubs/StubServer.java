@@ -81,6 +81,8 @@ public class StubServer {
             ResumeApi.register(stub);
             MineApi.register(stub);
             JobsApi.register(stub);
+            TaskApi.register(stub);
+            TicketApi.register(stub);
             stub.server.start();
             return stub;
         } catch (IOException e) {

@@ -1,14 +1,14 @@
 package task.presenter;
 
-import app.client.common.util.CollectionUtil;
+import com.obdatix.common.util.CollectionUtil;
 import app.client.common.util.DateUtil;
-import app.client.common.util.ToastUtil;
+import com.obdatix.common.util.ToastUtil;
 import app.client.common.util.log.LogHelper;
 import app.client.framework.mvp.base.BasePresenter;
 import app.client.module.task.api.TaskApi;
 import app.client.module.task.api.TicketApi;
 import app.client.module.task.contract.TaskHomeContract;
-import app.client.network.ApiFactory;
+import com.obdatix.net.ApiFactory;
 
 import com.obdatix.common.http.DefaultTransformer;
 import com.obdatix.common.route.entity.JumpEntity;
@@ -324,6 +324,7 @@ public class TaskHomePresenter extends BasePresenter<TaskHomeContract.View> impl
         Map<String, String> map = new HashMap<>();
         api.receiveTicket(map)
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
+                .compose(mView.<BaseResponse<List<TicketDetailBean>>>bindToLifecycle())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -331,7 +332,6 @@ public class TaskHomePresenter extends BasePresenter<TaskHomeContract.View> impl
                         LogHelper.i("-->","receiveTicket show loading");
                     }
                 })
-                .compose(mView.<BaseResponse<List<TicketDetailBean>>>bindToLifecycle())
                 .map(new Function<BaseResponse<List<TicketDetailBean>>, List<TicketDetailBean>>() {
                     @Override
                     public List<TicketDetailBean> apply(BaseResponse<List<TicketDetailBean>> listBaseResponse) throws Exception {

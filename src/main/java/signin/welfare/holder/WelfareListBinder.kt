@@ -1,7 +1,7 @@
 package signin.welfare.holder
 
 import androidx.recyclerview.widget.RecyclerView
-import common.adapter.item.AdapterItem
+import app.client.common.adapter.item.AdapterItem
 import com.galrarel.customer.signin.entity.HMTaskDetailBean
 import com.galrarel.customer.signin.entity.NewerWelfareDetailBean
 import com.galrarel.customer.signin.entity.RecommendViewWorkEntity

@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obdatix.common.config.AdConfigUtil;
 import com.obdatix.customer.R;
 import com.obdatix.customer.me.ui.MineFragmentUIStyle2;
+import com.obdatix.customer.task.ui.TaskHomeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +50,7 @@ public class MainActivity extends AppCompatActivity {
         // the server's configuration, for the pages to come
         AdConfigUtil.update(this);
         setContentView(R.layout.main_activity);
+        tabs.add(new Tab(getString(R.string.main_tab_tasks), TaskHomeFragment::new));
         tabs.add(new Tab(getString(R.string.main_tab_me), MineFragmentUIStyle2::new));
         tabBar = findViewById(R.id.main_tab_bar);
         for (int i = 0; i < tabs.size(); i++) {

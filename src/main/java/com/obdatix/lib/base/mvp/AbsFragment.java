@@ -47,6 +47,14 @@ public abstract class AbsFragment<P> extends Fragment implements BaseView<P> {
         progressDialog.show();
     }
 
+    /**
+     * The progress dialog, telling what is under way.
+     */
+    public void showProgress(String message) {
+        showProgress();
+        progressDialog.setMessage(message);
+    }
+
     @Override
     public void hideProgress() {
         if (progressDialog != null) {

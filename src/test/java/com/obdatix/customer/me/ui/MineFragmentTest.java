@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.obdatix.common.AppSettings;
 import com.obdatix.common.web.BaseWebActivity;
@@ -18,10 +19,17 @@ import org.robolectric.Robolectric;
 
 public class MineFragmentTest extends MeTestCase {
 
-    /** The launcher opened on the "Me" tab, the fourth (home, featured, tasks, me). */
+    /** The launcher opened, then its "Me" tab, found by its title. */
     private MineFragmentUIStyle2 openMeTab() {
-        Router.newInstance("/main/mainfragment").withString("tabIndex", "3").navigation();
+        Router.newInstance("/main/mainfragment").navigation();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, nextStartedActivity()).setup().get();
+        String title = activity.getString(R.string.main_tab_me);
+        for (int i = 0; i < activity.tabBar.getChildCount(); i++) {
+            if (title.contentEquals(((TextView) activity.tabBar.getChildAt(i)).getText())) {
+                activity.tabBar.getChildAt(i).performClick();
+            }
+        }
+        activity.getSupportFragmentManager().executePendingTransactions();
         return (MineFragmentUIStyle2) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 
