@@ -84,6 +84,8 @@ public class StubServer {
             ModuleApi.register(stub);
             LikeApi.register(stub);
             PayApi.register(stub);
+            TaskApi.register(stub);
+            TicketApi.register(stub);
             stub.server.start();
             return stub;
         } catch (IOException e) {
