@@ -86,6 +86,7 @@ public class StubServer {
             PayApi.register(stub);
             TaskApi.register(stub);
             TicketApi.register(stub);
+            ZfbRedApi.register(stub);
             stub.server.start();
             return stub;
         } catch (IOException e) {

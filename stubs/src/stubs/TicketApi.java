@@ -1,6 +1,7 @@
 // Part of the server stand-in (see StubServer): the endpoints of the app's TicketApi: the newcomer
-// tickets, which a user in the newcomer welfare who never had them may receive, once. The user's
-// tickets are stored under "tickets", each with its own key.
+// tickets, which a user in the newcomer welfare who never had them may receive, once; the user's
+// tickets of a status, page by page; and exchanging a key of "ticketCodes" for a ticket, once. The
+// user's tickets are stored under "tickets", each with its own key.
 package stubs;
 
 import java.time.LocalDate;
@@ -22,6 +23,8 @@ class TicketApi {
         TicketApi api = new TicketApi(server);
         server.register("/ticket/newer/query", api::query);
         server.register("/ticket/newer/receive", api::receive);
+        server.register("/ticket/list", api::list);
+        server.register("/ticket/exchange", api::exchange);
     }
 
     /** A new ticket of the user, unused, made from the template (title, raise, days valid). */
@@ -74,5 +77,51 @@ class TicketApi {
             tickets.add(give(server, user, template, "newer"));
         }
         return StubServer.ok(tickets, "领取成功");
+    }
+
+    /** The ticket's status: an unused one past its last day has expired. */
+    private static int status(Map<String, Object> ticket) {
+        int status = ((Number) ticket.get("status")).intValue();
+        boolean past = LocalDate.parse((String) ticket.get("endDate")).isBefore(LocalDate.now());
+        return status == 0 && past ? 2 : status;
+    }
+
+    /** status, pageNum (from 1), pageSize: that page of the user's tickets of that status, and their count. */
+    private Map<String, Object> list(Map<String, String> params, String token) {
+        Map<String, Object> user = TaskApi.user(server, token);
+        if (user == null) {
+            return StubServer.fail(4004, "请先登录");
+        }
+        int status = Integer.parseInt(params.get("status"));
+        int pageSize = Integer.parseInt(params.get("pageSize"));
+        int from = (Integer.parseInt(params.get("pageNum")) - 1) * pageSize;
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> ticket : TaskApi.records(server, "tickets")) {
+            if (TaskApi.owns(user, ticket) && status(ticket) == status) {
+                Map<String, Object> shown = new LinkedHashMap<>(ticket);
+                shown.put("status", status);
+                mine.add(shown);
+            }
+        }
+        List<Map<String, Object>> page = mine.subList(Math.min(from, mine.size()), Math.min(from + pageSize, mine.size()));
+        return StubServer.ok(Map.of("results", page, "totalCount", mine.size()), "");
+    }
+
+    /** ticketKey: the ticket of that exchange code, given to the user; each code once. */
+    private Map<String, Object> exchange(Map<String, String> params, String token) {
+        Map<String, Object> user = TaskApi.user(server, token);
+        if (user == null) {
+            return StubServer.fail(4004, "请先登录");
+        }
+        for (Map<String, Object> code : TaskApi.records(server, "ticketCodes")) {
+            if (String.valueOf(code.get("ticketKey")).equalsIgnoreCase(params.get("ticketKey"))) {
+                if (code.get("usedBy") != null) {
+                    return StubServer.fail(4032, "该兑换码已被使用");
+                }
+                code.put("usedBy", user.get("userId"));
+                return StubServer.ok(give(server, user, code, "exchange"), "兑换成功");
+            }
+        }
+        return StubServer.fail(4031, "兑换码不存在");
     }
 }

@@ -2,11 +2,11 @@ package task.presenter;
 
 import android.text.TextUtils;
 
-import app.client.common.util.ToastUtil;
+import com.obdatix.common.util.ToastUtil;
 import app.client.framework.mvp.base.BasePresenter;
 import app.client.module.task.api.TicketApi;
 import app.client.module.task.contract.TicketContract;
-import app.client.network.ApiFactory;
+import com.obdatix.net.ApiFactory;
 
 import com.obdatix.common.http.DefaultTransformer;
 import com.obdatix.common.util.DBUtil;

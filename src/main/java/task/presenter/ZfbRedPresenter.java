@@ -6,7 +6,7 @@ import android.os.Bundle;
 import app.client.framework.mvp.base.BasePresenter;
 import app.client.module.task.api.ZfbRedApi;
 import app.client.module.task.contract.ZfbRedContract;
-import app.client.network.ApiFactory;
+import com.obdatix.net.ApiFactory;
 
 import com.obdatix.common.http.DefaultTransformer;
 import com.obdatix.customer.task.entity.ZfbRedBean;
