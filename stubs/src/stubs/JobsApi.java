@@ -13,7 +13,7 @@ class JobsApi {
 
     private final StubServer server;
 
-    private JobsApi(StubServer server) {
+    JobsApi(StubServer server) {
         this.server = server;
     }
 
@@ -201,9 +201,12 @@ class JobsApi {
         return refusal != null ? refusal : StubServer.ok(map("isShow", false), "可以报名");
     }
 
-    /** Stores a sign-up of the user for each job of partJobIds. */
     private Map<String, Object> apply(Map<String, String> params, String token) {
-        Map<String, Object> user = user(token);
+        return signUp(params, user(token));
+    }
+
+    /** Stores a sign-up of the user for each job of partJobIds. */
+    Map<String, Object> signUp(Map<String, String> params, Map<String, Object> user) {
         Map<String, Object> refusal = refusal(params, user);
         if (refusal != null) {
             return refusal;

@@ -81,6 +81,7 @@ public class StubServer {
             ResumeApi.register(stub);
             MineApi.register(stub);
             JobsApi.register(stub);
+            SignApi.register(stub);
             stub.server.start();
             return stub;
         } catch (IOException e) {
@@ -173,7 +174,12 @@ public class StubServer {
             // the part's content ends with the line break before the next boundary
             byte[] content = part.substring(headersEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
             if (part.substring(0, headersEnd).contains("filename=")) {
-                files.put(name.group(1), content);
+                // the further files of one name are kept as name.1, name.2...
+                String key = name.group(1);
+                for (int n = 1; files.containsKey(key); n++) {
+                    key = name.group(1) + "." + n;
+                }
+                files.put(key, content);
             } else {
                 params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
             }

@@ -4,8 +4,8 @@ import com.obdatix.customer.jobs.job.entity.QuickSignBean;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.mobile.platform.api.entity.UserMode;
 
-import app.base.mvp.BasePresenter;
-import app.base.mvp.BaseView;
+import app.mvp.BasePresenter;
+import app.mvp.BaseView;
 
 public class QuickSignContract {
     public interface Presenter extends BasePresenter {

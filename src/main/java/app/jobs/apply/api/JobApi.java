@@ -3,18 +3,28 @@ package app.jobs.apply.api;
 import com.obdatix.common.entity.ApplyResponseEntity;
 import com.obdatix.common.entity.ApplyResponseParam;
 import com.obdatix.common.entity.IMAccount;
+import com.obdatix.common.entity.SignChooseInfoEntity;
 import com.obdatix.common.entity.WorkDetailEntity;
 import com.obdatix.common.entity.WorkListEntity;
+import com.obdatix.customer.jobs.job.entity.ComplainInfoResp;
 import com.obdatix.customer.jobs.job.entity.ConfirmPopInfo;
+import com.obdatix.customer.jobs.job.entity.QuickSignBean;
+import com.obdatix.customer.jobs.job.entity.SignDetailBean;
 import com.obdatix.disciplehttp.response.BaseResponse;
+import com.obdatix.mobile.platform.api.entity.UserMode;
 
+import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
+import okhttp3.MultipartBody;
 import retrofit2.Response;
+import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 /**
  * The jobs API: finding jobs and signing up for them.
@@ -61,4 +71,68 @@ public interface JobApi {
     @FormUrlEncoded
     @POST("im/account/get")
     Observable<Response<BaseResponse<IMAccount>>> getIMAccount(@FieldMap Map<String, String> params);
+
+    /**
+     * partJobApplyId: the user's application, with its job.
+     */
+    @FormUrlEncoded
+    @POST("jobs/apply/detail")
+    Observable<Response<BaseResponse<SignDetailBean>>> getApplyUserAppDetail(@Field("partJobApplyId") long partJobApplyId);
+
+    /**
+     * partJobId: the items of the job that an applicant picks from.
+     */
+    @FormUrlEncoded
+    @POST("jobs/apply/choose/list")
+    Observable<Response<BaseResponse<List<SignChooseInfoEntity>>>> checkChooseDialog(@Field("partJobId") String partJobId);
+
+    /**
+     * partJobApplyId: reminds the employer to confirm the application, once a day.
+     */
+    @FormUrlEncoded
+    @POST("jobs/apply/remind/confirm")
+    Observable<Response<BaseResponse>> remindComany(@FieldMap Map<String, String> params);
+
+    /**
+     * partJobApplyId: reminds the employer to pay for the work done, once a day.
+     */
+    @FormUrlEncoded
+    @POST("jobs/apply/remind/pay")
+    Observable<Response<BaseResponse>> remindCompanyPay(@FieldMap Map<String, String> params);
+
+    /**
+     * partJobApplyId: the application's complaint.
+     */
+    @FormUrlEncoded
+    @POST("jobs/apply/complain/status")
+    Observable<Response<BaseResponse<ComplainInfoResp>>> getComplainStatusInfo(@FieldMap Map<String, String> params);
+
+    /**
+     * The photos (complaintPhotos) and fields of an extra-charge complaint about an application.
+     */
+    @Multipart
+    @POST("jobs/apply/complain/submit")
+    Observable<Response<BaseResponse<ComplainInfoResp>>> submitExtraChargeComplain(@Part MultipartBody.Part... parts);
+
+    /**
+     * mobile, applySourceType: sends a verification code to the phone.
+     */
+    @FormUrlEncoded
+    @POST("jobs/quickSign/code")
+    Observable<Response<BaseResponse<Object>>> getVerifyCode(@FieldMap Map<String, String> params);
+
+    /**
+     * mobile, verifyCode: the user of that phone, if there is one.
+     */
+    @FormUrlEncoded
+    @POST("jobs/quickSign/user")
+    Observable<Response<BaseResponse<UserMode>>> getUserInfo(@FieldMap Map<String, String> params);
+
+    /**
+     * mobile, verifyCode, name, partJobId, sex, educationType, userRemark: signs the phone's user
+     * up for the job.
+     */
+    @FormUrlEncoded
+    @POST("jobs/quickSign/submit")
+    Observable<Response<BaseResponse<QuickSignBean>>> quickSign(@FieldMap Map<String, String> params);
 }

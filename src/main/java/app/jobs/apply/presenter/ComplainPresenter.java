@@ -2,15 +2,15 @@ package app.jobs.apply.presenter;
 
 import app.contract.ComplainSubmitContract;
 
-import app.core.customer.jobs.apply.api.JobApi;
-import app.core.http.ApiFactory;
-import app.core.framework.mvp.base.BasePresenter;
+import app.jobs.apply.api.JobApi;
+import app.client.framework.mvp.base.BasePresenter;
 
 import com.obdatix.common.http.DefaultTransformer;
 import com.obdatix.customer.jobs.job.entity.ComplainInfoResp;
 import com.obdatix.customer.jobs.job.entity.ExtraChargeEntity;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
+import com.obdatix.net.ApiFactory;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,19 +1,19 @@
 package app.jobs.apply.presenter;
 
-import app.common.util.StringUtil;
-import app.common.util.ToastUtil;
 import app.contract.QuickSignContract;
-import app.http.ApiFactory;
 import app.jobs.apply.api.JobApi;
-import app.mvp.BasePresenter;
+import app.client.framework.mvp.base.BasePresenter;
 
 import com.obdatix.common.http.DefaultTransformer;
+import com.obdatix.common.util.StringUtil;
+import com.obdatix.common.util.ToastUtil;
 import com.obdatix.customer.jobs.job.entity.QuickSignBean;
 import com.obdatix.disciplehttp.exception.BusinessException;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.BaseObserver;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
 import com.obdatix.mobile.platform.api.entity.UserMode;
+import com.obdatix.net.ApiFactory;
 
 import java.util.HashMap;
 import java.util.Map;

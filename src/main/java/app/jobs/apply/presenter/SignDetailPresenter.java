@@ -1,13 +1,12 @@
 package app.jobs.apply.presenter;
 
 import app.common.base.RespHelper;
-import app.common.util.ToastUtil;
 import app.contract.ComplainContract;
-import app.http.ApiFactory;
 import app.jobs.apply.api.JobApi;
 
 import com.obdatix.common.entity.SignChooseInfoEntity;
 import com.obdatix.common.http.DefaultTransformer;
+import com.obdatix.common.util.ToastUtil;
 import com.obdatix.customer.jobs.job.entity.ComplainInfoResp;
 import com.obdatix.customer.jobs.job.entity.SignDetailBean;
 import com.obdatix.disciplehttp.exception.BusinessException;
@@ -15,6 +14,7 @@ import com.obdatix.disciplehttp.exception.LoginException;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.BaseObserver;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
+import com.obdatix.net.ApiFactory;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -118,7 +118,7 @@ public class SignDetailPresenter extends RespHelper<ComplainContract.View2>
     public void performRemindCompany(long paramLong) {
         Map<String, String> map = new HashMap<>();
         map.put("partJobApplyId", paramLong + "");
-        // A null body shows a network error toast. An unsuccessful body shows its errMsg. Only
+        // A null body shows a network error toast. An unsuccessful body shows its msg. Only
         // success reports a sent reminder.
         transform(api.remindComany(map))
                 .subscribe(new ToastObserver<BaseResponse>(mView.getViewActivity()) {
@@ -134,7 +134,7 @@ public class SignDetailPresenter extends RespHelper<ComplainContract.View2>
                             return;
                         }
                         if (!value.getSuccess()) {
-                            ToastUtil.showShortStr(value.getErrMsg());
+                            ToastUtil.showShortStr(value.getMsg());
                         } else {
                             mView.showRemindSuccess();
                         }
@@ -166,7 +166,7 @@ public class SignDetailPresenter extends RespHelper<ComplainContract.View2>
                     return;
                 }
                 if (!value.getSuccess()) {
-                    ToastUtil.showShortStr(value.getErrMsg());
+                    ToastUtil.showShortStr(value.getMsg());
                 } else {
                     mView.showRemindSuccess();
                 }

@@ -3,7 +3,7 @@ package app.jobs.apply.presenter;
 import android.os.Bundle;
 
 import app.contract.EmptyContract;
-import app.mvp.BasePresenter;
+import app.client.framework.mvp.base.BasePresenter;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

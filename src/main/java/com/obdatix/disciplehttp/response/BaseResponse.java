@@ -28,4 +28,20 @@ public class BaseResponse<T> implements Serializable {
     public T getData() {
         return data;
     }
+
+    public void setCode(Integer code) {
+        this.code = code;
+    }
+
+    public void setSuccess(Boolean success) {
+        this.success = success;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
 }
