@@ -9,7 +9,6 @@ package stubs;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -21,10 +20,12 @@ class SignApi {
     private static final int COMPLAINT_SUBMITTED = 1;
 
     private final StubServer server;
+    private final JobsApi jobs;
     private final Random random = new Random();
 
     private SignApi(StubServer server) {
         this.server = server;
+        jobs = new JobsApi(server);
     }
 
     static void register(StubServer server) {
@@ -40,49 +41,20 @@ class SignApi {
         server.register("/jobs/quickSign/submit", api::quickSign);
     }
 
-    private List<Map<String, Object>> records(String key) {
-        return server.state.computeIfAbsent(key, k -> new ArrayList<>());
-    }
-
-    private Map<String, Object> find(String key, String field, Object value) {
-        for (Map<String, Object> record : records(key)) {
-            if (value != null && value.equals(record.get(field))) {
-                return record;
-            }
-        }
-        return null;
-    }
-
-    private static long number(Object value) {
-        try {
-            return value instanceof Number ? ((Number) value).longValue() : Long.parseLong(String.valueOf(value));
-        } catch (NumberFormatException e) {
-            return -1;
-        }
-    }
-
-    private static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
-    }
-
     /** The application of partJobApplyId if it is the token's user's, else null. */
     private Map<String, Object> application(Map<String, String> params, String token) {
-        Map<String, Object> user = find("users", "token", token);
-        Map<String, Object> application = find("applications", "partJobApplyId", (double) number(params.get("partJobApplyId")));
+        Map<String, Object> user = jobs.user(token);
+        Map<String, Object> application = jobs.find("applications", "partJobApplyId", (double) JobsApi.number(params.get("partJobApplyId")));
         return user == null || application == null || !application.get("userId").equals(user.get("userId")) ? null : application;
     }
 
     /** Why application(params, token) found none. */
     private Map<String, Object> missing(String token) {
-        return find("users", "token", token) == null ? StubServer.fail(4004, "请先登录") : StubServer.fail(4003, "报名记录不存在");
+        return jobs.user(token) == null ? StubServer.fail(4004, "请先登录") : StubServer.fail(4003, "报名记录不存在");
     }
 
     private static long status(Map<String, Object> application) {
-        return number(application.getOrDefault("status", SIGNED_UP));
+        return JobsApi.number(application.getOrDefault("status", SIGNED_UP));
     }
 
     @SuppressWarnings("unchecked")
@@ -96,22 +68,22 @@ class SignApi {
         if (application == null) {
             return missing(token);
         }
-        Map<String, Object> job = find("jobs", "partJobId", application.get("partJobId"));
-        Map<String, Object> company = find("companies", "companyId", job.get("companyId"));
-        Map<String, Object> status = find("applyStatuses", "status", (double) status(application));
+        Map<String, Object> job = jobs.job(JobsApi.number(application.get("partJobId")));
+        Map<String, Object> company = jobs.find("companies", "companyId", job.get("companyId"));
+        Map<String, Object> status = jobs.find("applyStatuses", "status", (double) status(application));
         Map<String, Object> complaint = complaint(application);
-        return StubServer.ok(map("partJobApplyId", application.get("partJobApplyId"), "partJobId", job.get("partJobId"),
+        return StubServer.ok(JobsApi.map("partJobApplyId", application.get("partJobApplyId"), "partJobId", job.get("partJobId"),
                 "title", job.get("title"), "companyName", company.get("name"), "status", status(application),
                 "statusName", status == null ? "" : status.get("name"),
-                "complainStatus", complaint == null ? 0 : number(complaint.get("status"))), "");
+                "complainStatus", complaint == null ? 0 : JobsApi.number(complaint.get("status"))), "");
     }
 
     /** partJobId: the items of the job that its applicants pick from. */
     private Map<String, Object> chooseItems(Map<String, String> params, String token) {
         List<Map<String, Object>> items = new ArrayList<>();
-        for (Map<String, Object> item : records("signChooseItems")) {
-            if (number(item.get("partJobId")) == number(params.get("partJobId"))) {
-                items.add(map("chooseId", item.get("chooseId"), "title", item.get("title")));
+        for (Map<String, Object> item : jobs.records("signChooseItems")) {
+            if (JobsApi.number(item.get("partJobId")) == JobsApi.number(params.get("partJobId"))) {
+                items.add(JobsApi.map("chooseId", item.get("chooseId"), "title", item.get("title")));
             }
         }
         return StubServer.ok(items, "");
@@ -123,7 +95,7 @@ class SignApi {
         if (application == null) {
             return missing(token);
         }
-        Map<String, Object> status = find("applyStatuses", "status", (double) status(application));
+        Map<String, Object> status = jobs.find("applyStatuses", "status", (double) status(application));
         if (status == null || !kind.equals(status.get("remind"))) {
             return StubServer.fail(4021, "当前状态无需提醒商家");
         }
@@ -136,8 +108,8 @@ class SignApi {
     }
 
     private static Map<String, Object> complaintInfo(Map<String, Object> complaint) {
-        return complaint == null ? map("status", 0, "statusName", "商家向你收取额外费用时，可以向平台投诉", "complaint", "")
-                : map("status", complaint.get("status"), "statusName", complaint.get("statusName"),
+        return complaint == null ? JobsApi.map("status", 0, "statusName", "商家向你收取额外费用时，可以向平台投诉", "complaint", "")
+                : JobsApi.map("status", complaint.get("status"), "statusName", complaint.get("statusName"),
                 "complaint", complaint.get("complaint"));
     }
 
@@ -154,10 +126,10 @@ class SignApi {
             return missing(token);
         }
         Map<String, Object> complaint = complaint(application);
-        if (complaint != null && number(complaint.get("status")) == COMPLAINT_SUBMITTED) {
+        if (complaint != null && JobsApi.number(complaint.get("status")) == COMPLAINT_SUBMITTED) {
             return StubServer.fail(4023, "投诉正在处理中，请耐心等待");
         }
-        complaint = map("status", COMPLAINT_SUBMITTED, "statusName", "投诉已提交，平台将在3个工作日内处理");
+        complaint = JobsApi.map("status", COMPLAINT_SUBMITTED, "statusName", "投诉已提交，平台将在3个工作日内处理");
         for (String key : new String[]{"type", "companyContact", "complaint", "demandPay", "interviewAddress", "actualPay"}) {
             complaint.put(key, params.get(key));
         }
@@ -166,7 +138,7 @@ class SignApi {
         List<String> photos = new ArrayList<>();
         for (Map.Entry<String, byte[]> file : new TreeMap<>(files).entrySet()) {
             if (file.getKey().equals("complaintPhotos") || file.getKey().startsWith("complaintPhotos.")) {
-                photos.add(server.serve("/complaints/" + number(application.get("partJobApplyId")) + "/"
+                photos.add(server.serve("/complaints/" + JobsApi.number(application.get("partJobApplyId")) + "/"
                         + photos.size() + ".jpg", file.getValue()));
             }
         }
@@ -181,17 +153,17 @@ class SignApi {
         if (!mobile.matches("1\\d{10}")) {
             return StubServer.fail(4031, "请输入正确的手机号");
         }
-        Map<String, Object> record = find("smsCodes", "mobile", mobile);
+        Map<String, Object> record = jobs.find("smsCodes", "mobile", mobile);
         if (record == null) {
-            record = map("mobile", mobile);
-            records("smsCodes").add(record);
+            record = JobsApi.map("mobile", mobile);
+            jobs.records("smsCodes").add(record);
         }
         record.put("code", String.format("%06d", random.nextInt(1_000_000)));
         return StubServer.ok(null, "验证码已发送");
     }
 
     private boolean codeMatches(Map<String, String> params) {
-        Map<String, Object> record = find("smsCodes", "mobile", params.get("mobile"));
+        Map<String, Object> record = jobs.find("smsCodes", "mobile", params.get("mobile"));
         return record != null && record.get("code").equals(params.get("verifyCode"));
     }
 
@@ -200,8 +172,8 @@ class SignApi {
         if (!codeMatches(params)) {
             return StubServer.fail(4032, "验证码错误");
         }
-        Map<String, Object> user = find("users", "mobile", params.get("mobile"));
-        return StubServer.ok(user == null ? null : map("userId", user.get("userId"), "name", user.get("name"),
+        Map<String, Object> user = jobs.find("users", "mobile", params.get("mobile"));
+        return StubServer.ok(user == null ? null : JobsApi.map("userId", user.get("userId"), "name", user.get("name"),
                 "mobile", user.get("mobile")), "");
     }
 
@@ -214,25 +186,25 @@ class SignApi {
             return StubServer.fail(4032, "验证码错误");
         }
         String mobile = params.get("mobile");
-        Map<String, Object> user = find("users", "mobile", mobile);
+        Map<String, Object> user = jobs.find("users", "mobile", mobile);
         if (user == null) {
             long userId = 0;
-            for (Map<String, Object> other : records("users")) {
-                userId = Math.max(userId, number(other.get("userId")));
+            for (Map<String, Object> other : jobs.records("users")) {
+                userId = Math.max(userId, JobsApi.number(other.get("userId")));
             }
-            user = map("userId", (double) userId + 1, "mobile", mobile, "name", params.get("name"),
+            user = JobsApi.map("userId", (double) userId + 1, "mobile", mobile, "name", params.get("name"),
                     "sex", params.get("sex"), "educationType", params.get("educationType"));
-            records("users").add(user);
+            jobs.records("users").add(user);
         }
-        Map<String, String> jobs = new HashMap<>();
-        jobs.put("partJobIds", params.get("partJobId"));
-        Map<String, Object> answer = new JobsApi(server).signUp(jobs, user);
+        Map<String, String> signUp = new HashMap<>();
+        signUp.put("partJobIds", params.get("partJobId"));
+        Map<String, Object> answer = jobs.signUp(signUp, user);
         if (!Boolean.TRUE.equals(answer.get("success"))) {
             return answer;
         }
-        records("smsCodes").remove(find("smsCodes", "mobile", mobile));
+        jobs.records("smsCodes").remove(jobs.find("smsCodes", "mobile", mobile));
         Object partJobApplyId = ((Map<?, ?>) ((List<?>) ((Map<?, ?>) answer.get("data")).get("partJobList")).get(0)).get("partJobApplyId");
-        find("applications", "partJobApplyId", (double) number(partJobApplyId)).put("userRemark", params.get("userRemark"));
-        return StubServer.ok(map("partJobApplyId", partJobApplyId), "报名成功");
+        jobs.find("applications", "partJobApplyId", (double) JobsApi.number(partJobApplyId)).put("userRemark", params.get("userRemark"));
+        return StubServer.ok(JobsApi.map("partJobApplyId", partJobApplyId), "报名成功");
     }
 }

@@ -82,6 +82,9 @@ public class StubServer {
             MineApi.register(stub);
             JobsApi.register(stub);
             SignApi.register(stub);
+            ModuleApi.register(stub);
+            LikeApi.register(stub);
+            PayApi.register(stub);
             stub.server.start();
             return stub;
         } catch (IOException e) {

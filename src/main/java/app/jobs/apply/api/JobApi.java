@@ -3,9 +3,12 @@ package app.jobs.apply.api;
 import com.obdatix.common.entity.ApplyResponseEntity;
 import com.obdatix.common.entity.ApplyResponseParam;
 import com.obdatix.common.entity.IMAccount;
+import com.obdatix.common.entity.LikeQueryBean;
+import com.obdatix.common.entity.ModuleEntry;
 import com.obdatix.common.entity.SignChooseInfoEntity;
 import com.obdatix.common.entity.WorkDetailEntity;
 import com.obdatix.common.entity.WorkListEntity;
+import com.obdatix.customer.jobs.homepage.amodularization.entity.HomePageModleEntry;
 import com.obdatix.customer.jobs.job.entity.ComplainInfoResp;
 import com.obdatix.customer.jobs.job.entity.ConfirmPopInfo;
 import com.obdatix.customer.jobs.job.entity.QuickSignBean;
@@ -135,4 +138,32 @@ public interface JobApi {
     @FormUrlEncoded
     @POST("jobs/quickSign/submit")
     Observable<Response<BaseResponse<QuickSignBean>>> quickSign(@FieldMap Map<String, String> params);
+
+    /**
+     * modules (GeneralModule's JSON): each module's own answer, by its id.
+     */
+    @FormUrlEncoded
+    @POST("module/list")
+    Observable<Response<BaseResponse<HomePageModleEntry>>> getModuleList(@Field("modules") String moduleJsonData);
+
+    /**
+     * modules (ModuleParams' JSON): each list module's content, by its id.
+     */
+    @FormUrlEncoded
+    @POST("module/info")
+    Observable<Response<BaseResponse<Map<Integer, ModuleEntry>>>> getModuleInfo(@Field("modules") String moduleData);
+
+    /**
+     * partJobId: likes the job, or takes the user's like back; answers the like state after it.
+     */
+    @FormUrlEncoded
+    @POST("jobs/like/toggle")
+    Observable<Response<BaseResponse<LikeQueryBean>>> likeHandle(@FieldMap Map<String, String> params);
+
+    /**
+     * partJobApplyId, payWay: tells the server that the sign-up's fee was paid.
+     */
+    @FormUrlEncoded
+    @POST("jobs/apply/pay/confirm")
+    Observable<Response<BaseResponse<Object>>> confirmPay(@FieldMap Map<String, String> params);
 }

@@ -50,14 +50,14 @@ public class QuickSignTest extends AppTestCase {
 
     @Test
     public void aPhoneSignsUpWithTheCodeSentToIt() {
-        QuickSignActivity page = openAndSendCode(5010, "13800000001");
-        page.codeEdit.setText(sentCode("13800000001"));
-        waitUntil(() -> "小明".contentEquals(page.nameEdit.getText()));
+        QuickSignActivity page = openAndSendCode(5010, "13800001501");
+        page.codeEdit.setText(sentCode("13800001501"));
+        waitUntil(() -> "小李".contentEquals(page.nameEdit.getText()));
         ShadowToast.reset();
         page.findViewById(R.id.btn_submit).performClick();
         waitUntil(page::isFinishing);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(applied(5010, 1001.0));
+        assertTrue(applied(5010, 1501.0));
     }
 
     @Test

@@ -82,9 +82,9 @@ public class SignDetailTest extends AppTestCase {
 
     @Test
     public void anApplicationIsShownAndItsEmployerRemindedOnceADay() {
-        logIn("13800000001", "abc123");
+        logIn("13800001501", "sign123");
         SignDetailActivity page = open(9601);
-        assertEquals("餐厅服务员", page.titleView.getText().toString());
+        assertEquals("快递分拣员", page.titleView.getText().toString());
         assertEquals("已报名，等待商家录取", page.statusView.getText().toString());
         assertEquals(View.GONE, page.remindPayButton.getVisibility());
 
@@ -95,7 +95,7 @@ public class SignDetailTest extends AppTestCase {
 
     @Test
     public void atTheChoiceStatusTheJobsItemsAreShown() {
-        logIn("13800000001", "abc123");
+        logIn("13800001501", "sign123");
         SignDetailActivity page = open(9602);
         waitUntil(() -> page.chooseItemsView.getChildCount() == 2);
         assertEquals("周六 10:00-14:00", ((TextView) page.chooseItemsView.getChildAt(0)).getText().toString());
@@ -103,7 +103,7 @@ public class SignDetailTest extends AppTestCase {
 
     @Test
     public void anotherUsersApplicationIsNotShown() {
-        logIn("13800000002", "pass456");
+        logIn("13800000001", "abc123");
         SignDetailActivity page = open(9601);
         assertEquals(page.getString(R.string.sign_detail_fail), page.statusView.getText().toString());
         assertEquals(View.GONE, page.complainButton.getVisibility());
@@ -111,7 +111,7 @@ public class SignDetailTest extends AppTestCase {
 
     @Test
     public void aComplaintWithAPhotoIsStoredOnTheApplication() throws Exception {
-        logIn("13800000001", "abc123");
+        logIn("13800001501", "sign123");
         SignDetailActivity page = open(9601);
         dialogAfterClicking(page.complainButton).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -149,7 +149,7 @@ public class SignDetailTest extends AppTestCase {
 
     @Test
     public void aRefusedComplaintShowsItsResult() {
-        logIn("13800000001", "abc123");
+        logIn("13800001501", "sign123");
         SignDetailActivity page = open(9603);
         assertEquals(View.VISIBLE, page.remindPayButton.getVisibility());
         assertEquals("投诉未通过", page.complainButton.getText().toString());
