@@ -8,8 +8,8 @@ import com.obdatix.customer.jobs.job.entity.SignInProtocolEntity;
 
 import java.util.Map;
 
-import app.base.mvp.BasePresenter;
-import app.base.mvp.BaseView;
+import app.mvp.BasePresenter;
+import app.mvp.BaseView;
 
 /**
  * Only CODE_200 is declared here, as in JobListContract.

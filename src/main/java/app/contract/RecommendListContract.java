@@ -3,8 +3,8 @@ package app.contract;
 import com.obdatix.common.entity.WorkListEntity;
 import com.obdatix.customer.jobs.job.entity.SignInProtocolEntity;
 
-import app.base.mvp.BasePresenter;
-import app.base.mvp.BaseView;
+import app.mvp.BasePresenter;
+import app.mvp.BaseView;
 
 public interface RecommendListContract {
 

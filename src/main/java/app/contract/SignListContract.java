@@ -4,8 +4,8 @@ import com.obdatix.customer.jobs.job.entity.ComplainInfoResp;
 import com.obdatix.customer.jobs.job.entity.SignBean;
 import com.obdatix.customer.jobs.job.entity.SignListBean;
 
-import app.base.mvp.BasePresenter;
-import app.base.mvp.BaseView;
+import app.mvp.BasePresenter;
+import app.mvp.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
