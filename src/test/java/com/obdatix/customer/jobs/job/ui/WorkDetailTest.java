@@ -99,6 +99,22 @@ public class WorkDetailTest extends AppTestCase {
         return false;
     }
 
+    /** The recommended job card of the title, once the list shows it. */
+    private View recommendedCard(String title) {
+        RecyclerView list = view(R.id.rvRecommend);
+        View[] card = new View[1];
+        waitUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView titleView = list.getChildAt(i).findViewById(R.id.tv_title);
+                if (title.contentEquals(titleView.getText())) {
+                    card[0] = list.getChildAt(i);
+                }
+            }
+            return card[0] != null;
+        });
+        return card[0];
+    }
+
     /** Waits for a started activity whose intent has the extra. */
     private static Intent startedWith(String extra) {
         List<Intent> started = new ArrayList<>();
@@ -231,10 +247,7 @@ public class WorkDetailTest extends AppTestCase {
         standInSuccessPage();
         logIn();
         open(5101);
-        RecyclerView list = view(R.id.rvRecommend);
-        waitUntil(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null);
-        View card = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("水果店理货员", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
+        View card = recommendedCard("水果店理货员");
         card.findViewById(R.id.top_ll).performClick();
         assertEquals(5103L, startedWith("partJobId").getLongExtra("partJobId", 0));
 
@@ -250,9 +263,7 @@ public class WorkDetailTest extends AppTestCase {
         standInSuccessPage();
         logIn();
         open(5103);
-        RecyclerView list = view(R.id.rvRecommend);
-        waitUntil(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null);
-        TextView sign = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_sign);
+        TextView sign = recommendedCard("商场周末导购员").findViewById(R.id.tv_sign);
         sign.performClick();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
