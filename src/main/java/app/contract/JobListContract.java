@@ -12,8 +12,8 @@ import com.obdatix.customer.jobs.job.entity.ConfirmPopInfo;
 import com.obdatix.customer.jobs.job.entity.NewComer;
 import com.obdatix.customer.jobs.job.entity.SignInProtocolEntity;
 
-import app.base.mvp.BasePresenter;
-import app.base.mvp.BaseView;
+import app.mvp.BasePresenter;
+import app.mvp.BaseView;
 
 import java.util.List;
 import java.util.Map;

@@ -29,4 +29,14 @@ public class AppSettings {
      * The look of the job cards of the lists: "1" to "7" (CommonJobVH).
      */
     public static String jobItemStyle = "1";
+
+    /**
+     * The look of the launcher's home tab: "4" (AtHomeJobFragmentType4).
+     */
+    public static String homeStyle = "4";
+
+    /**
+     * "1" when a paid job's sign-up asks for its fee in the pay popup.
+     */
+    public static String PAY_SWITCH = "1";
 }

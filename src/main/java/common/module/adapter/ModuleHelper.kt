@@ -2,7 +2,7 @@ package common.module.adapter
 
 import android.text.TextUtils
 import common.module.ModuleInterceptor
-import common.adapter.item.AdapterItem
+import app.client.common.adapter.item.AdapterItem
 import com.obdatix.common.commonadapter.CommonMuliteAdapter
 import com.obdatix.common.commonadapter.base.ItemViewHolder
 import com.obdatix.common.entity.ModuleData
@@ -81,7 +81,7 @@ class ModuleHelper {
                     //需要在特定的位置添加数据
                     if (posIndex>=0) {
                         adapter.datas.addAll(posIndex, items)
-                        adapter.notifyItemInserted(posIndex)
+                        adapter.notifyItemRangeInserted(posIndex, items.size)
                     } else {//直接添加到adapter尾部
                         adapter.addDatas(items)
                     }

@@ -4,22 +4,22 @@ import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.SparseArray
-import app.main.common.AppSettings
+import com.obdatix.common.AppSettings
 import app.main.common.observer.ResultObserver
-import app.main.common.response.RespHelper
-import app.main.common.util.CollectionUtil
-import app.main.common.util.EventStatistics
+import app.common.base.RespHelper
+import com.obdatix.common.util.CollectionUtil
+import com.obdatix.common.util.EventStatistics
 import app.main.common.util.PrefsHelper
-import app.main.common.util.ToastUtil
+import com.obdatix.common.util.ToastUtil
 import app.main.common.util.TraceHelper
-import app.main.framework.mvp.base.BasePresenter
-import app.main.framework.navigation.core.route.Router
-import app.main.jobs.apply.delivery.api.JobApi
+import app.client.framework.mvp.base.BasePresenter
+import com.obdatix.navigation.router.core.api.Router
+import app.jobs.apply.api.JobApi
 import app.contract.RecommendJobContract
-import app.main.jobs.apply.delivery.event.SignSuccessEvent
-import app.main.network.ApiFactory
-import app.tools.bus.EventBusHelper
-import app.tools.tracker.QTracker
+import com.obdatix.customer.jobs.job.event.SignSuccessEvent
+import com.obdatix.net.ApiFactory
+import app.lib.bus.EventBusHelper
+import app.tracker.AppHolder as QTracker
 import com.obdatix.common.amodularization.entity.GeneralModule
 import com.obdatix.common.amodularization.observer.ResponseDataObserver
 import com.obdatix.common.entity.ApplyResponseEntity
@@ -70,7 +70,7 @@ class ApplyPresenter(view: RecommendJobContract.View2) : BasePresenter<Recommend
         ApiFactory.create<JobApi>(JobApi::class.java)
                 .jobApply(paramsMap)
                 .compose(mView.bindToLifecycle())
-                .compose(DefaultTransformer<BaseResponse<ApplyResponseEntity>>(mView.viewActivity))
+                .compose(DefaultTransformer<Response<BaseResponse<ApplyResponseEntity>>, BaseResponse<ApplyResponseEntity>>(mView.viewActivity))
                 .subscribe(object : ToastObserver<BaseResponse<ApplyResponseEntity>>(mView.viewActivity) {
                     override fun onComplete() {
                         mView.hideProgress()
@@ -218,7 +218,7 @@ class ApplyPresenter(view: RecommendJobContract.View2) : BasePresenter<Recommend
 
                         // The result is read under the same module id that was requested. The !!
                         // throws if that entry is absent, and an empty result list shows nothing.
-                        val workDetailEntities = RespHelper.getRespCast<WorkListEntity<WorkEntity>>(responseArr?.get(1124))!!
+                        val workDetailEntities = RespHelper.getRespCast<WorkListEntity>(responseArr?.get(1124))!!
                         if (workDetailEntities.results.isNotEmpty()) {
                             mView.showRecommendJob(workDetailEntities.results)
                         }

@@ -21,4 +21,11 @@ public class DBUtil {
     public static String getName(Context context) {
         return new PrefenceDao(context).getValue(NAME);
     }
+
+    /**
+     * The name of the user's city (SPUtil keeps it), or null.
+     */
+    public static String getCityName(Context context) {
+        return SPUtil.getLocationCity(context);
+    }
 }

@@ -66,6 +66,15 @@ public class SPUtil {
         return new PrefenceDao(context).getIntValue(LOCATION_CITY_ID, 0);
     }
 
+    /**
+     * The city the user picked: the home and its lists are of it from then on.
+     */
+    public static void setPickedCity(Context context, int cityId, String cityName) {
+        set(context, LOCATION_CITY_ID, String.valueOf(cityId));
+        set(context, LOCATION_CITY, cityName);
+        set(context, CITY_CHANGED, String.valueOf(true));
+    }
+
     public static int getSignInTabIndex(Context context) {
         return new PrefenceDao(context).getIntValue(SIGN_IN_TAB_INDEX, TASKS_TAB);
     }

@@ -1,5 +1,6 @@
 package com.obdatix.customer.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -11,8 +12,10 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.obdatix.common.AppSettings;
 import com.obdatix.common.config.AdConfigUtil;
 import com.obdatix.customer.R;
+import com.obdatix.customer.jobs.job.ui.AtHomeJobFragmentType4;
 import com.obdatix.customer.me.ui.MineFragmentUIStyle2;
 
 import java.util.ArrayList;
@@ -49,6 +52,7 @@ public class MainActivity extends AppCompatActivity {
         // the server's configuration, for the pages to come
         AdConfigUtil.update(this);
         setContentView(R.layout.main_activity);
+        tabs.add(new Tab(getString(R.string.main_tab_home), MainActivity::homePage));
         tabs.add(new Tab(getString(R.string.main_tab_me), MineFragmentUIStyle2::new));
         tabBar = findViewById(R.id.main_tab_bar);
         for (int i = 0; i < tabs.size(); i++) {
@@ -89,6 +93,30 @@ public class MainActivity extends AppCompatActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.main_container, page).commit();
         for (int i = 0; i < tabBar.getChildCount(); i++) {
             tabBar.getChildAt(i).setSelected(i == index);
+        }
+    }
+
+    /**
+     * The home tab's page in the look that AppSettings.homeStyle names ("4").
+     */
+    static Fragment homePage() {
+        // unknown style values fall back to "4"
+        switch (AppSettings.homeStyle) {
+            case "4":
+            default:
+                return new AtHomeJobFragmentType4();
+        }
+    }
+
+    /**
+     * The results of the pages that the tab's page opened (a city picked, a sign-up) go on to it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.main_container);
+        if (page != null) {
+            page.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.obdatix.customer.login.util;
 
 import android.content.Context;
 
+import com.obdatix.common.config.AdConfigUtil;
 import com.obdatix.common.db.PrefenceDao;
 import com.obdatix.common.entity.MapBean;
 import com.obdatix.common.util.DBUtil;
@@ -20,5 +21,12 @@ public class UserSessionUtil {
                 new MapBean(DBUtil.USER_ID, String.valueOf(user.getUserId())),
                 new MapBean(DBUtil.NAME, user.getName()),
                 new MapBean(DBUtil.MOBILE, user.getMobile())));
+    }
+
+    /**
+     * Fetches the user's A/B switches again: they come with the server's configuration.
+     */
+    public static void getAbTest(Context context) {
+        AdConfigUtil.update(context);
     }
 }

@@ -18,10 +18,12 @@ import org.robolectric.Robolectric;
 
 public class MineFragmentTest extends MeTestCase {
 
-    /** The launcher opened on the "Me" tab, the fourth (home, featured, tasks, me). */
+    /** The launcher opened on the "Me" tab, the last (home, featured, tasks, me). */
     private MineFragmentUIStyle2 openMeTab() {
-        Router.newInstance("/main/mainfragment").withString("tabIndex", "3").navigation();
+        Router.newInstance("/main/mainfragment").navigation();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, nextStartedActivity()).setup().get();
+        activity.selectTab(activity.tabs.size() - 1);
+        activity.getSupportFragmentManager().executePendingTransactions();
         return (MineFragmentUIStyle2) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 

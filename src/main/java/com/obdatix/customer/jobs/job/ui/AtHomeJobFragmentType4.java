@@ -30,29 +30,29 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import shared.base.common.config.AdConfigUtil;
-import shared.base.common.route.select.CityRouter;
-import shared.base.common.trace.event.TraceManager;
-import shared.base.common.util.CollectionUtil;
-import shared.base.common.util.DensityUtil;
-import shared.base.common.util.ImmersiveUtil;
-import shared.base.common.util.LoginHelper;
-import shared.base.common.util.StringUtil;
-import shared.base.common.util.UiDelayHelper;
-import shared.base.common.widget.container.HorizontalContainerAdapter;
+import com.obdatix.common.config.AdConfigUtil;
+import app.main.common.city.route.CityRouter;
+import com.obdatix.common.trace.report.TraceManager;
+import com.obdatix.common.util.CollectionUtil;
+import app.client.common.util.DensityUtil;
+import com.obdatix.common.util.ImmersiveUtil;
+import com.obdatix.common.util.LoginHelper;
+import com.obdatix.common.util.StringUtil;
+import app.main.common.util.UiDelayHelper;
+import com.core.common.widget.container.HorizontalContainerAdapter;
 import app.contract.HomeContract;
-import shared.base.jobs.home.module.dialog.ActivityPop;
-import shared.base.jobs.home.module.dialog.CashSubsidyPop;
+import app.main.jobs.job.home.popup.ActivityPopup;
+import app.main.jobs.job.home.popup.SubsidyPopup;
 import shared.base.jobs.home.module.presenter.AtHomeJobPresenter;
-import shared.base.jobs.home.view.listener.popup.ActivityPopupHandler;
-import shared.base.jobs.user.abtest.UserSessionUtil;
-import shared.base.message.event.ImUpdateEvent;
-import shared.base.routing.core.navigation.jump.PushJumpHelper;
-import shared.base.routing.core.navigation.router.Router;
-import shared.support.analytics.tracker.click.aspect.ViewClickTracker;
-import shared.support.bus.EventBusHelper;
-import shared.support.image.ImageLoader;
-import shared.support.image.ResourceCallback;
+import app.main.jobs.job.base.page.callback.PageCallback;
+import com.obdatix.customer.login.util.UserSessionUtil;
+import app.main.event.im.ImUpdateEvent;
+import lib.app.router.core.api.jump.PushJumpHelper;
+import com.obdatix.navigation.router.core.api.Router;
+import com.support.track.auto.point.click.ViewClickTracker;
+import app.lib.bus.EventBusHelper;
+import app.lib.image.ImageLoaderHelper;
+import app.lib.image.ImageLoadCallback;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import io.reactivex.disposables.Disposable;
@@ -96,7 +96,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class AtHomeJobFragmentType4 extends AbsFragment<HomeContract.Presenter> implements HomeContract.View2, SwipeRefreshLayout.OnRefreshListener, ActivityPopupHandler {
+public class AtHomeJobFragmentType4 extends AbsFragment<HomeContract.Presenter> implements HomeContract.View2, SwipeRefreshLayout.OnRefreshListener, PageCallback {
     public static String activityDialogTimeKey = "activityDialogTime";
     public TextView cityText;
     public AppBarTraceListener appBarTraceListener;
@@ -356,12 +356,12 @@ public class AtHomeJobFragmentType4 extends AbsFragment<HomeContract.Presenter> 
             if (StringUtil.isEmpty(entity.image)) {
                 requestRecommendJob();
             } else {
-                ImageLoader.getLoader().preLoadImage(hostActivity, entity.image, new ResourceCallback() {
+                ImageLoaderHelper.getLoader().preLoadImage(hostActivity, entity.image, new ImageLoadCallback() {
                     @Override
                     public void onResourceReady(Bitmap bitmap) {
                         // The day stamp is written only after the image has loaded and the popup
                         // is shown. If loading fails, the popup stays eligible for the same day.
-                        new ActivityPop(hostActivity, entity).showAtLocation(rootView, Gravity.TOP, 0, 0);
+                        new ActivityPopup(hostActivity, entity).showAtLocation(rootView, Gravity.TOP, 0, 0);
                         Date nowDate = new Date();
                         SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd");
                         String nowDateTime = sd.format(nowDate);
@@ -390,10 +390,10 @@ public class AtHomeJobFragmentType4 extends AbsFragment<HomeContract.Presenter> 
         // The subsidy dialog is shown at most once per day and needs a popup image. Otherwise the
         // chain moves on to the activity popup check.
         if (!SPUtil.getTodayHasShowSubsidyDialog(getContext()) && !StringUtil.isEmpty(item.popUpImg)) {
-            ImageLoader.getLoader().preLoadImage(hostActivity, item.popUpImg, new ResourceCallback() {
+            ImageLoaderHelper.getLoader().preLoadImage(hostActivity, item.popUpImg, new ImageLoadCallback() {
                 @Override
                 public void onResourceReady(Bitmap bitmap) {
-                    new CashSubsidyPop(hostActivity, item.popUpImg).showAtLocation(rootView, Gravity.TOP, 0, 0);
+                    new SubsidyPopup(hostActivity, item.popUpImg).showAtLocation(rootView, Gravity.TOP, 0, 0);
                     SPUtil.setTodayHasShowSubsidyDialog(hostActivity);
                 }
             });
@@ -544,7 +544,7 @@ public class AtHomeJobFragmentType4 extends AbsFragment<HomeContract.Presenter> 
                 @Override
                 public View getView(int position, JumpEntity data) {
                     ImageView imageView = (ImageView) LayoutInflater.from(AtHomeJobFragmentType4.this.getContext()).inflate(R.layout.home_tofu_layout, null);
-                    ImageLoader.getLoader().displayRoundCornersImage(imageView, data.image, DensityUtil.dp2px(hostActivity, 12), 0);
+                    ImageLoaderHelper.getLoader().displayRoundCornersImage(imageView, data.image, DensityUtil.dp2px(hostActivity, 12), 0);
                     return imageView;
                 }
 
