@@ -84,6 +84,7 @@ public class StubServer {
             ModuleApi.register(stub);
             LikeApi.register(stub);
             PayApi.register(stub);
+            HomeApi.register(stub);
             stub.server.start();
             return stub;
         } catch (IOException e) {
