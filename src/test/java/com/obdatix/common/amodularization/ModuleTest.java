@@ -144,7 +144,7 @@ public class ModuleTest extends AppTestCase {
     public void module1124RecommendsTheOtherOpenJobsTheUserHasNotSignedUpFor() {
         logIn();
         List<Long> recommended = ids(module(1124, params("partJobId", "5001")));
-        assertEquals(9, recommended.size());
+        assertEquals(server.state.get("jobs").size() - 3, recommended.size());
         // 5001 is the job shown, 5002 signed up for already, 5005 full
         assertFalse(recommended.contains(5001L) || recommended.contains(5002L) || recommended.contains(5005L));
     }

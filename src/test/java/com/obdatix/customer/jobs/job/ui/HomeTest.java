@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -102,6 +103,16 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void theHotRowAndTheCategoriesOpenTheirTargets() {
+        AtHomeJobFragmentType4 page = openHome();
+        waitUntil(() -> page.tofuContainer.getVisibility() == View.VISIBLE && page.categoryRecycler.getChildCount() == 3);
+        ((ViewGroup) page.tofuContainer.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals("线上", nextStartedActivity().getStringExtra("searchWord"));
+        page.categoryRecycler.getChildAt(2).performClick();
+        assertEquals("夜班", nextStartedActivity().getStringExtra("searchWord"));
+    }
+
+    @Test
     public void aPickedCityReloadsTheHomeForIt() {
         AtHomeJobFragmentType4 page = openHome();
         assertEquals("选择城市", page.cityText.getText().toString());
@@ -169,6 +180,26 @@ public class HomeTest extends AppTestCase {
             stored |= application.get("partJobId").equals(5200.0) && application.get("userId").equals(1001.0);
         }
         assertTrue(stored);
+    }
+
+    /**
+     * One start-up popup a launch, each once a day: the cash subsidy, then the day's activity,
+     * then the jobs offered at start.
+     */
+    @Test
+    public void theStartUpPopupsComeOneALaunchOnceADay() {
+        logIn("13800000001", "abc123");
+        openHome();
+        waitUntil(() -> SPUtil.getTodayHasShowSubsidyDialog(activity));
+        assertNull(SPUtil.getStringPopupValue(activity, AtHomeJobFragmentType4.activityDialogTimeKey, null));
+
+        openHome();
+        waitUntil(() -> SPUtil.getStringPopupValue(activity, AtHomeJobFragmentType4.activityDialogTimeKey, null) != null);
+        assertFalse(SPUtil.isShowRecommendJobDialogToday(activity));
+
+        AtHomeJobFragmentType4 third = openHome();
+        waitUntil(() -> third.recommendTaskPopup.isShowing());
+        assertTrue(SPUtil.isShowRecommendJobDialogToday(activity));
     }
 
     private static RecommendJobDialog dialog(AtHomeJobFragmentType4 page) {
