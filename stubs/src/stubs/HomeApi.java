@@ -2,7 +2,8 @@
 // city (cityId; 0: none chosen) over the seeds of home.json: its tabs, its resources by place
 // (banner, hot row, category, search word, activity) for that city and for all (cityId 0), the open
 // cities, and for the token's user the newcomer state (no sign-up yet), the cash subsidy, the jobs
-// offered at start and the share codes. Resource images are served from the stand-in's files.
+// offered at start (also those of jobs_home.json) and the share codes. Resource images are served
+// from the stand-in's files.
 package stubs;
 
 import java.io.IOException;

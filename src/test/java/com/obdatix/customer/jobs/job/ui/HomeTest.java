@@ -2,7 +2,6 @@ package com.obdatix.customer.jobs.job.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,7 +88,7 @@ public class HomeTest extends AppTestCase {
         first.recyclerView.scrollToPosition(19);
         // no city chosen: the jobs of every city, 26
         waitUntil(() -> first.adapter.getDataCount() == 26);
-        assertEquals("商场导购", titles(first).get(25));
+        assertEquals("展台搭建助理", titles(first).get(25));
     }
 
     @Test
@@ -169,15 +168,15 @@ public class HomeTest extends AppTestCase {
         RecommendJobDialog dialog = dialog(page);
         RecyclerView rows = dialog.getDialog().findViewById(R.id.rv_recommend_jobs);
         waitUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
-        assertEquals(5200L, dialog.jobs.get(0).getPartJobId());
+        assertEquals(5001L, dialog.jobs.get(0).getPartJobId());
         TextView sign = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_sign);
         sign.performClick();
         waitUntil(() -> "已报名".contentEquals(((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_sign)).getText()));
         Intent success = nextStartedActivity();
-        assertEquals(5200L, success.getLongExtra("mainPartJobId", 0));
+        assertEquals(5001L, success.getLongExtra("mainPartJobId", 0));
         boolean stored = false;
         for (Map<String, Object> application : server.state.get("applications")) {
-            stored |= application.get("partJobId").equals(5200.0) && application.get("userId").equals(1001.0);
+            stored |= application.get("partJobId").equals(5001.0) && application.get("userId").equals(1001.0);
         }
         assertTrue(stored);
     }
