@@ -85,6 +85,7 @@ public class StubServer {
             ModuleApi.register(stub);
             LikeApi.register(stub);
             PayApi.register(stub);
+            HomeApi.register(stub);
             TaskApi.register(stub);
             TicketApi.register(stub);
             ZfbRedApi.register(stub);

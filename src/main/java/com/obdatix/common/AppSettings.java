@@ -44,4 +44,14 @@ public class AppSettings {
      * value the page of "2" under the shared toolbar.
      */
     public static String detailStyle = "2";
+
+    /**
+     * The look of the launcher's home tab: "4" (AtHomeJobFragmentType4).
+     */
+    public static String homeStyle = "4";
+
+    /**
+     * "1" when a paid job's sign-up asks for its fee in the pay popup.
+     */
+    public static String PAY_SWITCH = "1";
 }

@@ -144,8 +144,10 @@ public class ModuleTest extends AppTestCase {
     public void module1124RecommendsTheOtherOpenJobsTheUserHasNotSignedUpFor() {
         logIn();
         List<Long> recommended = ids(module(1124, params("partJobId", "5001")));
-        assertEquals(11, recommended.size());
-        // 5001 is the job shown, 5002 signed up for already, 5005 full
+        List<Map<String, Object>> jobs = server.state.get("jobs");
+        long closed = jobs.stream().filter(job -> "3".equals(job.get("buttonStatus")) || "4".equals(job.get("buttonStatus"))).count();
+        // 5001 is the job shown, 5002 signed up for already, 5005 full; ended and paused jobs are not offered
+        assertEquals(jobs.size() - 3 - closed, recommended.size());
         assertFalse(recommended.contains(5001L) || recommended.contains(5002L) || recommended.contains(5005L));
     }
 }

@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.obdatix.common.util.SPUtil;
 import com.obdatix.customer.R;
 import com.obdatix.customer.main.MainActivity;
 import com.obdatix.customer.me.MeTestCase;
@@ -24,7 +23,6 @@ import com.obdatix.navigation.router.core.api.Router;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,9 +35,16 @@ public class TaskHomeTest extends MeTestCase {
 
     /** The launcher at the tab that the home pages' newcomer popup opens. */
     private static TaskHomeFragment openTasksTab() {
-        String tabIndex = String.valueOf(SPUtil.getSignInTabIndex(RuntimeEnvironment.getApplication()));
-        Router.newInstance("/main/mainfragment").withString("tabIndex", tabIndex).navigation();
+        Router.newInstance("/main/mainfragment").navigation();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, nextStartedActivity()).setup().get();
+        // the tasks tab, by its title: its index (SPUtil.getSignInTabIndex) holds once all tabs are in
+        String title = activity.getString(R.string.main_tab_tasks);
+        for (int i = 0; i < activity.tabBar.getChildCount(); i++) {
+            if (title.contentEquals(((TextView) activity.tabBar.getChildAt(i)).getText())) {
+                activity.tabBar.getChildAt(i).performClick();
+            }
+        }
+        activity.getSupportFragmentManager().executePendingTransactions();
         return (TaskHomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 

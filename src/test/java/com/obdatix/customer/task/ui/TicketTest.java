@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdatix.common.util.DBUtil;
-import com.obdatix.common.util.SPUtil;
 import com.obdatix.common.web.BaseWebActivity;
 import com.obdatix.customer.R;
 import com.obdatix.customer.main.MainActivity;
@@ -19,7 +18,6 @@ import com.obdatix.navigation.router.core.api.Router;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -31,9 +29,16 @@ public class TicketTest extends MeTestCase {
 
     /** Taps the tasks tab's entry of that title: the screen it starts. */
     private static <T extends android.app.Activity> T openEntry(String title, Class<T> screen) {
-        String tabIndex = String.valueOf(SPUtil.getSignInTabIndex(RuntimeEnvironment.getApplication()));
-        Router.newInstance("/main/mainfragment").withString("tabIndex", tabIndex).navigation();
+        Router.newInstance("/main/mainfragment").navigation();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStartedActivity()).setup().get();
+        // the tasks tab, by its title: its index (SPUtil.getSignInTabIndex) holds once all tabs are in
+        String tasks = main.getString(R.string.main_tab_tasks);
+        for (int i = 0; i < main.tabBar.getChildCount(); i++) {
+            if (tasks.contentEquals(((TextView) main.tabBar.getChildAt(i)).getText())) {
+                main.tabBar.getChildAt(i).performClick();
+            }
+        }
+        main.getSupportFragmentManager().executePendingTransactions();
         TaskHomeFragment page = (TaskHomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container);
         waitUntil(() -> page.topTabs.getChildCount() == 3);
         for (int i = 0; i < page.topTabs.getChildCount(); i++) {
