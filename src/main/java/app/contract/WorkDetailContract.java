@@ -14,8 +14,8 @@ import com.obdatix.customer.jobs.job.entity.NewerInfoResp;
 import com.obdatix.customer.jobs.job.entity.PerfectJobDetailResp;
 import com.obdatix.customer.jobs.job.entity.SignInProtocolEntity;
 
-import app.base.mvp.BasePresenter;
-import app.base.mvp.BaseView;
+import app.mvp.BasePresenter;
+import app.mvp.BaseView;
 
 import java.util.List;
 import java.util.Map;
