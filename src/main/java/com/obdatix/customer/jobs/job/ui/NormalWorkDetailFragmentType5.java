@@ -988,7 +988,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
         if (!TextUtils.isEmpty(desc) && (getContext() != null)) {
             // Occurrences of that literal are replaced with the app name. When desc is empty or
             // the fragment is detached, the previous text stays.
-            desc = desc.replace("示例公司", getContext().getString(R.string.app_name));
+            desc = desc.replace("示例平台", getContext().getString(R.string.app_name));
             detailsText.setText(desc);
         }
     }
