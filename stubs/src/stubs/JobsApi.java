@@ -199,6 +199,9 @@ class JobsApi {
         detail.put("template", map("templateId", job.get("templateId")));
         detail.put("labels", labels(job));
         detail.put("extInfo", map("payInfo", job.get("payInfo")));
+        // the ages the job takes; none: any age
+        detail.put("minAge", job.getOrDefault("minAge", 0.0));
+        detail.put("maxAge", job.getOrDefault("maxAge", 100.0));
         return StubServer.ok(detail, "");
     }
 
