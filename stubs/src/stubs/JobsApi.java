@@ -291,9 +291,9 @@ class JobsApi {
         return StubServer.ok(configs, "");
     }
 
+    /** A job with a fee (payInfo; its payJob only says that the event price applies). */
     private static boolean paid(Map<String, Object> job) {
-        Object payInfo = job.get("payInfo");
-        return payInfo instanceof Map && Boolean.TRUE.equals(((Map<?, ?>) payInfo).get("payJob"));
+        return job.get("payInfo") instanceof Map;
     }
 
     /** A sign-up whose job is paid for and that PayApi has not marked paid. */

@@ -204,31 +204,30 @@ public class WorkDetailStyleThreeFourTest extends AppTestCase {
         assertEquals("18-35", user(1801).get("ageRange"));
     }
 
-    /** Signs up logged in for the paid job 5303 on page "4": its pay popup shows. */
-    private PopupWindow signUpForThePaidJob() {
+    /** Signs up logged in on page "4" for a job with a fee of price: its pay popup shows. */
+    private PopupWindow signUpForAPaidJob(long partJobId, String price) {
         logIn("13800000001", "abc123");
-        open("4", 5303);
+        open("4", partJobId);
         assertEquals(NormalWorkDetailFragmentType6.class, page().getClass());
-        assertEquals("少儿编程助教", text(R.id.work_name));
-        assertEquals("49元", text(R.id.tv_price));
-        assertEquals("99", text(R.id.tv_old_price));
-        assertTrue((((TextView) view(R.id.tv_old_price)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertEquals(price + "元", text(R.id.tv_price));
         view(R.id.to_sign).performClick();
         waitUntil(() -> popup() != null && popup().isShowing());
-        assertEquals("¥49", ((TextView) popup().getContentView().findViewById(R.id.tv_pay_price)).getText().toString());
-        assertTrue(stored("applications", 1001, 5303) != null);
+        assertEquals("¥" + price, ((TextView) popup().getContentView().findViewById(R.id.tv_pay_price)).getText().toString());
+        assertTrue(stored("applications", 1001, partJobId) != null);
         return popup();
     }
 
     @Test
     public void closingThePayPopupCancelsTheUnpaidApplication() {
-        signUpForThePaidJob().getContentView().findViewById(R.id.ifClose).performClick();
-        waitUntil(() -> stored("applications", 1001, 5303) == null);
+        PopupWindow popup = signUpForAPaidJob(5304, "30");
+        assertEquals(View.GONE, view(R.id.tv_old_price).getVisibility());
+        popup.getContentView().findViewById(R.id.ifClose).performClick();
+        waitUntil(() -> stored("applications", 1001, 5304) == null);
     }
 
     @Test
     public void goingBackFromThePayPopupCancelsTheUnpaidApplication() {
-        signUpForThePaidJob();
+        signUpForAPaidJob(5303, "49");
         // the sign-up reloads the page: the job is signed up for, unpaid
         waitUntil(() -> page().getWorkDetail().getPartJobApplyId() != 0);
         activity.onBackPressed();
@@ -240,7 +239,7 @@ public class WorkDetailStyleThreeFourTest extends AppTestCase {
     public void thePayDeadlineReloadsThePage() {
         Map<String, Object> job = server.state.get("jobs").stream().filter(record -> record.get("partJobId").equals(5303.0)).findFirst().get();
         ((Map<String, Object>) job.get("payInfo")).put("endTime", (double) System.currentTimeMillis() + 60_000);
-        signUpForThePaidJob();
+        signUpForAPaidJob(5303, "49");
         waitUntil(() -> page().getWorkDetail().getPartJobApplyId() != 0);
         job.put("title", "少儿编程助教（报名截止）");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
@@ -257,7 +256,11 @@ public class WorkDetailStyleThreeFourTest extends AppTestCase {
 
     @Test
     public void aPaidAnswerOpensTheSuccessPage() {
-        PopupWindow popup = signUpForThePaidJob();
+        PopupWindow popup = signUpForAPaidJob(5303, "49");
+        // the event price, beside the price struck through
+        assertEquals("少儿编程助教", text(R.id.work_name));
+        assertEquals("99", text(R.id.tv_old_price));
+        assertTrue((((TextView) view(R.id.tv_old_price)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         popup.getContentView().findViewById(R.id.tv_pay).performClick();
         // the billing stand-in answers unpaid: the application stays, unpaid
         assertTrue(popup.isShowing());
