@@ -192,7 +192,7 @@ public class WorkDetailTest extends AppTestCase {
                 && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_submit) != null);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_submit).performClick();
         waitUntil(() -> stored("applications", "partJobId", 5101));
-        assertTrue(stored("protocolAcceptances", "protocolId", 1201));
+        waitUntil(() -> stored("protocolAcceptances", "protocolId", 1201));
 
         Intent success = startedWith("mainPartJobId");
         assertEquals(5101L, success.getLongExtra("mainPartJobId", 0));
