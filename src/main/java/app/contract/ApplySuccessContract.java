@@ -8,8 +8,8 @@ import com.obdatix.customer.jobs.job.entity.ApplySuccessResponse;
 
 import java.util.List;
 
-import app.base.mvp.BasePresenter;
-import app.base.mvp.BaseView;
+import app.mvp.BasePresenter;
+import app.mvp.BaseView;
 
 public interface ApplySuccessContract {
     /**

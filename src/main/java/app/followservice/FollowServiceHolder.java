@@ -21,7 +21,7 @@ public final class FollowServiceHolder {
      * The accessor holds no state of its own. All callers read and write the one static field
      * above.
      */
-    public static final ConfigAccessor companion = new ConfigAccessor(null);
+    public static final ConfigAccessor Companion = new ConfigAccessor(null);
 
     public static final class ConfigAccessor {
         public ConfigAccessor() {

@@ -54,4 +54,20 @@ public class AppSettings {
      * "1" when a paid job's sign-up asks for its fee in the pay popup.
      */
     public static String PAY_SWITCH = "1";
+
+    /**
+     * The look of the sign-up success page: "2", "3", "4" (SignSuccessActivity); any other value
+     * the plain page.
+     */
+    public static String signSuccessStyle = "1";
+
+    /**
+     * The app's business: "4" for courses, whose pages speak of teachers instead of employers.
+     */
+    public static String businessStyle = "1";
+
+    /**
+     * The app's WeChat mini program, which opens web pages inside WeChat.
+     */
+    public static String wxMiniProgramId = "wx_mini_program";
 }

@@ -9,8 +9,10 @@ import com.obdatix.common.entity.ModuleEntry;
 import com.obdatix.common.entity.SignChooseInfoEntity;
 import com.obdatix.common.entity.UserEntity;
 import com.obdatix.common.entity.WorkDetailEntity;
+import com.obdatix.common.entity.WorkEntity;
 import com.obdatix.common.entity.WorkListEntity;
 import com.obdatix.customer.jobs.homepage.amodularization.entity.HomePageModleEntry;
+import com.obdatix.customer.jobs.job.entity.ApplySuccessResponse;
 import com.obdatix.customer.jobs.job.entity.BrowserResp;
 import com.obdatix.customer.jobs.job.entity.ComplainInfoResp;
 import com.obdatix.customer.jobs.job.entity.ConfirmPopInfo;
@@ -250,4 +252,19 @@ public interface JobApi {
     @FormUrlEncoded
     @POST("jobs/browse/finish")
     Observable<Response<BaseResponse<NewerWelfareRewardBean>>> browserFinish(@FieldMap Map<String, String> params);
+
+    /**
+     * partJobId (optional): the jobs recommended on the sign-up success page, open ones the user
+     * has not signed up for.
+     */
+    @FormUrlEncoded
+    @POST("jobs/signSuccess/jobs")
+    Observable<Response<BaseResponse<List<WorkEntity>>>> getSignSuccessJobs(@FieldMap Map<String, String> params);
+
+    /**
+     * partJobId: the job offered when the user leaves the sign-up success page (id 0 when none).
+     */
+    @FormUrlEncoded
+    @POST("jobs/signSuccess/exitJob")
+    Observable<Response<BaseResponse<ApplySuccessResponse>>> getSignSuccessExitJob(@FieldMap Map<String, String> params);
 }

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import app.lib.kit.config.JumpJobManager;
 import io.reactivex.Observable;
 import retrofit2.Response;
 import retrofit2.http.POST;
@@ -51,6 +52,7 @@ public class AdConfigUtil {
                             values.add(new MapBean(KEY + config.getKey(), config.getValue()));
                         }
                         new PrefenceDao(appContext).loginIn(values);
+                        JumpJobManager.update(response.getData());
                     }
                 });
     }
@@ -106,7 +108,10 @@ public class AdConfigUtil {
         return new PrefenceDao(context).getBooleanValue(KEY + "signInJumpToSuccess", false);
     }
 
-    private static String text(Context context, String key) {
+    /**
+     * The value of the key, "" when the server sets none.
+     */
+    public static String text(Context context, String key) {
         String value = new PrefenceDao(context).getValue(KEY + key);
         return value == null ? "" : value;
     }

@@ -13,6 +13,8 @@ public class DBUtil {
     public static final String USER_ID = "userId";
     public static final String NAME = "name";
     public static final String MOBILE = "mobile";
+    public static final String HX_USERNAME = "hxUsername";
+    public static final String HX_PASSWORD = "hxPassword";
 
     public static String getToken(Context context) {
         return new PrefenceDao(context).getValue(TOKEN);
@@ -27,5 +29,16 @@ public class DBUtil {
      */
     public static String getCityName(Context context) {
         return SPUtil.getLocationCity(context);
+    }
+
+    /**
+     * The user's chat account, or "" while the user has none.
+     */
+    public static String getHXUsername(Context context) {
+        return new PrefenceDao(context).getValue(HX_USERNAME);
+    }
+
+    public static String getHXPassword(Context context) {
+        return new PrefenceDao(context).getValue(HX_PASSWORD);
     }
 }

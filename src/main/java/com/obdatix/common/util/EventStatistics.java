@@ -2,6 +2,7 @@ package com.obdatix.common.util;
 
 import android.util.Log;
 
+import com.obdatix.common.dataengine.bean.EventEntity;
 import com.obdatix.common.entity.TrackPositionIdEntity;
 import com.obdatix.common.route.entity.JumpEntity;
 
@@ -45,6 +46,15 @@ public class EventStatistics {
      */
     public static void statisticNewEventAction(long partJobId, int businessType, String eventId, int eventType, String remark) {
         Log.i(TAG, (eventType == 2 ? "click " : "exposure ") + eventId + " of job " + partJobId + " " + remark);
+    }
+
+    public static void statisticNewSignEventAction(String algorithmStrategyId, long partJobId, int businessType, String eventId,
+                                                   int eventType, String remark) {
+        statisticNewEventAction(partJobId, businessType, eventId, eventType, remark + " strategy " + algorithmStrategyId);
+    }
+
+    public static void uploadEventNow(EventEntity event) {
+        Log.i(TAG, event.toString());
     }
 
     public static void uploadSignSuccessEvent(String algorithmStrategyId, long partJobId) {

@@ -10,4 +10,8 @@ public class LogHelper {
     public static void i(String tag, String message) {
         Log.i(tag, message);
     }
+
+    public static void d(String message) {
+        Log.d("App", message);
+    }
 }

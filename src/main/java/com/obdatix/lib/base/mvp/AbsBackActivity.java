@@ -2,6 +2,9 @@ package com.obdatix.lib.base.mvp;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
 
 import com.obdatix.common.util.LoginHelper;
 import com.obdatix.lib.base.BaseBackActivity;
@@ -57,6 +60,22 @@ public abstract class AbsBackActivity<P> extends BaseBackActivity implements Bas
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
+    }
+
+    /**
+     * The status bar's colour (a colour resource).
+     */
+    public void setStatusBarColor(int colorRes) {
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, colorRes));
+    }
+
+    /**
+     * Dark status bar text (on a light bar) or light text.
+     */
+    public void setStatusBarDarkText(boolean dark) {
+        View decor = getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     /**

@@ -34,37 +34,37 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.app.common.AppSettings;
+import com.obdatix.common.AppSettings;
 import com.app.common.config.AbTestHelper;
-import com.app.common.config.AdConfigUtil;
+import com.obdatix.common.config.AdConfigUtil;
 import com.app.common.im.ImHelper;
-import com.app.common.pay.popup.PayPopup;
-import com.app.common.trace.engine.TraceManager;
-import com.app.common.utils.ClipboardUtil;
-import com.app.common.utils.DensityUtil;
-import com.app.common.utils.EventStatistics;
-import com.app.common.utils.LoginHelper;
-import com.app.common.utils.MeiqiaUtil;
-import com.app.common.utils.StringUtil;
-import com.app.common.utils.TextUtil;
-import com.app.common.utils.ToastUtil;
+import app.core.common.widget.popup.PayPopupWindow;
+import com.obdatix.common.trace.report.TraceManager;
+import app.main.base.util.ClipboardUtil;
+import app.client.common.util.DensityUtil;
+import com.obdatix.common.util.EventStatistics;
+import com.obdatix.common.util.LoginHelper;
+import com.app.common.util.CustomerServiceHelper;
+import com.obdatix.common.util.StringUtil;
+import com.obdatix.common.util.TextUtil;
+import com.obdatix.common.util.ToastUtil;
 import com.app.common.utils.ViewUtil;
-import com.app.data.gson.GsonUtil;
+import com.obdatix.tools.json.GsonUtil;
 import app.contract.ApplySuccessContract;
-import com.app.jobs.module.job.helper.ConfirmPopHelper;
+import com.obdatix.customer.jobs.job.util.SignInPopup;
 import app.followservice.FollowServiceHolder;
-import com.app.jobs.module.job.listener.SignClickListener;
+import app.main.jobs.module.job.listener.SignClickListener;
 import com.app.jobs.module.job.presenter.ApplyPresenter;
-import com.app.lib.mvp.presenter.BasePresenter;
-import com.app.lib.router.core.route.Router;
-import com.app.lib.router.core.util.BundleParser;
+import app.mvp.BasePresenter;
+import com.obdatix.navigation.router.core.api.Router;
+import com.obdatix.lib.tools.util.bundle.BundleParser;
 import com.app.lib.router.core.util.MiniProgramHelper;
-import com.app.log.LogUtil;
-import com.app.payment.PayCallback;
-import com.tools.image.ImageLoaderUtil;
-import com.tools.kit.config.JumpJobManager;
-import com.tools.kit.tracker.auto.click.ViewClickTracker;
-import com.tools.page.AppHolder;
+import app.client.common.util.log.LogHelper;
+import app.main.pay.PayCallback;
+import app.lib.image.ImageLoaderHelper;
+import app.lib.kit.config.JumpJobManager;
+import com.support.track.auto.point.click.ViewClickTracker;
+import app.tracker.AppHolder;
 
 import com.alibaba.fastjson.JSON;
 import com.obdatix.common.commonwidget.tag.TagSingleLayout;
@@ -82,10 +82,10 @@ import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.common.util.AppUtil;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.common.util.SPUtil;
-import com.obdatix.common.util.SpanUtils;
+import com.blankj.utilcode.util.SpanUtils;
 import com.obdatix.common.view.StyleTextView;
 import com.obdatix.customer.jobs.R;
-import com.obdatix.customer.jobs.job.adapter.SignSuccessRecommendAdapter;
+import com.obdatix.customer.jobs.job.adapter.RecommendAdapter;
 import com.obdatix.customer.jobs.job.component.MultiEmployerSheet;
 import com.obdatix.customer.jobs.job.dialog.SignSuccessDialog;
 import com.obdatix.customer.jobs.job.dialog.WechatQrCodeDialog;
@@ -96,7 +96,7 @@ import com.obdatix.customer.jobs.job.viewholder.CommonJobVH;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
 import com.obdatix.mobile.qtsui.dialog.MyDailogBuilder;
 import com.obdatix.mobile.qtsui.layout.IconFontTextView;
-import com.qtshe.qtracker.entity.EventEntity;
+import com.obdatix.common.dataengine.bean.EventEntity;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -139,7 +139,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
     public List<JobIdBean> jobIdBeans = new ArrayList<>();
     public WorkEntity selectedWork;
     public CommonJobVH selectedJobVH;
-    public PayPopup payDialogPresenter;
+    public PayPopupWindow payDialogPresenter;
     public ApplyResponseEntity payApplyResponse;
     public long payPartJobId;
     /**
@@ -250,7 +250,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
         return signSuccessActivity.applySuccessResponse;
     }
 
-    public static PayPopup getPayDialogPresenter(SignSuccessActivity signSuccessActivity) {
+    public static PayPopupWindow getPayDialogPresenter(SignSuccessActivity signSuccessActivity) {
         return signSuccessActivity.payDialogPresenter;
     }
 
@@ -267,7 +267,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
     }
 
     public List<WorkEntity> recommendJobs;
-    public SignSuccessRecommendAdapter recommendAdapter;
+    public RecommendAdapter recommendAdapter;
     public ApplySuccessResponse applySuccessResponse;
     public RelativeLayout containerParent;
     public WechatQrCodeDialog wechatQrCodeDialog;
@@ -308,11 +308,11 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
         }
     };
 
-    public ConfirmPopHelper confirmPopHelper;
+    public SignInPopup confirmPopHelper;
 
     public boolean showRecommendDialog;
 
-    public static ConfirmPopHelper getConfirmPopHelper(SignSuccessActivity signSuccessActivity) {
+    public static SignInPopup getConfirmPopHelper(SignSuccessActivity signSuccessActivity) {
        return signSuccessActivity.confirmPopHelper;
     }
 
@@ -398,7 +398,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                 }
             }
             //初始化浮层相关数据
-            confirmPopHelper = new ConfirmPopHelper(this, containerParent, this);
+            confirmPopHelper = new SignInPopup(this, containerParent, this);
             confirmPopHelper.getConfirmPopInfo();
 
            confirmPopHelper.setProtocolValidateListener((partJobId, validateState, validateWorkEntity) ->
@@ -438,7 +438,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
             builderApplyId.deleteCharAt(builderApplyId.length() - 1);
         }
 
-        LogUtil.d(builderApplyId.toString());
+        LogHelper.d(builderApplyId.toString());
         if (builderApplyId.length() > 0) {
             builderApplyId.deleteCharAt(builderApplyId.length() - 1);
         }
@@ -467,7 +467,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                     merchantInfoLayout.setVisibility(View.GONE);
                 } else {
                     merchantTv.setText(companyName);
-                    ImageLoaderUtil.getLoader().displayRoundCornersImage(merchantIv, companyLogo);
+                    ImageLoaderHelper.getLoader().displayRoundCornersImage(merchantIv, companyLogo);
                 }
                 onlineChatTv.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -490,7 +490,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
 
             if (AppSettings.signSuccessStyle.equals("4")) {
                 contactServiceLayout = findViewById(R.id.contact_service_ll);
-                contactServiceLayout.setOnClickListener(view -> MeiqiaUtil.getInstance().toMeiqia(SignSuccessActivity.this));
+                contactServiceLayout.setOnClickListener(view -> CustomerServiceHelper.getInstance().toMeiqia(SignSuccessActivity.this));
             }
             recommendRecyclerView = (RecyclerView) findViewById(R.id.recommend_jianzhi_list);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -656,7 +656,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                 FollowServiceHolder.Companion.setFollowServiceConfigData(entity);
                 if (!TextUtils.isEmpty(entity.getLink()) && followServiceBtn.getVisibility() != View.VISIBLE) {
                     if (!TextUtils.isEmpty(entity.getGuideButton())) {
-                        ImageLoaderUtil.getLoader().displayImage(followServiceIv, entity.getGuideButton());
+                        ImageLoaderHelper.getLoader().displayImage(followServiceIv, entity.getGuideButton());
                     }
                     followServiceBtn.setVisibility(View.VISIBLE);
                     registerExposureView(contactTracPositionEntity, 17, followServiceBtn);
@@ -683,7 +683,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
         } else {
             if (!TextUtils.isEmpty(followEntity.getLink()) && followServiceBtn.getVisibility() != View.VISIBLE) {
                 if (!TextUtils.isEmpty(followEntity.getGuideButton())) {
-                    ImageLoaderUtil.getLoader().displayImage(followServiceIv, followEntity.getGuideButton());
+                    ImageLoaderHelper.getLoader().displayImage(followServiceIv, followEntity.getGuideButton());
                 }
                 followServiceBtn.setVisibility(View.VISIBLE);
                 registerExposureView(contactTracPositionEntity, 17, followServiceBtn);
@@ -930,7 +930,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
         // and later calls only refresh it.
         if (recommendJobs != null && recommendJobs.size() > 0) {
             if (recommendAdapter == null) {
-                recommendAdapter = new SignSuccessRecommendAdapter(this, recommendJobs, reconmmendTracPositionEntity);
+                recommendAdapter = new RecommendAdapter(this, recommendJobs, reconmmendTracPositionEntity);
                 //曝光数据集合
                 recommendAdapter.setComputerMap(viewDataMap);
                 recommendAdapter.setOnSignClickListener(new SignClickListener() {
@@ -1229,7 +1229,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
     @Override
     public void showPayDialog(WorkDetailEntity workDetailEntity, String jobApplyId, ApplyResponseEntity applyResponse) {
         if (payDialogPresenter == null) {
-            payDialogPresenter = new PayPopup(this, this.getWindow());
+            payDialogPresenter = new PayPopupWindow(this, this.getWindow());
         }
         DetailFeeEntity jobFeeVOBean = null;
         // The popup is created once and reused. Without a fee object nothing is shown, and
