@@ -3,7 +3,7 @@
 // (banner, hot row, category, search word, activity) for that city and for all (cityId 0), the open
 // cities, and for the token's user the newcomer state (no sign-up yet), the cash subsidy, the jobs
 // offered at start (also those of jobs_home.json) and the share codes. Resource images are served
-// from the stand-in's files.
+// from the stand-in's files. The home also carries its limited-offer paid jobs (workTag, style "7").
 package stubs;
 
 import java.io.IOException;
@@ -73,7 +73,19 @@ class HomeApi {
         }
         return StubServer.ok(JobsApi.map("tabs", jobs.records("homeTabs"), "banners", resources("banner", cityId),
                 "hotJobs", resources("hot", cityId), "categories", resources("category", cityId),
-                "searches", searches), "");
+                "searches", searches, "workTag", JobsApi.map("jobList", limitedOffers(cityId, jobs.user(token)))), "");
+    }
+
+    /** The open paid jobs (payInfo) of the city and the online ones: the limited-offer row of style "7". */
+    private Map<String, Object> limitedOffers(long cityId, Map<String, Object> user) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> job : jobs.records("jobs")) {
+            long town = JobsApi.number(job.get("townId"));
+            if (job.get("payInfo") != null && "0".equals(job.get("buttonStatus")) && (cityId <= 0 || town == 0 || town == cityId)) {
+                found.add(jobs.card(job, user));
+            }
+        }
+        return JobsApi.map("results", found, "isEnd", true);
     }
 
     /** The first jobs of the city (and the online ones) still open that the user has not signed up for. */

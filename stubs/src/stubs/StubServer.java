@@ -86,6 +86,7 @@ public class StubServer {
             LikeApi.register(stub);
             PayApi.register(stub);
             HomeApi.register(stub);
+            FeaturedApi.register(stub);
             TaskApi.register(stub);
             TicketApi.register(stub);
             ZfbRedApi.register(stub);

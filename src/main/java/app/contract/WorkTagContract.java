@@ -6,8 +6,8 @@ import com.obdatix.customer.jobs.job.entity.WorkTagDetailJob;
 
 import java.util.List;
 
-import app.base.mvp.BasePresenter;
-import app.base.mvp.BaseView;
+import app.mvp.BasePresenter;
+import app.mvp.BaseView;
 
 public interface WorkTagContract {
     /**

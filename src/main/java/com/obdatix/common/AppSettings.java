@@ -46,9 +46,14 @@ public class AppSettings {
     public static String detailStyle = "2";
 
     /**
-     * The look of the launcher's home tab: "4" (AtHomeJobFragmentType4).
+     * The look of the launcher's home tab: "4" (AtHomeJobFragmentType4), "7" (Type7).
      */
     public static String homeStyle = "4";
+
+    /**
+     * The look of the launcher's featured tab: "4" (FeaturedFragmentType4) or "5" (Type5).
+     */
+    public static String featuredStyle = "4";
 
     /**
      * "1" when a paid job's sign-up asks for its fee in the pay popup.

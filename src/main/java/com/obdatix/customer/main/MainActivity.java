@@ -15,7 +15,10 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.obdatix.common.AppSettings;
 import com.obdatix.common.config.AdConfigUtil;
 import com.obdatix.customer.R;
+import com.galrarel.customer.featured.ui.FeaturedFragmentType4;
+import com.galrarel.customer.featured.ui.FeaturedFragmentType5;
 import com.obdatix.customer.jobs.job.ui.AtHomeJobFragmentType4;
+import com.obdatix.customer.jobs.job.ui.AtHomeJobFragmentType7;
 import com.obdatix.customer.me.ui.MineFragmentUIStyle2;
 import com.obdatix.customer.task.ui.TaskHomeFragment;
 
@@ -54,6 +57,7 @@ public class MainActivity extends AppCompatActivity {
         AdConfigUtil.update(this);
         setContentView(R.layout.main_activity);
         tabs.add(new Tab(getString(R.string.main_tab_home), MainActivity::homePage));
+        tabs.add(new Tab(getString(R.string.main_tab_featured), MainActivity::featuredPage));
         tabs.add(new Tab(getString(R.string.main_tab_tasks), TaskHomeFragment::new));
         tabs.add(new Tab(getString(R.string.main_tab_me), MineFragmentUIStyle2::new));
         tabBar = findViewById(R.id.main_tab_bar);
@@ -99,15 +103,25 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The home tab's page in the look that AppSettings.homeStyle names ("4").
+     * The home tab's page in the look that AppSettings.homeStyle names ("4", "7").
      */
     static Fragment homePage() {
         // unknown style values fall back to "4"
         switch (AppSettings.homeStyle) {
+            case "7":
+                return new AtHomeJobFragmentType7();
             case "4":
             default:
                 return new AtHomeJobFragmentType4();
         }
+    }
+
+    /**
+     * The featured tab's page in the look that AppSettings.featuredStyle names ("4" or "5").
+     */
+    static Fragment featuredPage() {
+        // unknown style values fall back to "4"
+        return "5".equals(AppSettings.featuredStyle) ? new FeaturedFragmentType5() : new FeaturedFragmentType4();
     }
 
     /**

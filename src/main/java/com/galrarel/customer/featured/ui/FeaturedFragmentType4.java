@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.platform.common.BuildConfig;
-import app.platform.common.util.CollectionUtil;
-import app.platform.common.util.DensityUtil;
-import app.platform.common.util.ImmersiveUtil;
+import com.obdatix.common.util.CollectionUtil;
+import app.client.common.util.DensityUtil;
+import com.obdatix.common.util.ImmersiveUtil;
 import app.platform.common.adapter.listener.OnLoadMoreListener;
 import app.client.customer.featured.contract.FeaturedContract4;
 import app.client.customer.featured.presenter.FeaturedPresenter4;

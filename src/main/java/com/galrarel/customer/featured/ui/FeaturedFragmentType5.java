@@ -18,18 +18,18 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.client.customer.featured.contract.FeaturedContract5;
 import app.client.customer.featured.presenter.FeaturedPresenter5;
 import app.client.customer.featured.transform.FeaturedListHelper5;
-import app.platform.common.util.LoginHelper;
-import app.platform.common.util.ToastUtil;
+import com.obdatix.common.util.LoginHelper;
+import com.obdatix.common.util.ToastUtil;
 import app.platform.common.adapter.listener.OnLoadMoreListener;
-import app.platform.common.config.AdConfigUtil;
-import app.platform.common.trace.core.TraceManager;
-import app.platform.lib.route.router.api.Router;
-import app.platform.payment.PayCallback;
-import app.platform.common.pay.popup.PayPopup;
+import com.obdatix.common.config.AdConfigUtil;
+import com.obdatix.common.trace.report.TraceManager;
+import com.obdatix.navigation.router.core.api.Router;
+import app.main.pay.PayCallback;
+import app.core.common.widget.popup.PayPopupWindow;
 
 import com.alibaba.fastjson.JSON;
 import com.galrarel.customer.featured.R;
-import com.galrarel.customer.featured.entity.WorkListEntity;
+import com.obdatix.common.entity.WorkListEntity;
 import com.obdatix.common.commonadapter.CommonMuliteAdapter;
 import com.obdatix.common.dataengine.bean.TraceData;
 import com.obdatix.common.entity.ApplyResponseEntity;
@@ -62,7 +62,7 @@ public class FeaturedFragmentType5 extends AbsFragment<FeaturedContract5.Present
     public FeaturedListHelper5 featuredListHelper;
     public SlideSwipeRefreshLayout refreshLayout;
 
-    public PayPopup payDialog;
+    public PayPopupWindow payDialog;
     public AlertDialog successDialog;
     public ApplyResponseEntity applyResponse;
     public long partJobId;
@@ -219,7 +219,7 @@ public class FeaturedFragmentType5 extends AbsFragment<FeaturedContract5.Present
     public void showPayDialog(final WorkDetailEntity workDetailVo, String epId, final ApplyResponseEntity applyResponseEntity) {
         // The popup is created once and reused for every later payment.
         if (payDialog == null) {
-            payDialog = new PayPopup(activity, activity.getWindow());
+            payDialog = new PayPopupWindow(activity, activity.getWindow());
         }
         DetailFeeEntity payEntity = workDetailVo.jobFeeVO;
         // Without fee info no dialog is shown, and applyResponse and partJobId keep their values

@@ -26,24 +26,24 @@ import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.core.common.util.PrefsHelper;
-import com.core.common.util.CollectionUtil;
-import com.core.common.util.StringUtil;
-import com.core.common.util.UiDelayHelper;
-import com.core.common.util.DensityUtil;
-import com.core.common.util.ImmersiveUtil;
-import com.core.common.config.AdConfigUtil;
-import com.core.common.trace.report.TraceManager;
+import app.main.common.util.PrefsHelper;
+import com.obdatix.common.util.CollectionUtil;
+import com.obdatix.common.util.StringUtil;
+import app.main.common.util.UiDelayHelper;
+import app.client.common.util.DensityUtil;
+import com.obdatix.common.util.ImmersiveUtil;
+import com.obdatix.common.config.AdConfigUtil;
+import com.obdatix.common.trace.report.TraceManager;
 import com.core.common.widget.container.HorizontalContainerAdapter;
-import com.core.jobs.job.view.page.refresh.RefreshablePage;
+import app.main.jobs.job.base.page.callback.PageCallback;
 import app.contract.WorkTagContract;
 import com.core.jobs.job.mvp.presenter.AtHomePresenter;
-import com.core.jobs.user.session.UserSessionUtil;
-import com.core.im.event.ImUpdateEvent;
-import com.core.navigation.router.api.launcher.Router;
-import com.lib.bus.EventBusHelper;
-import com.lib.tracker.core.click.view.ViewClickTracker;
-import com.lib.image.loader.ImageLoader;
+import com.obdatix.customer.login.util.UserSessionUtil;
+import app.main.event.im.ImUpdateEvent;
+import com.obdatix.navigation.router.core.api.Router;
+import app.lib.bus.EventBusHelper;
+import com.support.track.auto.point.click.ViewClickTracker;
+import lib.kit.image.request.ImageRequestManager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.obdatix.common.commonwidget.scrollcontainer.HorizontalContainer;
@@ -76,7 +76,7 @@ import java.util.List;
  * Home tab page with a banner, a horizontal row of jobs and a tab bar over child job lists; the
  * inflated view is kept and reused across onCreateView calls.
  */
-public class AtHomeJobFragmentType7 extends AbsFragment<WorkTagContract.Presenter> implements WorkTagContract.View2, SwipeRefreshLayout.OnRefreshListener, RefreshablePage {
+public class AtHomeJobFragmentType7 extends AbsFragment<WorkTagContract.Presenter> implements WorkTagContract.View2, SwipeRefreshLayout.OnRefreshListener, PageCallback {
     public SlideSwipeRefreshLayout swipeRefreshLayout;
     public QtsEmptyView emptyView;
     public AppBarLayout appBarLayout;
@@ -221,7 +221,7 @@ public class AtHomeJobFragmentType7 extends AbsFragment<WorkTagContract.Presente
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hostActivity = getActivity();
-        hideBanner = !AdConfigUtil.isHidden(getContext(), 54);
+        hideBanner = AdConfigUtil.isHidden(getContext(), 54);
     }
 
     @Nullable
@@ -518,12 +518,12 @@ public class AtHomeJobFragmentType7 extends AbsFragment<WorkTagContract.Presente
             // crop and 12dp rounded corners.
             if (CollectionUtil.isNotEmpty(po.jobPicture) && po.jobPicture.get(0) != null) {
                 WorkEntity.ImageType bean = po.jobPicture.get(0);
-                ImageLoader.with(hostActivity).load(bean.picture)
+                ImageRequestManager.with(hostActivity).load(bean.picture)
                         .transforms(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(hostActivity, 12))))
                         .transition(new DrawableTransitionOptions().crossFade())
                         .into((ImageView) inflate.findViewById(R.id.iv_cover));
             } else {
-                ImageLoader.with(hostActivity).load(R.drawable.edu_work_cover_default)
+                ImageRequestManager.with(hostActivity).load(R.drawable.edu_work_cover_default)
                         .transforms(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(hostActivity, 12))))
                         .transition(new DrawableTransitionOptions().crossFade())
                         .into((ImageView) inflate.findViewById(R.id.iv_cover));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.obdatix.lib.qtsrouterapi.route.entity.BaseJumpEntity;
 import com.obdatix.navigation.router.core.api.Router;
@@ -14,7 +15,8 @@ import java.util.Map;
  * Opens where a resource of the server leads (a banner, an entry, a push). jumpKey is the route of
  * the page, such as "/jobs/workdetail"; a key that is not a route is looked up as "/jump/" + key,
  * which ends as any route that no page holds. Each field of param (JSON) becomes an extra: whole
- * numbers as long, true/false as boolean, the rest as text.
+ * numbers as long, true/false as boolean, the rest as text. param may also be a list of fields
+ * ([{"key":..,"value":..}, ..]).
  */
 public class PushJumpHelper {
 
@@ -24,7 +26,13 @@ public class PushJumpHelper {
         }
         String path = entity.jumpKey.startsWith("/") ? entity.jumpKey : "/jump/" + entity.jumpKey;
         Router router = Router.newInstance(path);
-        JSONObject params = TextUtils.isEmpty(entity.param) ? new JSONObject() : JSON.parseObject(entity.param);
+        Object parsed = TextUtils.isEmpty(entity.param) ? new JSONObject() : JSON.parse(entity.param);
+        JSONObject params = parsed instanceof JSONObject ? (JSONObject) parsed : new JSONObject();
+        if (parsed instanceof JSONArray) {
+            for (Object field : (JSONArray) parsed) {
+                params.put(((JSONObject) field).getString("key"), ((JSONObject) field).get("value"));
+            }
+        }
         for (Map.Entry<String, Object> param : params.entrySet()) {
             Object value = param.getValue();
             if (value instanceof Integer || value instanceof Long) {
