@@ -2,9 +2,9 @@ package job.list.data;
 
 import android.content.Context;
 
-import app.client.common.ad.AdConfigUtil;
+import com.obdatix.common.config.AdConfigUtil;
 import app.client.common.adapter.item.AdapterItem;
-import app.client.common.util.CollectionUtil;
+import com.obdatix.common.util.CollectionUtil;
 import app.client.common.util.DensityUtil;
 
 import com.obdatix.common.commonadapter.CommonMuliteAdapter;

@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 import com.obdatix.common.commonadapter.dataEngine.DataEngineSimpleHolder;
 import com.obdatix.customer.jobs.R;
 
-import lib.app.common.holder.callback.CommonHolderCallback;
+import core.shared.common.adapter.holder.HolderCallback;
 
-import j.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class EmptySimilarWorkHeadHolder extends DataEngineSimpleHolder {
     public EmptySimilarWorkHeadHolder(@NonNull Context context, @Nullable ViewGroup parent) {
@@ -19,7 +19,7 @@ public class EmptySimilarWorkHeadHolder extends DataEngineSimpleHolder {
     }
 
     @Override
-    public void onBindViewHolder(@d_2 Object o, int position) {
+    public void onBindViewHolder(@NotNull Object o, int position) {
         // Subtitle visibility is set only when the callback implements SubTitleCallback. Otherwise
         // the layout's own visibility is left as it is.
         if (getHolderCallback() != null && getHolderCallback() instanceof EmptySimilarWorkHeadHolder.SubTitleCallback) {
@@ -32,7 +32,7 @@ public class EmptySimilarWorkHeadHolder extends DataEngineSimpleHolder {
     /**
      * Lets the host decide on each bind whether the subtitle content is shown.
      */
-    public interface SubTitleCallback extends CommonHolderCallback {
+    public interface SubTitleCallback extends HolderCallback {
         boolean showSubTitle();
     }
 }

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import lib.app.common.trace.event.TraceEventHelper;
-import lib.app.common.trace.event.TraceManager;
 import lib.app.common.trace.tag.TagManager;
 import lib.app.router.core.api.jump.PushJumpHelper;
-import lib.kit.track.auto.view.click.ViewClickTracker;
+import com.support.track.auto.point.click.ViewClickTracker;
+import com.obdatix.common.trace.report.TraceManager;
 import lib.kit.image.request.ImageRequestManager;
 
 import com.alibaba.fastjson.JSON;
@@ -21,20 +21,20 @@ import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.entity.LabelInfo;
 import com.obdatix.lib.qtsrouterapi.route.entity.BaseJumpEntity;
 
-import j.b.a.d_2;
-import j.b.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class EmptySimilarWorkListHolder extends DataEngineSimpleHolder<LabelInfo> {
 
-    public EmptySimilarWorkListHolder(@d_2 Context context, @e_2 ViewGroup parent) {
+    public EmptySimilarWorkListHolder(@NotNull Context context, @Nullable ViewGroup parent) {
         super(context, parent, R.layout.empty_similar_work_item);
     }
 
     @Override
-    public void onBindViewHolder(@d_2 LabelInfo labelInfo, int position) {
+    public void onBindViewHolder(@NotNull LabelInfo labelInfo, int position) {
         // Exposure position here is the raw 0-based position. page_args carries labelId and
         // labelName as a JSON object, e.g. {"labelId":"5","labelName":"..."}.
         TraceData trackData = new TraceData(2111L, 1006L, position);

@@ -26,6 +26,7 @@ import com.obdatix.customer.jobs.job.dialog.RecommendJobDialogManager;
 import com.obdatix.customer.login.service.LoginService;
 import com.obdatix.customer.login.util.UserSessionUtil;
 import com.obdatix.customer.main.MainActivity;
+import com.obdatix.customer.task.ui.TaskHomeFragment;
 import com.obdatix.navigation.router.core.api.Router;
 import com.obdatix.net.ApiFactory;
 
@@ -143,6 +144,9 @@ public class HomeTest extends AppTestCase {
         Intent tasks = nextStartedActivity();
         assertEquals(MainActivity.class.getName(), tasks.getComponent().getClassName());
         assertEquals("2", tasks.getStringExtra("tabIndex"));
+        // the index is the tasks tab's: home, featured, tasks, me
+        MainActivity tasksTab = Robolectric.buildActivity(MainActivity.class, tasks).setup().get();
+        assertTrue(tasksTab.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof TaskHomeFragment);
 
         AtHomeJobFragmentType4 again = openHome();
         // the start-up popups go on to the day's activity, without the newcomer's
