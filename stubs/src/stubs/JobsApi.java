@@ -4,6 +4,9 @@
 // applications; a sign-up is stored there.
 package stubs;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -172,9 +175,10 @@ class JobsApi {
         Map<String, Object> detail = new LinkedHashMap<>();
         for (String key : new String[]{"partJobId", "title", "salary", "jobDesc", "addressDetail", "jobLineType",
                 "contactWay", "contactNo", "jobCount", "classId", "education", "jobDateDesc", "jobTime", "diploma",
-                "needHeight", "heightRequire", "needHealth", "eduTrainEntity", "jobFeeVO"}) {
+                "needHeight", "heightRequire", "needHealth", "eduTrainEntity", "minAge", "maxAge"}) {
             detail.put(key, job.get(key));
         }
+        detail.put("jobFeeVO", fee(job.get("jobFeeVO")));
         Map<String, Object> application = application(user, job);
         detail.put("buttonStatus", application == null ? job.get("buttonStatus")
                 : unpaid(application) ? "9" : "2");
@@ -200,6 +204,25 @@ class JobsApi {
         detail.put("labels", labels(job));
         detail.put("extInfo", map("payInfo", job.get("payInfo")));
         return StubServer.ok(detail, "");
+    }
+
+    /** A paid course's fee as stored, its pictures ("files/x.png" of the data folder) served at their addresses. */
+    private Map<String, Object> fee(Object stored) {
+        if (!(stored instanceof Map)) {
+            return null;
+        }
+        Map<String, Object> fee = new LinkedHashMap<>((Map<String, Object>) stored);
+        List<Map<String, Object>> pictures = new ArrayList<>();
+        for (Object item : (List<?>) fee.getOrDefault("feeJobDesc", new ArrayList<>())) {
+            String image = String.valueOf(((Map<?, ?>) item).get("image"));
+            try (InputStream file = image.startsWith("files/") ? JobsApi.class.getResourceAsStream(image.substring(5)) : null) {
+                pictures.add(map("image", file == null ? image : server.serve("/" + image, file.readAllBytes())));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        fee.put("feeJobDesc", pictures);
+        return fee;
     }
 
     /** By template id, what the user confirms before signing up. */

@@ -89,6 +89,7 @@ public class StubServer {
             TaskApi.register(stub);
             TicketApi.register(stub);
             ZfbRedApi.register(stub);
+            BrowseApi.register(stub);
             stub.server.start();
             return stub;
         } catch (IOException e) {

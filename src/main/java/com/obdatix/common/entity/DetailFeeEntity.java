@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * The fee of a paid job: its price, the pictures that describe it and rushStatus (1 once the
- * user's place is paid for).
+ * The fee of a paid job: its price, the pictures that describe it and rushStatus (1 while its
+ * sign-up asks for the fee).
  */
 public class DetailFeeEntity implements Serializable {
 

@@ -243,8 +243,9 @@ public class WorkDetailContainerNewActivity extends AbsBackActivity<BrowserContr
         });
         countDownController.setCountDownTime(countDownTime);
         // The browse response and the detail fragment can arrive in either order. If the detail is
-        // already shown, start now; otherwise onDetailShow starts the countdown later.
-        if (detailShown) {
+        // already shown (a page shown before the countdown existed never called onDetailShow),
+        // start now; otherwise onDetailShow starts the countdown later.
+        if (detailShown || currentFragment != null) {
             countDownController.start(countDownController.getCountDownTime());
         }
     }

@@ -116,7 +116,7 @@ public class WorkDetailTest extends AppTestCase {
     }
 
     /** Waits for a started activity whose intent has the extra. */
-    private static Intent startedWith(String extra) {
+    static Intent startedWith(String extra) {
         List<Intent> started = new ArrayList<>();
         waitUntil(() -> {
             for (Intent next = nextStartedActivity(); next != null; next = nextStartedActivity()) {
@@ -129,7 +129,7 @@ public class WorkDetailTest extends AppTestCase {
 
     /** The success page is another part's: a plain activity stands at its route here. */
     @SuppressWarnings("unchecked")
-    private static void standInSuccessPage() throws Exception {
+    static void standInSuccessPage() throws Exception {
         java.lang.reflect.Field field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
         field.setAccessible(true);
         ((Map<String, RouteMeta>) field.get(null)).put("/jobs/sign_success",
