@@ -129,7 +129,8 @@ public class HomeTest extends AppTestCase {
         waitUntil(() -> list(page, 0) != before && list(page, 0).adapter != null && list(page, 0).adapter.getDataCount() > 0);
         assertEquals("上海", page.cityText.getText().toString());
         // the city's jobs and the online ones
-        assertEquals(7, list(page, 0).adapter.getDataCount());
+        assertEquals(server.state.get("jobs").stream().filter(job -> ((Number) job.get("townId")).intValue() == 0
+                || ((Number) job.get("townId")).intValue() == 2).count(), list(page, 0).adapter.getDataCount());
         assertTrue(titles(list(page, 0)).contains("餐厅服务员"));
         assertFalse(titles(list(page, 0)).contains("超市促销员"));
     }
