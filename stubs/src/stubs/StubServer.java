@@ -91,6 +91,7 @@ public class StubServer {
             TicketApi.register(stub);
             ZfbRedApi.register(stub);
             SignSuccessApi.register(stub);
+            BrowseApi.register(stub);
             stub.server.start();
             return stub;
         } catch (IOException e) {
