@@ -86,9 +86,12 @@ public class StubServer {
             LikeApi.register(stub);
             PayApi.register(stub);
             HomeApi.register(stub);
+            FeaturedApi.register(stub);
             TaskApi.register(stub);
             TicketApi.register(stub);
             ZfbRedApi.register(stub);
+            SignSuccessApi.register(stub);
+            BrowseApi.register(stub);
             stub.server.start();
             return stub;
         } catch (IOException e) {

@@ -46,12 +46,33 @@ public class AppSettings {
     public static String detailStyle = "2";
 
     /**
-     * The look of the launcher's home tab: "4" (AtHomeJobFragmentType4).
+     * The look of the launcher's home tab: "4" (AtHomeJobFragmentType4), "7" (Type7).
      */
     public static String homeStyle = "4";
+
+    /**
+     * The look of the launcher's featured tab: "4" (FeaturedFragmentType4) or "5" (Type5).
+     */
+    public static String featuredStyle = "4";
 
     /**
      * "1" when a paid job's sign-up asks for its fee in the pay popup.
      */
     public static String PAY_SWITCH = "1";
+
+    /**
+     * The look of the sign-up success page: "2", "3", "4" (SignSuccessActivity); any other value
+     * the plain page.
+     */
+    public static String signSuccessStyle = "1";
+
+    /**
+     * The app's business: "4" for courses, whose pages speak of teachers instead of employers.
+     */
+    public static String businessStyle = "1";
+
+    /**
+     * The app's WeChat mini program, which opens web pages inside WeChat.
+     */
+    public static String wxMiniProgramId = "wx_mini_program";
 }

@@ -26,6 +26,7 @@ import com.obdatix.customer.jobs.job.dialog.RecommendJobDialogManager;
 import com.obdatix.customer.login.service.LoginService;
 import com.obdatix.customer.login.util.UserSessionUtil;
 import com.obdatix.customer.main.MainActivity;
+import com.obdatix.customer.task.ui.TaskHomeFragment;
 import com.obdatix.navigation.router.core.api.Router;
 import com.obdatix.net.ApiFactory;
 
@@ -129,7 +130,8 @@ public class HomeTest extends AppTestCase {
         waitUntil(() -> list(page, 0) != before && list(page, 0).adapter != null && list(page, 0).adapter.getDataCount() > 0);
         assertEquals("上海", page.cityText.getText().toString());
         // the city's jobs and the online ones
-        assertEquals(7, list(page, 0).adapter.getDataCount());
+        assertEquals(server.state.get("jobs").stream().filter(job -> ((Number) job.get("townId")).intValue() == 0
+                || ((Number) job.get("townId")).intValue() == 2).count(), list(page, 0).adapter.getDataCount());
         assertTrue(titles(list(page, 0)).contains("餐厅服务员"));
         assertFalse(titles(list(page, 0)).contains("超市促销员"));
     }
@@ -143,6 +145,9 @@ public class HomeTest extends AppTestCase {
         Intent tasks = nextStartedActivity();
         assertEquals(MainActivity.class.getName(), tasks.getComponent().getClassName());
         assertEquals("2", tasks.getStringExtra("tabIndex"));
+        // the index is the tasks tab's: home, featured, tasks, me
+        MainActivity tasksTab = Robolectric.buildActivity(MainActivity.class, tasks).setup().get();
+        assertTrue(tasksTab.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof TaskHomeFragment);
 
         AtHomeJobFragmentType4 again = openHome();
         // the start-up popups go on to the day's activity, without the newcomer's
