@@ -175,7 +175,7 @@ class JobsApi {
         Map<String, Object> detail = new LinkedHashMap<>();
         for (String key : new String[]{"partJobId", "title", "salary", "jobDesc", "addressDetail", "jobLineType",
                 "contactWay", "contactNo", "jobCount", "classId", "education", "jobDateDesc", "jobTime", "diploma",
-                "needHeight", "heightRequire", "needHealth", "eduTrainEntity", "minAge", "maxAge"}) {
+                "needHeight", "heightRequire", "needHealth", "eduTrainEntity"}) {
             detail.put(key, job.get(key));
         }
         detail.put("jobFeeVO", fee(job.get("jobFeeVO")));

@@ -161,13 +161,13 @@ public class WorkDetailStyleThreeFourTest extends AppTestCase {
     public void eachPageRecommendsJobsAndPageThreeSignsUpForOneInOneTap() {
         logIn("13800000001", "abc123");
         open("3", 5301);
-        TextView sign = recommendedCard("展会签到员").findViewById(R.id.tv_sign);
+        TextView sign = recommendedCard("超市促销员").findViewById(R.id.tv_sign);
         sign.performClick();
         waitUntil(() -> "已报名".contentEquals(sign.getText()));
-        assertTrue(stored("applications", 1001, 5302) != null);
+        assertTrue(stored("applications", 1001, 5001) != null);
         controller.pause().stop().destroy();
 
-        open("4", 5302);
+        open("4", 5301);
         // page "4" recommends the first page of the job list
         recommendedCard((String) server.state.get("jobs").get(0).get("title"));
         assertEquals(View.VISIBLE, view(R.id.tvRecommend).getVisibility());
@@ -175,7 +175,7 @@ public class WorkDetailStyleThreeFourTest extends AppTestCase {
 
     @Test
     public void pageFourLikesAndUnlikesTheJobWithItsCount() {
-        open("4", 5302);
+        open("4", 5301);
         waitUntil(() -> "12".contentEquals(text(R.id.tv_like_count)));
         view(R.id.work_detail_like_rl).performClick();
         assertEquals(LoginWithPwdActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
@@ -183,24 +183,24 @@ public class WorkDetailStyleThreeFourTest extends AppTestCase {
         logIn("13800000001", "abc123");
         view(R.id.work_detail_like_rl).performClick();
         waitUntil(() -> "13".contentEquals(text(R.id.tv_like_count)));
-        assertTrue(stored("likes", 1001, 5302) != null);
+        assertTrue(stored("likes", 1001, 5301) != null);
         assertEquals(R.drawable.liked_icon, shadowOf(((ImageView) view(R.id.work_like_icon)).getDrawable()).getCreatedFromResId());
 
         view(R.id.work_detail_like_rl).performClick();
         waitUntil(() -> "12".contentEquals(text(R.id.tv_like_count)));
-        assertEquals(null, stored("likes", 1001, 5302));
+        assertEquals(null, stored("likes", 1001, 5301));
     }
 
     @Test
     public void withoutABirthdayTheChosenAgeRangeGoesWithTheApplication() {
         logIn("13800001801", "age123");
-        open("4", 5302);
+        open("4", 5301);
         view(R.id.to_sign).performClick();
         waitUntil(() -> popup() != null && popup().isShowing());
         TextView middle = popup().getContentView().findViewById(R.id.tv_age_2);
         assertEquals("18-35岁", middle.getText().toString());
         middle.performClick();
-        waitUntil(() -> stored("applications", 1801, 5302) != null);
+        waitUntil(() -> stored("applications", 1801, 5301) != null);
         assertEquals("18-35", user(1801).get("ageRange"));
     }
 
@@ -219,27 +219,30 @@ public class WorkDetailStyleThreeFourTest extends AppTestCase {
 
     @Test
     public void closingThePayPopupCancelsTheUnpaidApplication() {
-        PopupWindow popup = signUpForAPaidJob(5304, "30");
+        // a fee without an event price
+        server.state.get("jobs").stream().filter(record -> record.get("partJobId").equals(5302.0)).findFirst().get()
+                .put("payInfo", Map.of("payJob", false, "price", "30"));
+        PopupWindow popup = signUpForAPaidJob(5302, "30");
         assertEquals(View.GONE, view(R.id.tv_old_price).getVisibility());
         popup.getContentView().findViewById(R.id.ifClose).performClick();
-        waitUntil(() -> stored("applications", 1001, 5304) == null);
+        waitUntil(() -> stored("applications", 1001, 5302) == null);
     }
 
     @Test
     public void goingBackFromThePayPopupCancelsTheUnpaidApplication() {
-        signUpForAPaidJob(5303, "49");
+        signUpForAPaidJob(5302, "49");
         // the sign-up reloads the page: the job is signed up for, unpaid
         waitUntil(() -> page().getWorkDetail().getPartJobApplyId() != 0);
         activity.onBackPressed();
-        waitUntil(() -> stored("applications", 1001, 5303) == null);
+        waitUntil(() -> stored("applications", 1001, 5302) == null);
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void thePayDeadlineReloadsThePage() {
-        Map<String, Object> job = server.state.get("jobs").stream().filter(record -> record.get("partJobId").equals(5303.0)).findFirst().get();
+        Map<String, Object> job = server.state.get("jobs").stream().filter(record -> record.get("partJobId").equals(5302.0)).findFirst().get();
         ((Map<String, Object>) job.get("payInfo")).put("endTime", (double) System.currentTimeMillis() + 60_000);
-        signUpForAPaidJob(5303, "49");
+        signUpForAPaidJob(5302, "49");
         waitUntil(() -> page().getWorkDetail().getPartJobApplyId() != 0);
         job.put("title", "少儿编程助教（报名截止）");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
@@ -249,14 +252,14 @@ public class WorkDetailStyleThreeFourTest extends AppTestCase {
     @Test
     public void anUnpaidApplicationIsCancelledWhenThePageOpens() {
         logIn("13800000001", "abc123");
-        server.state.get("applications").add(new HashMap<>(Map.of("partJobApplyId", 9301.0, "partJobId", 5303.0, "userId", 1001.0)));
-        open("4", 5303);
-        waitUntil(() -> stored("applications", 1001, 5303) == null);
+        server.state.get("applications").add(new HashMap<>(Map.of("partJobApplyId", 9301.0, "partJobId", 5302.0, "userId", 1001.0)));
+        open("4", 5302);
+        waitUntil(() -> stored("applications", 1001, 5302) == null);
     }
 
     @Test
     public void aPaidAnswerOpensTheSuccessPage() {
-        PopupWindow popup = signUpForAPaidJob(5303, "49");
+        PopupWindow popup = signUpForAPaidJob(5302, "49");
         // the event price, beside the price struck through
         assertEquals("少儿编程助教", text(R.id.work_name));
         assertEquals("99", text(R.id.tv_old_price));
@@ -264,15 +267,15 @@ public class WorkDetailStyleThreeFourTest extends AppTestCase {
         popup.getContentView().findViewById(R.id.tv_pay).performClick();
         // the billing stand-in answers unpaid: the application stays, unpaid
         assertTrue(popup.isShowing());
-        assertEquals(null, stored("applications", 1001, 5303).get("paid"));
+        assertEquals(null, stored("applications", 1001, 5302).get("paid"));
 
         PaySdk.answerPaidOnce();
         popup.getContentView().findViewById(R.id.tv_pay).performClick();
         Intent success = startedWith("mainPartJobId");
-        assertEquals(5303L, success.getLongExtra("mainPartJobId", 0));
-        assertEquals(((Number) stored("applications", 1001, 5303).get("partJobApplyId")).longValue(),
+        assertEquals(5302L, success.getLongExtra("mainPartJobId", 0));
+        assertEquals(((Number) stored("applications", 1001, 5302).get("partJobApplyId")).longValue(),
                 success.getLongExtra("mainPartJobApplyId", 0));
-        assertEquals(true, stored("applications", 1001, 5303).get("paid"));
+        assertEquals(true, stored("applications", 1001, 5302).get("paid"));
         assertFalse(popup.isShowing());
     }
 }
