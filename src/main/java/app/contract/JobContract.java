@@ -15,8 +15,8 @@ import com.obdatix.customer.jobs.job.entity.SignInProtocolEntity;
 import java.util.List;
 import java.util.Map;
 
-import app.base.mvp.BasePresenter;
-import app.base.mvp.BaseView;
+import app.mvp.BasePresenter;
+import app.mvp.BaseView;
 
 public interface JobContract {
     interface Presenter extends BasePresenter {

@@ -9,8 +9,8 @@ import com.obdatix.customer.jobs.job.entity.NewComer;
 
 import java.util.List;
 
-import app.base.mvp.BasePresenter;
-import app.base.mvp.BaseView;
+import app.mvp.BasePresenter;
+import app.mvp.BaseView;
 
 /**
  * Recommended home contract. Its Presenter is the same as HomeContract's, but its View2 differs.

@@ -46,7 +46,7 @@ public class AppSettings {
     public static String detailStyle = "2";
 
     /**
-     * The look of the launcher's home tab: "4" (AtHomeJobFragmentType4).
+     * The look of the launcher's home tab: "4", "5" or "6" (AtHomeJobFragmentType4, 5, 6).
      */
     public static String homeStyle = "4";
 

@@ -2,7 +2,7 @@ package job.list.data;
 
 import android.content.Context;
 
-import app.client.common.ad.AdConfigUtil;
+import com.obdatix.common.config.AdConfigUtil;
 import app.client.common.adapter.item.AdapterItem;
 
 import app.client.customer.jobs.job.ad.AdDataList;

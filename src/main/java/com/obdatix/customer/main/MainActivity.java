@@ -16,6 +16,8 @@ import com.obdatix.common.AppSettings;
 import com.obdatix.common.config.AdConfigUtil;
 import com.obdatix.customer.R;
 import com.obdatix.customer.jobs.job.ui.AtHomeJobFragmentType4;
+import com.obdatix.customer.jobs.job.ui.AtHomeJobFragmentType5;
+import com.obdatix.customer.jobs.job.ui.AtHomeJobFragmentType6;
 import com.obdatix.customer.me.ui.MineFragmentUIStyle2;
 import com.obdatix.customer.task.ui.TaskHomeFragment;
 
@@ -99,11 +101,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The home tab's page in the look that AppSettings.homeStyle names ("4").
+     * The home tab's page in the look that AppSettings.homeStyle names ("4", "5", "6").
      */
     static Fragment homePage() {
         // unknown style values fall back to "4"
         switch (AppSettings.homeStyle) {
+            case "5":
+                return new AtHomeJobFragmentType5();
+            case "6":
+                return new AtHomeJobFragmentType6();
             case "4":
             default:
                 return new AtHomeJobFragmentType4();

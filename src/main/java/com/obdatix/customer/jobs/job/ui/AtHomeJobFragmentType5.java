@@ -26,34 +26,34 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.lib.event.EventBusHelper;
+import app.lib.bus.EventBusHelper;
 import app.lib.image.ImageLoadCallback;
 import app.lib.image.ImageLoaderHelper;
-import app.lib.track.aop.view.click.ViewClickTracker;
+import com.support.track.auto.point.click.ViewClickTracker;
 import app.main.common.city.route.CityRouter;
-import app.main.common.config.AdConfigUtil;
-import app.main.common.pay.dialog.PayDialog;
+import com.obdatix.common.config.AdConfigUtil;
+import app.core.common.widget.popup.PayPopupWindow;
 import app.main.common.tofu.adapter.TofuBlockAdapter;
-import app.main.common.trace.report.TraceManager;
-import app.main.common.util.CollectionUtil;
-import app.main.common.util.DensityUtil;
-import app.main.common.util.ImmersiveUtil;
-import app.main.common.util.LoginHelper;
-import app.main.common.util.StringUtil;
-import app.main.common.util.ToastUtil;
+import com.obdatix.common.trace.report.TraceManager;
+import com.obdatix.common.util.CollectionUtil;
+import app.client.common.util.DensityUtil;
+import com.obdatix.common.util.ImmersiveUtil;
+import com.obdatix.common.util.LoginHelper;
+import com.obdatix.common.util.StringUtil;
+import com.obdatix.common.util.ToastUtil;
 import app.main.common.util.UiDelayHelper;
 import app.main.event.im.ImUpdateEvent;
-import app.main.jobs.helper.abtest.UserSessionUtil;
+import com.obdatix.customer.login.util.UserSessionUtil;
 import app.main.jobs.job.base.page.callback.PageCallback;
 import app.contract.JobContract;
 import job.list.data.SimpleJobDataHelper;
-import app.main.jobs.job.home.holder.HolderCallback;
+import com.obdatix.customer.jobs.job.callback.HolderCallback;
 import app.main.jobs.job.home.holder.ItemNotifyListener;
 import app.main.jobs.job.home.popup.ActivityPopup;
 import app.main.jobs.job.home.popup.SubsidyPopup;
 import app.main.jobs.job.home.presenter.JobPresenter;
 import app.main.pay.PayCallback;
-import app.main.route.core.nav.launch.Router;
+import com.obdatix.navigation.router.core.api.Router;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
@@ -169,7 +169,7 @@ public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> i
     private ItemNotifyListener itemNotifyListener;
     private TraceData trackTraceData;
     private TraceData signTraceData;
-    private PayDialog payDialog;
+    private PayPopupWindow payDialog;
 
     private ApplyResponseEntity applyResponse;
     private long partJobId;
@@ -232,7 +232,7 @@ public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> i
         // The dialog is created even when there is no fee info. Without jobFeeVO nothing is stored
         // or shown.
         if (payDialog == null) {
-            payDialog = new PayDialog(activity, activity.getWindow());
+            payDialog = new PayPopupWindow(activity, activity.getWindow());
         }
         DetailFeeEntity entity = workDetailEntity.jobFeeVO;
         if (entity == null) {

@@ -30,27 +30,27 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.app.common.ad.AdConfigUtil;
-import com.app.common.data.trace.TraceManager;
-import com.app.common.route.util.RouterUtil;
-import com.app.common.util.CollectionUtil;
-import com.app.common.util.DensityUtil;
-import com.app.common.util.ImmersiveUtil;
-import com.app.common.util.LoginHelper;
-import com.app.common.util.StringUtil;
-import com.app.common.util.UiDelayHelper;
-import com.app.customer.jobs.home.page.callback.IHomePage;
+import com.obdatix.common.config.AdConfigUtil;
+import com.obdatix.common.trace.report.TraceManager;
+import app.main.common.city.route.CityRouter;
+import com.obdatix.common.util.CollectionUtil;
+import app.client.common.util.DensityUtil;
+import com.obdatix.common.util.ImmersiveUtil;
+import com.obdatix.common.util.LoginHelper;
+import com.obdatix.common.util.StringUtil;
+import app.main.common.util.UiDelayHelper;
+import app.main.jobs.job.base.page.callback.PageCallback;
 import app.contract.RecommendHomeContract;
-import com.app.customer.jobs.job.popup.ActivityPopupWindow;
-import com.app.customer.jobs.job.popup.CashSubsidyInfoPopWindow;
+import app.main.jobs.job.home.popup.ActivityPopup;
+import app.main.jobs.job.home.popup.SubsidyPopup;
 import com.app.customer.jobs.job.presenter.RecommendHomePresenter;
-import com.app.customer.user.abtest.UserSessionUtil;
-import com.app.event.model.ImUpdateEvent;
-import com.app.router.core.api.builder.Router;
-import com.sdk.bus.EventBusHelper;
-import com.sdk.image.ImageLoadCallback;
-import com.sdk.image.ImageLoader;
-import com.sdk.track.auto.view.click.ViewClickTracker;
+import com.obdatix.customer.login.util.UserSessionUtil;
+import app.main.event.im.ImUpdateEvent;
+import com.obdatix.navigation.router.core.api.Router;
+import app.lib.bus.EventBusHelper;
+import app.lib.image.ImageLoadCallback;
+import app.lib.image.ImageLoaderHelper;
+import com.support.track.auto.point.click.ViewClickTracker;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.obdatix.common.commonadapter.CommonSimpleAdapter;
@@ -94,7 +94,7 @@ import java.util.List;
 /**
  * 首页
  */
-public class AtHomeJobFragmentType6 extends AbsFragment<RecommendHomeContract.Presenter> implements RecommendHomeContract.View2, SwipeRefreshLayout.OnRefreshListener, IHomePage {
+public class AtHomeJobFragmentType6 extends AbsFragment<RecommendHomeContract.Presenter> implements RecommendHomeContract.View2, SwipeRefreshLayout.OnRefreshListener, PageCallback {
     public SearchSwitchLayout searchSwitchLayout;
     //自定义的下拉刷新
     public SlideSwipeRefreshLayout refreshLayout;
@@ -180,7 +180,7 @@ public class AtHomeJobFragmentType6 extends AbsFragment<RecommendHomeContract.Pr
         // twice.
         initRecommendJobDialog();
 
-        ViewClickTracker.currentPageId = 1030L;
+        ViewClickTracker.pageId = 1030L;
 
         return rootView;
     }
@@ -353,7 +353,7 @@ public class AtHomeJobFragmentType6 extends AbsFragment<RecommendHomeContract.Pr
                 TraceManager.instance.traceClickEvent(cityTrace);
                 // Request code 1010 must match the case in onActivityResult, which reloads the
                 // home info and the city label.
-                RouterUtil.routeToSelectCity(activity, 1010);
+                CityRouter.routeToSelectCity(activity, 1010);
             }
         });
         categoryAdapter.registerHolderCallBack(new NewResVHType2.HolderCallBack() {
@@ -524,10 +524,10 @@ public class AtHomeJobFragmentType6 extends AbsFragment<RecommendHomeContract.Pr
                 if (!StringUtil.isEmpty(entity.image)) {
                     // The popup waits for the image to load. The date is stored only once it has
                     // really been shown.
-                    ImageLoader.getLoader().preLoadImage(activity, entity.image, new ImageLoadCallback() {
+                    ImageLoaderHelper.getLoader().preLoadImage(activity, entity.image, new ImageLoadCallback() {
                         @Override
                         public void onResourceReady(Bitmap resource) {
-                            ActivityPopupWindow activityPopupWindow = new ActivityPopupWindow(activity, entity);
+                            ActivityPopup activityPopupWindow = new ActivityPopup(activity, entity);
                             activityPopupWindow.showAtLocation(rootView, Gravity.TOP, 0, 0);
                             // 获取当前的时间
                             Date date = new Date();
@@ -738,11 +738,11 @@ public class AtHomeJobFragmentType6 extends AbsFragment<RecommendHomeContract.Pr
                 if (SPUtil.getTodayHasShowSubsidyDialog(getContext()) || StringUtil.isEmpty(cashSubsidyInfoEntity.popUpImg)) {
                     checkActivityPopupWindow();
                 } else {
-                    ImageLoader.getLoader().preLoadImage(activity, cashSubsidyInfoEntity.popUpImg, new ImageLoadCallback() {
+                    ImageLoaderHelper.getLoader().preLoadImage(activity, cashSubsidyInfoEntity.popUpImg, new ImageLoadCallback() {
                         @Override
                         public void onResourceReady(Bitmap resource) {
-                            CashSubsidyInfoPopWindow subsidyInfoPopWindow
-                                    = new CashSubsidyInfoPopWindow(activity, cashSubsidyInfoEntity.popUpImg);
+                            SubsidyPopup subsidyInfoPopWindow
+                                    = new SubsidyPopup(activity, cashSubsidyInfoEntity.popUpImg);
                             subsidyInfoPopWindow.showAtLocation(rootView, Gravity.TOP, 0, 0);
                             // The daily flag is written only after the popup has been shown.
                             SPUtil.setTodayHasShowSubsidyDialog(activity);
