@@ -326,8 +326,8 @@ public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> i
                                   String partJobId) {
         if (protocolPopup == null) {
             protocolPopup = new PhoneProtocolPopupWindow(getContext());
-            protocolPopup.setOnSubmitClick(submitClickListener);
         }
+        protocolPopup.setOnSubmitClick(submitClickListener);
         if (signInProtocolEntity != null) {
             protocolPopup.setProtocolEntity(signInProtocolEntity);
         }

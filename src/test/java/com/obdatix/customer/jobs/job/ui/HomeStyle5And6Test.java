@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -151,13 +153,17 @@ public class HomeStyle5And6Test extends AppTestCase {
         assertFalse(view(page, R.id.rv_tab).getChildAt(0).isSelected());
     }
 
-    @Test
-    public void aJobSignedUpForFromTheListOpensTheSuccessPage() throws Exception {
+    /** The success page is another part's: a plain activity stands at its route here. */
+    private static void standInSuccessPage() throws Exception {
         java.lang.reflect.Field field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
         field.setAccessible(true);
-        // the success page is another part's: a plain activity stands at its route here
         ((Map<String, RouteMeta>) field.get(null)).put("/jobs/sign_success",
                 RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/jobs/sign_success", "jobs", -1, 0));
+    }
+
+    @Test
+    public void aJobSignedUpForFromTheListOpensTheSuccessPage() throws Exception {
+        standInSuccessPage();
         logIn();
         AtHomeJobFragmentType5 page = openStyle5();
         chooseTab(page, WEEKEND_TAB, "周末");
@@ -198,8 +204,13 @@ public class HomeStyle5And6Test extends AppTestCase {
         assertEquals(true, application(5450).get("paid"));
     }
 
+    /**
+     * The employer's agreement, then a template's confirmation, each asked for before its own
+     * job's sign-up.
+     */
     @Test
-    public void anEmployersAgreementIsAskedForBeforeTheSignUp() {
+    public void theAgreementOrTheConfirmationIsAskedForBeforeTheSignUp() throws Exception {
+        standInSuccessPage();
         logIn();
         AtHomeJobFragmentType5 page = openStyle5();
         chooseTab(page, WEEKEND_TAB, "周末");
@@ -214,6 +225,20 @@ public class HomeStyle5And6Test extends AppTestCase {
         waitUntil(() -> "已报名".contentEquals(sign.getText()));
         assertNotNull(application(5101));
         assertEquals(accepted + 1, server.state.get("protocolAcceptances").size());
+        assertEquals(5101L, nextStartedActivity().getLongExtra("mainPartJobId", 0));
+
+        // a while later (a popup closed just now does not open again at once)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        TextView tutor = signUp(page, 5003);
+        waitUntil(() -> popupWith(R.id.tv_protocol_title) != null);
+        View confirm = popupWith(R.id.tv_protocol_title).getContentView();
+        assertEquals("报名确认", ((TextView) confirm.findViewById(R.id.tv_protocol_title)).getText().toString());
+        confirm.findViewById(R.id.tv_protocol_submit).performClick();
+        waitUntil(() -> "已报名".contentEquals(tutor.getText()));
+        assertNotNull(application(5003));
+        Intent success = nextStartedActivity();
+        assertEquals(5003L, success.getLongExtra("mainPartJobId", 0));
+        assertEquals("王女士", success.getStringExtra("companyName"));
     }
 
     @Test
