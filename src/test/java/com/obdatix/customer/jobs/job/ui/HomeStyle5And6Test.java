@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,8 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.obdatix.common.AppSettings;
 import com.obdatix.common.commonadapter.CommonMuliteAdapter;
 import com.obdatix.common.entity.WorkEntity;
@@ -153,17 +150,8 @@ public class HomeStyle5And6Test extends AppTestCase {
         assertFalse(view(page, R.id.rv_tab).getChildAt(0).isSelected());
     }
 
-    /** The success page is another part's: a plain activity stands at its route here. */
-    private static void standInSuccessPage() throws Exception {
-        java.lang.reflect.Field field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
-        field.setAccessible(true);
-        ((Map<String, RouteMeta>) field.get(null)).put("/jobs/sign_success",
-                RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/jobs/sign_success", "jobs", -1, 0));
-    }
-
     @Test
-    public void aJobSignedUpForFromTheListOpensTheSuccessPage() throws Exception {
-        standInSuccessPage();
+    public void aJobSignedUpForFromTheListOpensTheSuccessPage() {
         logIn();
         AtHomeJobFragmentType5 page = openStyle5();
         chooseTab(page, WEEKEND_TAB, "周末");
@@ -171,6 +159,7 @@ public class HomeStyle5And6Test extends AppTestCase {
         waitUntil(() -> "已报名".contentEquals(sign.getText()));
         assertNotNull(application(5201));
         Intent success = nextStartedActivity();
+        assertEquals(SignSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(5201L, success.getLongExtra("mainPartJobId", 0));
     }
 
@@ -209,8 +198,7 @@ public class HomeStyle5And6Test extends AppTestCase {
      * job's sign-up.
      */
     @Test
-    public void theAgreementOrTheConfirmationIsAskedForBeforeTheSignUp() throws Exception {
-        standInSuccessPage();
+    public void theAgreementOrTheConfirmationIsAskedForBeforeTheSignUp() {
         logIn();
         AtHomeJobFragmentType5 page = openStyle5();
         chooseTab(page, WEEKEND_TAB, "周末");
