@@ -46,7 +46,7 @@ public class AppSettings {
     public static String detailStyle = "2";
 
     /**
-     * The look of the launcher's home tab: "4" (AtHomeJobFragmentType4), "7" (Type7).
+     * The look of the launcher's home tab: "4", "5", "6" or "7" (AtHomeJobFragmentType4 to 7).
      */
     public static String homeStyle = "4";
 

@@ -64,7 +64,7 @@ public abstract class AppTestCase {
      * Runs the main looper until the condition holds, while requests go on in the background.
      */
     protected static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 750; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;

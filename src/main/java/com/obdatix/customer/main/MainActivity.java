@@ -18,6 +18,8 @@ import com.obdatix.customer.R;
 import com.galrarel.customer.featured.ui.FeaturedFragmentType4;
 import com.galrarel.customer.featured.ui.FeaturedFragmentType5;
 import com.obdatix.customer.jobs.job.ui.AtHomeJobFragmentType4;
+import com.obdatix.customer.jobs.job.ui.AtHomeJobFragmentType5;
+import com.obdatix.customer.jobs.job.ui.AtHomeJobFragmentType6;
 import com.obdatix.customer.jobs.job.ui.AtHomeJobFragmentType7;
 import com.obdatix.customer.me.ui.MineFragmentUIStyle2;
 import com.obdatix.customer.task.ui.TaskHomeFragment;
@@ -103,11 +105,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The home tab's page in the look that AppSettings.homeStyle names ("4", "7").
+     * The home tab's page in the look that AppSettings.homeStyle names ("4" to "7").
      */
     static Fragment homePage() {
         // unknown style values fall back to "4"
         switch (AppSettings.homeStyle) {
+            case "5":
+                return new AtHomeJobFragmentType5();
+            case "6":
+                return new AtHomeJobFragmentType6();
             case "7":
                 return new AtHomeJobFragmentType7();
             case "4":
