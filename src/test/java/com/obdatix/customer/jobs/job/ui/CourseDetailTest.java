@@ -144,7 +144,7 @@ public class CourseDetailTest extends AppTestCase {
         assertEquals("课程安排|第一周 软件入门|剪辑软件界面与基本操作|第二周 镜头语言|景别、转场与节奏|", items.get(5));
         assertEquals("相关推荐|", items.get(6));
         assertTrue(items.size() > 7);
-        assertEquals("30", text(R.id.tv_like_count));
+        waitUntil(() -> "30".contentEquals(text(R.id.tv_like_count)));
     }
 
     @Test

@@ -204,78 +204,87 @@ public class WorkDetailStyleThreeFourTest extends AppTestCase {
         assertEquals("18-35", user(1801).get("ageRange"));
     }
 
-    /** Signs up logged in on page "4" for a job with a fee of price: its pay popup shows. */
-    private PopupWindow signUpForAPaidJob(long partJobId, String price) {
+    private Map<String, Object> job() {
+        return server.state.get("jobs").stream().filter(record -> record.get("partJobId").equals(5301.0)).findFirst().get();
+    }
+
+    /** A fee at an event price, 49 for 99, until the end. */
+    private static Map<String, Object> eventFee(double endTime) {
+        return new HashMap<>(Map.of("payJob", true, "price", "99", "eventPrice", "49", "endTime", endTime));
+    }
+
+    /** Job 5301 takes the fee (payInfo) and any age; signs up for it logged in on page "4": its pay popup shows price. */
+    private PopupWindow signUpForAPaidJob(Map<String, Object> payInfo, String price) {
+        job().put("payInfo", payInfo);
+        job().remove("minAge");
+        job().remove("maxAge");
         logIn("13800000001", "abc123");
-        open("4", partJobId);
+        open("4", 5301);
         assertEquals(NormalWorkDetailFragmentType6.class, page().getClass());
         assertEquals(price + "元", text(R.id.tv_price));
         view(R.id.to_sign).performClick();
         waitUntil(() -> popup() != null && popup().isShowing());
         assertEquals("¥" + price, ((TextView) popup().getContentView().findViewById(R.id.tv_pay_price)).getText().toString());
-        assertTrue(stored("applications", 1001, partJobId) != null);
+        assertTrue(stored("applications", 1001, 5301) != null);
         return popup();
     }
 
     @Test
     public void closingThePayPopupCancelsTheUnpaidApplication() {
         // a fee without an event price
-        server.state.get("jobs").stream().filter(record -> record.get("partJobId").equals(5302.0)).findFirst().get()
-                .put("payInfo", Map.of("payJob", false, "price", "30"));
-        PopupWindow popup = signUpForAPaidJob(5302, "30");
+        PopupWindow popup = signUpForAPaidJob(Map.of("payJob", false, "price", "30"), "30");
         assertEquals(View.GONE, view(R.id.tv_old_price).getVisibility());
         popup.getContentView().findViewById(R.id.ifClose).performClick();
-        waitUntil(() -> stored("applications", 1001, 5302) == null);
+        waitUntil(() -> stored("applications", 1001, 5301) == null);
     }
 
     @Test
     public void goingBackFromThePayPopupCancelsTheUnpaidApplication() {
-        signUpForAPaidJob(5302, "49");
+        signUpForAPaidJob(eventFee(4102444800000.0), "49");
         // the sign-up reloads the page: the job is signed up for, unpaid
         waitUntil(() -> page().getWorkDetail().getPartJobApplyId() != 0);
         activity.onBackPressed();
-        waitUntil(() -> stored("applications", 1001, 5302) == null);
+        waitUntil(() -> stored("applications", 1001, 5301) == null);
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void thePayDeadlineReloadsThePage() {
-        Map<String, Object> job = server.state.get("jobs").stream().filter(record -> record.get("partJobId").equals(5302.0)).findFirst().get();
-        ((Map<String, Object>) job.get("payInfo")).put("endTime", (double) System.currentTimeMillis() + 60_000);
-        signUpForAPaidJob(5302, "49");
+        signUpForAPaidJob(eventFee(System.currentTimeMillis() + 60_000), "49");
         waitUntil(() -> page().getWorkDetail().getPartJobApplyId() != 0);
-        job.put("title", "少儿编程助教（报名截止）");
+        job().put("title", "景区讲解助理（报名截止）");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        waitUntil(() -> "少儿编程助教（报名截止）".contentEquals(text(R.id.work_name)));
+        waitUntil(() -> "景区讲解助理（报名截止）".contentEquals(text(R.id.work_name)));
     }
 
     @Test
     public void anUnpaidApplicationIsCancelledWhenThePageOpens() {
         logIn("13800000001", "abc123");
-        server.state.get("applications").add(new HashMap<>(Map.of("partJobApplyId", 9301.0, "partJobId", 5302.0, "userId", 1001.0)));
-        open("4", 5302);
-        waitUntil(() -> stored("applications", 1001, 5302) == null);
+        job().put("payInfo", eventFee(4102444800000.0));
+        server.state.get("applications").add(new HashMap<>(Map.of("partJobApplyId", 9301.0, "partJobId", 5301.0, "userId", 1001.0)));
+        open("4", 5301);
+        waitUntil(() -> stored("applications", 1001, 5301) == null);
     }
 
     @Test
     public void aPaidAnswerOpensTheSuccessPage() {
-        PopupWindow popup = signUpForAPaidJob(5302, "49");
+        PopupWindow popup = signUpForAPaidJob(eventFee(4102444800000.0), "49");
         // the event price, beside the price struck through
-        assertEquals("少儿编程助教", text(R.id.work_name));
+        assertEquals("景区讲解助理", text(R.id.work_name));
         assertEquals("99", text(R.id.tv_old_price));
         assertTrue((((TextView) view(R.id.tv_old_price)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         popup.getContentView().findViewById(R.id.tv_pay).performClick();
         // the billing stand-in answers unpaid: the application stays, unpaid
         assertTrue(popup.isShowing());
-        assertEquals(null, stored("applications", 1001, 5302).get("paid"));
+        assertEquals(null, stored("applications", 1001, 5301).get("paid"));
 
         PaySdk.answerPaidOnce();
         popup.getContentView().findViewById(R.id.tv_pay).performClick();
         Intent success = startedWith("mainPartJobId");
-        assertEquals(5302L, success.getLongExtra("mainPartJobId", 0));
-        assertEquals(((Number) stored("applications", 1001, 5302).get("partJobApplyId")).longValue(),
+        assertEquals(5301L, success.getLongExtra("mainPartJobId", 0));
+        assertEquals(((Number) stored("applications", 1001, 5301).get("partJobApplyId")).longValue(),
                 success.getLongExtra("mainPartJobApplyId", 0));
-        assertEquals(true, stored("applications", 1001, 5302).get("paid"));
+        assertEquals(true, stored("applications", 1001, 5301).get("paid"));
         assertFalse(popup.isShowing());
     }
 }
