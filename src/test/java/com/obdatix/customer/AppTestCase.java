@@ -7,6 +7,9 @@ import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.obdatix.common.database.DBHelper;
+import com.obdatix.customer.login.service.LoginService;
+import com.obdatix.customer.login.util.UserSessionUtil;
+import com.obdatix.net.ApiFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.constants2.Settings;
@@ -76,6 +81,20 @@ public abstract class AppTestCase {
             }
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Logs the seeded user 13800000001 in. */
+    protected static void logIn() {
+        logIn("13800000001", "abc123");
+    }
+
+    /** Logs a user in through the stand-in and keeps them, as the login screen does. */
+    protected static void logIn(String mobile, String password) {
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", mobile);
+        params.put("password", password);
+        UserSessionUtil.GetLoginUserInfo(RuntimeEnvironment.getApplication(),
+                ApiFactory.create(LoginService.class).loginWithPwd(params).blockingFirst().body().getData());
     }
 
     protected static Intent nextStartedActivity() {

@@ -18,8 +18,6 @@ import com.obdatix.common.entity.WorkListEntity;
 import com.obdatix.common.http.DefaultTransformer;
 import com.obdatix.customer.AppTestCase;
 import com.obdatix.customer.jobs.homepage.amodularization.entity.HomePageModleEntry;
-import com.obdatix.customer.login.service.LoginService;
-import com.obdatix.customer.login.util.UserSessionUtil;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.net.ApiFactory;
 
@@ -42,14 +40,6 @@ import app.main.common.observer.ResultObserver;
 public class ModuleTest extends AppTestCase {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    private void logIn() {
-        Map<String, String> params = new HashMap<>();
-        params.put("mobile", "13800000001");
-        params.put("password", "abc123");
-        UserSessionUtil.GetLoginUserInfo(context,
-                ApiFactory.create(LoginService.class).loginWithPwd(params).blockingFirst().body().getData());
-    }
 
     private static Map<String, String> params(String... keysAndValues) {
         Map<String, String> params = new HashMap<>();

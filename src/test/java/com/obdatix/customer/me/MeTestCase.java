@@ -11,10 +11,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.obdatix.customer.AppTestCase;
-import com.obdatix.customer.login.service.LoginService;
-import com.obdatix.customer.login.util.UserSessionUtil;
-import com.obdatix.mobile.platform.api.entity.UserMode;
-import com.obdatix.net.ApiFactory;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,21 +18,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The "Me" part's tests: a user logged in as the login screen does it, and the dialogs' choices.
  */
 public abstract class MeTestCase extends AppTestCase {
-
-    protected static void logIn(String mobile, String password) {
-        Map<String, String> params = new HashMap<>();
-        params.put("mobile", mobile);
-        params.put("password", password);
-        UserMode user = ApiFactory.create(LoginService.class).loginWithPwd(params).blockingFirst().body().getData();
-        UserSessionUtil.GetLoginUserInfo(RuntimeEnvironment.getApplication(), user);
-    }
 
     /** An image file, as a picker answers it. */
     protected static Uri pickedImage() throws IOException {

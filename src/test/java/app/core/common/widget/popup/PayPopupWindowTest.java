@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.obdatix.customer.AppTestCase;
 import com.obdatix.customer.jobs.R;
-import com.obdatix.customer.login.service.LoginService;
-import com.obdatix.customer.login.util.UserSessionUtil;
 import com.obdatix.net.ApiFactory;
 
 import org.junit.Before;
@@ -41,12 +39,8 @@ public class PayPopupWindowTest extends AppTestCase {
     @Before
     public void showThePopupOfAPaidSignUp() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        logIn();
         Map<String, String> params = new HashMap<>();
-        params.put("mobile", "13800000001");
-        params.put("password", "abc123");
-        UserSessionUtil.GetLoginUserInfo(activity,
-                ApiFactory.create(LoginService.class).loginWithPwd(params).blockingFirst().body().getData());
-        params.clear();
         params.put("partJobId", "5011");
         params.put("partJobIds", "5011");
         applyId = ApiFactory.create(JobApi.class).jobApply(params).blockingFirst().body().getData()

@@ -17,16 +17,12 @@ import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.customer.AppTestCase;
 import com.obdatix.customer.R;
 import com.obdatix.customer.jobs.job.ui.WorkDetailContainerNewActivity;
-import com.obdatix.customer.login.service.LoginService;
-import com.obdatix.customer.login.util.UserSessionUtil;
 import com.obdatix.customer.main.MainActivity;
 import com.obdatix.navigation.router.core.api.Router;
-import com.obdatix.net.ApiFactory;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,14 +59,6 @@ public class FeaturedTest extends AppTestCase {
         return count;
     }
 
-    private static void logIn() {
-        Map<String, String> params = new HashMap<>();
-        params.put("mobile", "13800000001");
-        params.put("password", "abc123");
-        UserSessionUtil.GetLoginUserInfo(RuntimeEnvironment.getApplication(),
-                ApiFactory.create(LoginService.class).loginWithPwd(params).blockingFirst().body().getData());
-    }
-
     @Test
     public void theTwoColumnFeedShowsItsHeaderAndEntriesPageByPage() {
         FeaturedFragmentType4 page = openFeatured("4");
@@ -79,7 +67,8 @@ public class FeaturedTest extends AppTestCase {
         assertEquals("WORK_TAG_NEW", ((JumpEntity) page.adapter.getDatas().get(0).data).jumpKey);
         assertEquals(21, page.adapter.getDataCount());
         page.jobRecycler.scrollToPosition(20);
-        waitUntil(() -> page.adapter.getDataCount() == 1 + openJobs());
+        // the second page: the rest of the open jobs, 20 at the most
+        waitUntil(() -> page.adapter.getDataCount() == 1 + Math.min(openJobs(), 40));
         assertFalse(page.refreshLayout.isRefreshing());
 
         // the header opens the work-tag page (not written); an entry its job
@@ -106,7 +95,7 @@ public class FeaturedTest extends AppTestCase {
         assertEquals(List.of(5500L, 5501L), jobs);
         assertEquals(2 + 20, page.adapter.getDataCount());
         page.jobRecycler.scrollToPosition(21);
-        waitUntil(() -> page.adapter.getDataCount() == 2 + openJobs());
+        waitUntil(() -> page.adapter.getDataCount() == 2 + Math.min(openJobs(), 40));
 
         page.jobRecycler.scrollToPosition(0);
         waitUntil(() -> page.jobRecycler.findViewHolderForAdapterPosition(1) != null);

@@ -27,7 +27,7 @@ import app.lib.bus.EventBusHelper;
 public class LoginTest extends AppTestCase {
 
     /** Opens the login screen the way the app does, through "/login/login", and logs in. */
-    private LoginWithPwdActivity logIn(String phone, String password) {
+    private LoginWithPwdActivity logInOnScreen(String phone, String password) {
         Router.newInstance("/login/login").navigation();
         Intent intent = nextStartedActivity();
         assertEquals(LoginWithPwdActivity.class.getName(), intent.getComponent().getClassName());
@@ -43,7 +43,7 @@ public class LoginTest extends AppTestCase {
 
     @Test
     public void logInKeepsTheUser() {
-        LoginWithPwdActivity activity = logIn("13800000001", "abc123");
+        LoginWithPwdActivity activity = logInOnScreen("13800000001", "abc123");
         assertTrue(activity.isFinishing());
         assertFalse(LoginHelper.isLogout(activity));
         assertEquals("小明", DBUtil.getName(activity));
@@ -51,7 +51,7 @@ public class LoginTest extends AppTestCase {
 
     @Test
     public void aWrongPasswordIsRefused() {
-        LoginWithPwdActivity activity = logIn("13800000001", "wrong");
+        LoginWithPwdActivity activity = logInOnScreen("13800000001", "wrong");
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertTrue(LoginHelper.isLogout(activity));
@@ -79,7 +79,7 @@ public class LoginTest extends AppTestCase {
 
     @Test
     public void theNewPasswordIsNeededAtTheNextLogin() {
-        logIn("13800000001", "abc123");
+        logInOnScreen("13800000001", "abc123");
         SetPasswordActivity setPassword = Robolectric.buildActivity(SetPasswordActivity.class).setup().get();
         SetPasswordFragment page = (SetPasswordFragment) setPassword.getSupportFragmentManager()
                 .findFragmentById(R.id.common_fragment_container);
@@ -91,15 +91,15 @@ public class LoginTest extends AppTestCase {
         page.submitButton.performClick();
         waitUntil(setPassword::isFinishing);
 
-        assertFalse(logIn("13800000001", "abc123").isFinishing());
-        assertTrue(logIn("13800000001", "new789").isFinishing());
+        assertFalse(logInOnScreen("13800000001", "abc123").isFinishing());
+        assertTrue(logInOnScreen("13800000001", "new789").isFinishing());
     }
 
     @Test
     public void aUserWithoutNicknameSetsOne() {
         List<UserInfoEvent> events = new ArrayList<>();
         EventBusHelper.getInstance().toObservable(null, UserInfoEvent.class).subscribe(events::add);
-        logIn("13800000002", "pass456");
+        logInOnScreen("13800000002", "pass456");
         Intent intent = nextStartedActivity();
         assertEquals(SetNicknameActivity.class.getName(), intent.getComponent().getClassName());
         SetNicknameActivity activity = Robolectric.buildActivity(SetNicknameActivity.class, intent).setup().get();

@@ -23,16 +23,12 @@ import com.obdatix.common.view.QTSimpleDialog;
 import com.obdatix.customer.AppTestCase;
 import com.obdatix.customer.R;
 import com.obdatix.customer.jobs.job.widget.video.JobsVideoPlayer;
-import com.obdatix.customer.login.service.LoginService;
 import com.obdatix.customer.login.ui.LoginWithPwdActivity;
-import com.obdatix.customer.login.util.UserSessionUtil;
 import com.obdatix.navigation.router.core.api.Router;
-import com.obdatix.net.ApiFactory;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,14 +75,6 @@ public class CourseDetailTest extends AppTestCase {
 
     private String text(int id) {
         return ((TextView) view(id)).getText().toString();
-    }
-
-    private void logIn(String mobile, String password) {
-        Map<String, String> params = new HashMap<>();
-        params.put("mobile", mobile);
-        params.put("password", password);
-        UserSessionUtil.GetLoginUserInfo(RuntimeEnvironment.getApplication(),
-                ApiFactory.create(LoginService.class).loginWithPwd(params).blockingFirst().body().getData());
     }
 
     private List<Map<String, Object>> records(String key) {

@@ -20,11 +20,8 @@ import com.obdatix.common.commonadapter.CommonMuliteAdapter;
 import com.obdatix.common.entity.WorkEntity;
 import com.obdatix.customer.AppTestCase;
 import com.obdatix.customer.R;
-import com.obdatix.customer.login.service.LoginService;
-import com.obdatix.customer.login.util.UserSessionUtil;
 import com.obdatix.customer.main.MainActivity;
 import com.obdatix.navigation.router.core.api.Router;
-import com.obdatix.net.ApiFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -113,14 +109,6 @@ public class HomeStyle5And6Test extends AppTestCase {
     private static PopupWindow popupWith(int id) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return popup != null && popup.isShowing() && popup.getContentView().findViewById(id) != null ? popup : null;
-    }
-
-    private static void logIn() {
-        Map<String, String> params = new HashMap<>();
-        params.put("mobile", "13800000001");
-        params.put("password", "abc123");
-        UserSessionUtil.GetLoginUserInfo(RuntimeEnvironment.getApplication(),
-                ApiFactory.create(LoginService.class).loginWithPwd(params).blockingFirst().body().getData());
     }
 
     private Map<String, Object> application(long partJobId) {

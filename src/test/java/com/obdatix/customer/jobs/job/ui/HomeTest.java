@@ -23,19 +23,14 @@ import com.obdatix.customer.AppTestCase;
 import com.obdatix.customer.R;
 import com.obdatix.customer.jobs.job.dialog.RecommendJobDialog;
 import com.obdatix.customer.jobs.job.dialog.RecommendJobDialogManager;
-import com.obdatix.customer.login.service.LoginService;
-import com.obdatix.customer.login.util.UserSessionUtil;
 import com.obdatix.customer.main.MainActivity;
 import com.obdatix.customer.task.ui.TaskHomeFragment;
 import com.obdatix.navigation.router.core.api.Router;
-import com.obdatix.net.ApiFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -72,14 +67,6 @@ public class HomeTest extends AppTestCase {
         return titles;
     }
 
-    private static void logIn(String mobile, String password) {
-        Map<String, String> params = new HashMap<>();
-        params.put("mobile", mobile);
-        params.put("password", password);
-        UserSessionUtil.GetLoginUserInfo(RuntimeEnvironment.getApplication(),
-                ApiFactory.create(LoginService.class).loginWithPwd(params).blockingFirst().body().getData());
-    }
-
     @Test
     public void theHomeShowsItsTabsAndTheFirstTabsJobsPageByPage() {
         AtHomeJobFragmentType4 page = openHome();
@@ -87,10 +74,11 @@ public class HomeTest extends AppTestCase {
         HomeJobListFragment first = list(page, 0);
         assertEquals(20, first.adapter.getDataCount());
         first.recyclerView.scrollToPosition(19);
-        // no city chosen: the jobs of every city
+        // no city chosen: the jobs of every city, the second page of 20 at the most
         List<Map<String, Object>> jobs = server.state.get("jobs");
-        waitUntil(() -> first.adapter.getDataCount() == jobs.size());
-        assertEquals(jobs.get(jobs.size() - 1).get("title"), titles(first).get(jobs.size() - 1));
+        int shown = Math.min(jobs.size(), 40);
+        waitUntil(() -> first.adapter.getDataCount() == shown);
+        assertEquals(jobs.get(shown - 1).get("title"), titles(first).get(shown - 1));
     }
 
     @Test

@@ -18,11 +18,8 @@ import com.obdatix.common.config.AdConfigUtil;
 import com.obdatix.common.entity.WorkEntity;
 import com.obdatix.customer.AppTestCase;
 import com.obdatix.customer.R;
-import com.obdatix.customer.login.service.LoginService;
 import com.obdatix.customer.login.ui.LoginWithPwdActivity;
-import com.obdatix.customer.login.util.UserSessionUtil;
 import com.obdatix.navigation.router.core.api.Router;
-import com.obdatix.net.ApiFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,14 +67,6 @@ public class SearchTest extends AppTestCase {
 
     private TextView signButton() {
         return card(0).findViewById(R.id.tv_sign);
-    }
-
-    private void logIn() {
-        Map<String, String> params = new HashMap<>();
-        params.put("mobile", "13800000001");
-        params.put("password", "abc123");
-        UserSessionUtil.GetLoginUserInfo(RuntimeEnvironment.getApplication(),
-                ApiFactory.create(LoginService.class).loginWithPwd(params).blockingFirst().body().getData());
     }
 
     private boolean applied(long partJobId) {

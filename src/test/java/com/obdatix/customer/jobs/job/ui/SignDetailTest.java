@@ -17,10 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.obdatix.customer.AppTestCase;
 import com.obdatix.customer.R;
-import com.obdatix.customer.login.service.LoginService;
-import com.obdatix.customer.login.util.UserSessionUtil;
 import com.obdatix.navigation.router.core.api.Router;
-import com.obdatix.net.ApiFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,19 +31,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.LocalDate;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class SignDetailTest extends AppTestCase {
-
-    private static void logIn(String mobile, String password) {
-        Map<String, String> params = new HashMap<>();
-        params.put("mobile", mobile);
-        params.put("password", password);
-        UserSessionUtil.GetLoginUserInfo(RuntimeEnvironment.getApplication(),
-                ApiFactory.create(LoginService.class).loginWithPwd(params).blockingFirst().body().getData());
-    }
 
     /** Opens "/jobs/sign_detail" as the job detail pages do, and waits for its answer. */
     private static SignDetailActivity open(long partJobApplyId) {

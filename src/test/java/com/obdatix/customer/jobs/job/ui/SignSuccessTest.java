@@ -24,8 +24,6 @@ import com.obdatix.common.config.AdConfigUtil;
 import com.obdatix.customer.AppTestCase;
 import com.obdatix.customer.R;
 import com.obdatix.customer.login.ui.LoginWithPwdActivity;
-import com.obdatix.customer.login.service.LoginService;
-import com.obdatix.customer.login.util.UserSessionUtil;
 import com.obdatix.navigation.router.core.api.Router;
 import com.obdatix.net.ApiFactory;
 
@@ -59,11 +57,7 @@ public class SignSuccessTest extends AppTestCase {
     /** The user logs in and the app fetches the server's configuration, as at its start. */
     @Before
     public void logInAndConfigure() {
-        Map<String, String> params = new HashMap<>();
-        params.put("mobile", "13800000001");
-        params.put("password", "abc123");
-        UserSessionUtil.GetLoginUserInfo(RuntimeEnvironment.getApplication(),
-                ApiFactory.create(LoginService.class).loginWithPwd(params).blockingFirst().body().getData());
+        logIn();
         AdConfigUtil.update(RuntimeEnvironment.getApplication());
         waitUntil(() -> AdConfigUtil.isSignInJumpToSuccess(RuntimeEnvironment.getApplication()));
     }

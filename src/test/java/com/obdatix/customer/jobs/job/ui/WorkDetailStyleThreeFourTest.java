@@ -21,11 +21,8 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.obdatix.common.AppSettings;
 import com.obdatix.customer.AppTestCase;
 import com.obdatix.customer.R;
-import com.obdatix.customer.login.service.LoginService;
 import com.obdatix.customer.login.ui.LoginWithPwdActivity;
-import com.obdatix.customer.login.util.UserSessionUtil;
 import com.obdatix.navigation.router.core.api.Router;
-import com.obdatix.net.ApiFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,14 +74,6 @@ public class WorkDetailStyleThreeFourTest extends AppTestCase {
 
     private String text(int id) {
         return ((TextView) view(id)).getText().toString();
-    }
-
-    private void logIn(String mobile, String password) {
-        Map<String, String> params = new HashMap<>();
-        params.put("mobile", mobile);
-        params.put("password", password);
-        UserSessionUtil.GetLoginUserInfo(RuntimeEnvironment.getApplication(),
-                ApiFactory.create(LoginService.class).loginWithPwd(params).blockingFirst().body().getData());
     }
 
     /** The stored record of key for the user and the job, or null. */

@@ -24,16 +24,12 @@ import com.obdatix.common.AppSettings;
 import com.obdatix.common.entity.ApplyResponseEntity;
 import com.obdatix.customer.AppTestCase;
 import com.obdatix.customer.R;
-import com.obdatix.customer.login.service.LoginService;
 import com.obdatix.customer.login.ui.LoginWithPwdActivity;
-import com.obdatix.customer.login.util.UserSessionUtil;
 import com.obdatix.navigation.router.core.api.Router;
-import com.obdatix.net.ApiFactory;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,14 +72,6 @@ public class WorkDetailTest extends AppTestCase {
 
     private String text(int id) {
         return ((TextView) view(id)).getText().toString();
-    }
-
-    private void logIn() {
-        Map<String, String> params = new HashMap<>();
-        params.put("mobile", "13800000001");
-        params.put("password", "abc123");
-        UserSessionUtil.GetLoginUserInfo(RuntimeEnvironment.getApplication(),
-                ApiFactory.create(LoginService.class).loginWithPwd(params).blockingFirst().body().getData());
     }
 
     private List<Map<String, Object>> records(String key) {
