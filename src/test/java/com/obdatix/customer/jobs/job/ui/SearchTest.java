@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,7 +25,7 @@ import com.obdatix.navigation.router.core.api.Router;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -133,15 +134,23 @@ public class SearchTest extends AppTestCase {
         assertEquals("立即报名", signButton().getText().toString());
     }
 
+    private static AlertDialog confirmPopup() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog) && dialog.isShowing()) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aTemplateWithAConfirmPopupSignsUpOnlyOnceConfirmed() {
         logIn();
         search("数学");
         signButton().performClick();
-        // the loading dialogs are AlertDialogs too
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        // the loading dialogs are AlertDialogs too, and one may show after the confirm popup
+        waitUntil(() -> confirmPopup() != null);
+        AlertDialog dialog = confirmPopup();
         assertFalse(applied(5003));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> applied(5003) && "已报名".contentEquals(signButton().getText()));
