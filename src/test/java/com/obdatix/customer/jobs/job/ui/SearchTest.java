@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdatix.common.commonadapter.CommonSimpleAdapter;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -143,10 +145,26 @@ public class SearchTest extends AppTestCase {
         return null;
     }
 
+    /** The page asks for the templates' confirm popups as it opens: a tap before they arrive signs up without one. */
+    private static void waitForTheConfirmPopups(SearchActivity activity) {
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.common_fragment_container);
+        waitUntil(() -> !((Map<?, ?>) field(field(page, "signInPopup"), "confirmPopInfoMap")).isEmpty());
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Test
     public void aTemplateWithAConfirmPopupSignsUpOnlyOnceConfirmed() {
         logIn();
-        search("数学");
+        waitForTheConfirmPopups(search("数学"));
         signButton().performClick();
         // the loading dialogs are AlertDialogs too, and one may show after the confirm popup
         waitUntil(() -> confirmPopup() != null);
