@@ -50,8 +50,11 @@ public class TaskHomeTest extends MeTestCase {
 
     private static View row(TaskHomeFragment page, int position) {
         waitUntil(() -> page.adapter.getDataCount() > position);
-        page.list.scrollToPosition(position);
-        waitUntil(() -> page.list.findViewHolderForAdapterPosition(position) != null);
+        // scrolled again while waiting: a popup's focus change may scroll the list back
+        waitUntil(() -> {
+            page.list.scrollToPosition(position);
+            return page.list.findViewHolderForAdapterPosition(position) != null;
+        });
         return page.list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -98,8 +98,11 @@ public class HomeStyle5And6Test extends AppTestCase {
     private TextView signUp(AtHomeJobFragmentType5 page, long partJobId) {
         RecyclerView list = view(page, R.id.rv_job);
         int position = ids(jobs(page)).indexOf(partJobId);
-        list.scrollToPosition(position);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        // scrolled again while waiting: a popup's focus change may scroll the list back
+        waitUntil(() -> {
+            list.scrollToPosition(position);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
         TextView sign = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_sign);
         sign.performClick();
         return sign;
