@@ -34,16 +34,11 @@ class TaskApi {
     }
 
     static List<Map<String, Object>> records(StubServer server, String key) {
-        return server.state.computeIfAbsent(key, k -> new ArrayList<>());
+        return new JobsApi(server).records(key);
     }
 
     static Map<String, Object> user(StubServer server, String token) {
-        for (Map<String, Object> user : records(server, "users")) {
-            if (token != null && token.equals(user.get("token"))) {
-                return user;
-            }
-        }
-        return null;
+        return new JobsApi(server).user(token);
     }
 
     /** Whether the record belongs to the user. */
