@@ -13,7 +13,6 @@ import com.obdatix.common.util.CollectionUtil;
 import com.obdatix.customer.jobs.job.event.SignSuccessEvent;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
-import com.obdatix.navigation.router.core.api.Router;
 import com.obdatix.net.ApiFactory;
 
 import java.util.HashMap;
@@ -23,6 +22,7 @@ import app.client.customer.featured.contract.FeaturedContract5;
 import app.client.customer.featured.service.FeaturedService;
 import app.client.framework.mvp.base.BasePresenter;
 import app.jobs.apply.api.JobApi;
+import app.main.jobs.module.job.presenter.JobApplyPresenter;
 import app.lib.bus.EventBusHelper;
 import io.reactivex.Observable;
 
@@ -110,23 +110,7 @@ public class FeaturedPresenter5 extends BasePresenter<FeaturedContract5.View> im
      */
     @Override
     public void jumpToSuccess(ApplyResponseEntity applyResponse, long partJobId) {
-        if (applyResponse == null || applyResponse.getPartJobList() == null || workDetail == null) {
-            return;
-        }
-        for (ApplyResponseEntity.PartJobList job : applyResponse.getPartJobList()) {
-            if (job != null && job.getPartJobId() == partJobId) {
-                Router.newInstance("/jobs/sign_success")
-                        .withSerializable("applyResponse", applyResponse)
-                        .withLong("mainPartJobId", partJobId)
-                        .withLong("mainPartJobApplyId", job.partJobApplyId)
-                        .withInt("jobLineType", workDetail.jobLineType)
-                        .withInt("classId", workDetail.classId)
-                        .withString("companyLogo", workDetail.company == null ? "" : workDetail.company.logo)
-                        .withString("companyName", workDetail.company == null ? "" : workDetail.company.name)
-                        .navigation((Activity) mView.getViewActivity(), 102);
-                return;
-            }
-        }
+        JobApplyPresenter.openSignSuccess((Activity) mView.getViewActivity(), applyResponse, partJobId, workDetail);
     }
 
     /**

@@ -26,7 +26,6 @@ import com.obdatix.customer.jobs.job.event.SignSuccessEvent;
 import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.BaseObserver;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
-import com.obdatix.navigation.router.core.api.Router;
 import com.obdatix.net.ApiFactory;
 
 import java.util.HashMap;
@@ -36,6 +35,7 @@ import java.util.Map;
 import app.contract.HomeContract;
 import app.contract.JobContract;
 import app.jobs.apply.api.JobApi;
+import app.main.jobs.module.job.presenter.JobApplyPresenter;
 import app.lib.bus.EventBusHelper;
 import app.main.common.observer.ResultObserver;
 import io.reactivex.ObservableTransformer;
@@ -228,19 +228,7 @@ public class JobPresenter extends AtHomeJobPresenter implements JobContract.Pres
      */
     @Override
     public void jumpToSuccess(ApplyResponseEntity data, long jobModeId) {
-        ApplyResponseEntity.PartJobList job = signUp(data, jobModeId);
-        if (job == null || workDetail == null) {
-            return;
-        }
-        Router.newInstance("/jobs/sign_success")
-                .withSerializable("applyResponse", data)
-                .withLong("mainPartJobId", jobModeId)
-                .withLong("mainPartJobApplyId", job.getPartJobApplyId())
-                .withInt("jobLineType", workDetail.getJobLineType())
-                .withInt("classId", workDetail.getClassId())
-                .withString("companyLogo", workDetail.getCompany() == null ? "" : workDetail.getCompany().getLogo())
-                .withString("companyName", workDetail.getCompany() == null ? "" : workDetail.getCompany().getName())
-                .navigation((Activity) context(), 102);
+        JobApplyPresenter.openSignSuccess((Activity) context(), data, jobModeId, workDetail);
     }
 
     /**

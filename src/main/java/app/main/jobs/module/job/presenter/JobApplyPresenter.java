@@ -283,11 +283,20 @@ public class JobApplyPresenter extends BasePresenter<ExtendedApplyContract.Exten
      */
     @Override
     public void jumpToSuccess(ApplyResponseEntity applyResponse, long partJobId) {
+        openSignSuccess((Activity) context(), applyResponse, partJobId, workDetail);
+    }
+
+    /**
+     * Opens the success page of the sign-up of the job partJobId from the activity, for the result
+     * 102; nothing when the answer holds no such job or the job's detail is not known.
+     */
+    public static void openSignSuccess(Activity activity, ApplyResponseEntity applyResponse, long partJobId,
+                                       WorkDetailEntity workDetail) {
         if (applyResponse == null || workDetail == null || CollectionUtil.isEmpty(applyResponse.getPartJobList())) {
             return;
         }
         for (ApplyResponseEntity.PartJobList job : applyResponse.getPartJobList()) {
-            if (job.getPartJobId() == partJobId) {
+            if (job != null && job.getPartJobId() == partJobId) {
                 Router.newInstance("/jobs/sign_success")
                         .withSerializable("applyResponse", applyResponse)
                         .withLong("mainPartJobId", partJobId)
@@ -296,7 +305,7 @@ public class JobApplyPresenter extends BasePresenter<ExtendedApplyContract.Exten
                         .withInt("classId", workDetail.getClassId())
                         .withString("companyLogo", workDetail.getCompany() == null ? "" : workDetail.getCompany().getLogo())
                         .withString("companyName", workDetail.getCompany() == null ? "" : workDetail.getCompany().getName())
-                        .navigation((Activity) context(), 102);
+                        .navigation(activity, 102);
                 return;
             }
         }
