@@ -105,11 +105,10 @@ public class WorkDetailEntity implements Serializable {
         public PayInfo payInfo;
     }
 
-    public static class PayInfo implements Serializable {
-        public boolean payJob;
-        public String price;
-        public String eventPrice;
-        public long endTime;
+    /**
+     * The price of a paid job, as a job card has it.
+     */
+    public static class PayInfo extends WorkEntity.PayInfo {
     }
 
     public long getPartJobId() {
