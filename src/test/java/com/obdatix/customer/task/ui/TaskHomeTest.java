@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,9 +13,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.obdatix.customer.R;
+import com.obdatix.customer.jobs.job.ui.WorkDetailContainerNewActivity;
 import com.obdatix.customer.main.MainActivity;
 import com.obdatix.customer.me.MeTestCase;
 import com.obdatix.navigation.router.core.api.Router;
@@ -26,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import ui.page.state.StatePageManager;
@@ -131,17 +128,12 @@ public class TaskHomeTest extends MeTestCase {
     }
 
     @Test
-    public void aRecommendedJobOpensItsDetail() throws Exception {
-        // the detail page is another part's: a plain activity stands at its route here
-        Field routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
-        routes.setAccessible(true);
-        ((Map<String, RouteMeta>) routes.get(null)).put("/jobs/workdetail",
-                RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/jobs/workdetail", "jobs", -1, 0));
+    public void aRecommendedJobOpensItsDetail() {
         logIn("13800000001", "abc123");
         TaskHomeFragment page = openTasksTab();
         row(page, 2).performClick();
         Intent detail = nextStartedActivity();
-        assertEquals(Activity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(WorkDetailContainerNewActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(5003L, detail.getLongExtra("partJobId", 0));
     }
 

@@ -150,8 +150,7 @@ public class CourseDetailTest extends AppTestCase {
     }
 
     @Test
-    public void aTrainingSignUpAsksTheAgeRangeThenItsFeeUntilPaid() throws Exception {
-        WorkDetailTest.standInSuccessPage();
+    public void aTrainingSignUpAsksTheAgeRangeThenItsFeeUntilPaid() {
         logIn("13800000002", "pass456");
         open(5350);
         EduTrainWorkDetailFragment page = (EduTrainWorkDetailFragment) page();
@@ -173,6 +172,7 @@ public class CourseDetailTest extends AppTestCase {
         PaySdk.answerPaidOnce();
         pay.performClick();
         Intent success = WorkDetailTest.startedWith("mainPartJobId");
+        assertEquals(SignSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(5350L, success.getLongExtra("mainPartJobId", 0));
         assertTrue(Boolean.TRUE.equals(application.get("paid")));
         assertFalse(page.payPopup.isShowing());
@@ -212,14 +212,15 @@ public class CourseDetailTest extends AppTestCase {
     }
 
     @Test
-    public void aFreeCourseSignsUpStraightToTheSuccessPage() throws Exception {
-        WorkDetailTest.standInSuccessPage();
+    public void aFreeCourseSignsUpStraightToTheSuccessPage() {
         logIn("13800000001", "abc123");
         open(5352);
         assertEquals("免费", text(R.id.tv_price));
         assertEquals(View.GONE, view(R.id.tv_old_price).getVisibility());
         view(R.id.to_sign).performClick();
-        assertEquals(5352L, WorkDetailTest.startedWith("mainPartJobId").getLongExtra("mainPartJobId", 0));
+        Intent success = WorkDetailTest.startedWith("mainPartJobId");
+        assertEquals(SignSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals(5352L, success.getLongExtra("mainPartJobId", 0));
         assertNotNull(application(1001, 5352));
     }
 

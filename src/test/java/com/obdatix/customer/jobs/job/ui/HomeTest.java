@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.obdatix.common.AppSettings;
 import com.obdatix.common.entity.WorkEntity;
 import com.obdatix.common.util.SPUtil;
@@ -144,12 +141,7 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
-    public void theRecommendedJobDialogSignsUpAJob() throws Exception {
-        java.lang.reflect.Field field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
-        field.setAccessible(true);
-        // the success page is another part's: a plain activity stands at its route here
-        ((Map<String, RouteMeta>) field.get(null)).put("/jobs/sign_success",
-                RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/jobs/sign_success", "jobs", -1, 0));
+    public void theRecommendedJobDialogSignsUpAJob() {
         logIn("13800000001", "abc123");
         // a process starts with the user on no other page (the tests share one)
         RecommendJobDialogManager.INSTANCE.setHasJumpToWorkDetailPage(false);
@@ -167,6 +159,7 @@ public class HomeTest extends AppTestCase {
         sign.performClick();
         waitUntil(() -> "已报名".contentEquals(((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_sign)).getText()));
         Intent success = nextStartedActivity();
+        assertEquals(SignSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(5001L, success.getLongExtra("mainPartJobId", 0));
         boolean stored = false;
         for (Map<String, Object> application : server.state.get("applications")) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Looper;
@@ -16,15 +15,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.obdatix.common.AppSettings;
 import com.obdatix.customer.AppTestCase;
 import com.obdatix.customer.R;
 import com.obdatix.customer.login.ui.LoginWithPwdActivity;
 import com.obdatix.navigation.router.core.api.Router;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,15 +42,6 @@ public class WorkDetailStyleThreeFourTest extends AppTestCase {
 
     private ActivityController<WorkDetailContainerNewActivity> controller;
     private WorkDetailContainerNewActivity activity;
-
-    @Before
-    public void standInSuccessPage() throws Exception {
-        // the success page is another part's: a plain activity stands at its route here
-        java.lang.reflect.Field field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
-        field.setAccessible(true);
-        ((Map<String, RouteMeta>) field.get(null)).put("/jobs/sign_success",
-                RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/jobs/sign_success", "jobs", -1, 0));
-    }
 
     private void open(String style, long partJobId) {
         AppSettings.detailStyle = style;
@@ -126,6 +113,7 @@ public class WorkDetailStyleThreeFourTest extends AppTestCase {
         waitUntil(() -> server.state.get("protocolAcceptances").stream()
                 .anyMatch(acceptance -> acceptance.get("protocolId").equals(1802.0) && acceptance.get("userId").equals(1001.0)));
         Intent success = startedWith("mainPartJobId");
+        assertEquals(SignSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(5301L, success.getLongExtra("mainPartJobId", 0));
         assertEquals("杭州湖滨文旅有限公司", success.getStringExtra("companyName"));
         waitUntil(() -> "查看报名".contentEquals(text(R.id.to_sign)));
@@ -270,6 +258,7 @@ public class WorkDetailStyleThreeFourTest extends AppTestCase {
         PaySdk.answerPaidOnce();
         popup.getContentView().findViewById(R.id.tv_pay).performClick();
         Intent success = startedWith("mainPartJobId");
+        assertEquals(SignSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(5301L, success.getLongExtra("mainPartJobId", 0));
         assertEquals(((Number) stored("applications", 1001, 5301).get("partJobApplyId")).longValue(),
                 success.getLongExtra("mainPartJobApplyId", 0));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -18,8 +17,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.obdatix.common.AppSettings;
 import com.obdatix.common.entity.ApplyResponseEntity;
 import com.obdatix.customer.AppTestCase;
@@ -115,15 +112,6 @@ public class WorkDetailTest extends AppTestCase {
         return started.stream().filter(intent -> intent.hasExtra(extra)).findFirst().get();
     }
 
-    /** The success page is another part's: a plain activity stands at its route here. */
-    @SuppressWarnings("unchecked")
-    static void standInSuccessPage() throws Exception {
-        java.lang.reflect.Field field = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
-        field.setAccessible(true);
-        ((Map<String, RouteMeta>) field.get(null)).put("/jobs/sign_success",
-                RouteMeta.build(RouteType.ACTIVITY, Activity.class, "/jobs/sign_success", "jobs", -1, 0));
-    }
-
     @Test
     public void aSeededJobShowsOnTheNormalPage() {
         open(5101);
@@ -167,8 +155,7 @@ public class WorkDetailTest extends AppTestCase {
     }
 
     @Test
-    public void aSignUpAcceptsTheAgreementIsStoredAndOpensTheSuccessPage() throws Exception {
-        standInSuccessPage();
+    public void aSignUpAcceptsTheAgreementIsStoredAndOpensTheSuccessPage() {
         logIn();
         open(5101);
         waitUntil(() -> view(R.id.cl_agreement).getVisibility() == View.VISIBLE);
@@ -183,6 +170,7 @@ public class WorkDetailTest extends AppTestCase {
         waitUntil(() -> stored("protocolAcceptances", "protocolId", 1201));
 
         Intent success = startedWith("mainPartJobId");
+        assertEquals(SignSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(5101L, success.getLongExtra("mainPartJobId", 0));
         ApplyResponseEntity applyResponse = (ApplyResponseEntity) success.getSerializableExtra("applyResponse");
         assertEquals(success.getLongExtra("mainPartJobApplyId", 0), applyResponse.getPartJobList().get(0).getPartJobApplyId());
@@ -231,24 +219,26 @@ public class WorkDetailTest extends AppTestCase {
     }
 
     @Test
-    public void aRecommendedJobOpensItsDetailAndSignsUpInOneTap() throws Exception {
-        standInSuccessPage();
+    public void aRecommendedJobOpensItsDetailAndSignsUpInOneTap() {
         logIn();
         open(5101);
         View card = recommendedCard("水果店理货员");
         card.findViewById(R.id.top_ll).performClick();
-        assertEquals(5103L, startedWith("partJobId").getLongExtra("partJobId", 0));
+        Intent detail = startedWith("partJobId");
+        assertEquals(WorkDetailContainerNewActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(5103L, detail.getLongExtra("partJobId", 0));
 
         TextView sign = card.findViewById(R.id.tv_sign);
         sign.performClick();
         waitUntil(() -> "已报名".contentEquals(sign.getText()));
         assertTrue(stored("applications", "partJobId", 5103));
-        assertEquals(5103L, startedWith("mainPartJobId").getLongExtra("mainPartJobId", 0));
+        Intent success = startedWith("mainPartJobId");
+        assertEquals(SignSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals(5103L, success.getLongExtra("mainPartJobId", 0));
     }
 
     @Test
-    public void aRecommendedJobOfAnEmployerWithAnAgreementAsksForItFirst() throws Exception {
-        standInSuccessPage();
+    public void aRecommendedJobOfAnEmployerWithAnAgreementAsksForItFirst() {
         logIn();
         open(5103);
         TextView sign = recommendedCard("商场周末导购员").findViewById(R.id.tv_sign);
