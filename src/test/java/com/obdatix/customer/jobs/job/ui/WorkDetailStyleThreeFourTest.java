@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import app.main.pay.PaySdk;
@@ -77,18 +76,6 @@ public class WorkDetailStyleThreeFourTest extends AppTestCase {
         return server.state.get("users").stream().filter(user -> user.get("userId").equals(userId)).findFirst().get();
     }
 
-    /** Waits for a started activity whose intent has the extra. */
-    private static Intent startedWith(String extra) {
-        List<Intent> started = new ArrayList<>();
-        waitUntil(() -> {
-            for (Intent next = nextStartedActivity(); next != null; next = nextStartedActivity()) {
-                started.add(next);
-            }
-            return started.stream().anyMatch(intent -> intent.hasExtra(extra));
-        });
-        return started.stream().filter(intent -> intent.hasExtra(extra)).findFirst().get();
-    }
-
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -112,7 +99,7 @@ public class WorkDetailStyleThreeFourTest extends AppTestCase {
         waitUntil(() -> stored("applications", 1001, 5301) != null);
         waitUntil(() -> server.state.get("protocolAcceptances").stream()
                 .anyMatch(acceptance -> acceptance.get("protocolId").equals(1802.0) && acceptance.get("userId").equals(1001.0)));
-        Intent success = startedWith("mainPartJobId");
+        Intent success = WorkDetailTest.startedWith("mainPartJobId");
         assertEquals(SignSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(5301L, success.getLongExtra("mainPartJobId", 0));
         assertEquals("杭州湖滨文旅有限公司", success.getStringExtra("companyName"));
@@ -257,7 +244,7 @@ public class WorkDetailStyleThreeFourTest extends AppTestCase {
 
         PaySdk.answerPaidOnce();
         popup.getContentView().findViewById(R.id.tv_pay).performClick();
-        Intent success = startedWith("mainPartJobId");
+        Intent success = WorkDetailTest.startedWith("mainPartJobId");
         assertEquals(SignSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(5301L, success.getLongExtra("mainPartJobId", 0));
         assertEquals(((Number) stored("applications", 1001, 5301).get("partJobApplyId")).longValue(),
