@@ -300,6 +300,7 @@ public class TaskHomePresenter extends BasePresenter<TaskHomeContract.View> impl
                             newUser = orienteerInfoVO.newUser;
                             mView.showTicketWindow(orienteerInfoVO);
                         }else {
+                            mView.hideProgress();
                             if(receive) {//领取
                                 if (newUser && orienteerInfoVO.newUser) {
                                     receiveTicket(true);
@@ -308,15 +309,15 @@ public class TaskHomePresenter extends BasePresenter<TaskHomeContract.View> impl
                                     ToastUtil.showLongStr("你不满足新人加薪券的条件哦");
                                 }
                             }
-                            mView.hideProgress();
                         }
                     }
                 });
     }
 
     /**
-     * The view hears about the claim only in onComplete. The ticket list in onNext is just logged,
-     * so the view gets no ticket data from here. isClick is passed through unchanged.
+     * The view hears about the claim only once it succeeded, in onNext; a failure is toasted. The
+     * ticket list is just logged, so the view gets no ticket data from here. isClick is passed
+     * through unchanged.
      */
     @Override
     public void receiveTicket(final boolean isClick) {
@@ -338,17 +339,17 @@ public class TaskHomePresenter extends BasePresenter<TaskHomeContract.View> impl
                         return listBaseResponse.getData();
                     }
                 })
-                .subscribe(new BaseObserver<List<TicketDetailBean>>(mView.getViewActivity()) {
+                .subscribe(new ToastObserver<List<TicketDetailBean>>(mView.getViewActivity()) {
                     @Override
                     public void onNext(List<TicketDetailBean> response) {
                         LogHelper.i("-->","receiveTicket --> onNext");
+                        mView.receiveTickets(isClick);
                     }
 
                     @Override
                     public void onComplete() {
                         LogHelper.i("-->","receiveTicket --> onComplete --> close loading");
                         mView.hideProgress();
-                        mView.receiveTickets(isClick);
                     }
                 });
     }

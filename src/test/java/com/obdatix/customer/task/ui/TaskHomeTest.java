@@ -125,6 +125,12 @@ public class TaskHomeTest extends MeTestCase {
         page.presenter.queryTicket(true);
         waitUntil(() -> "你不满足新人加薪券的条件哦".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, records("tickets", 1002));
+
+        // a claim that the server refuses is not told as received
+        ShadowToast.reset();
+        page.presenter.receiveTicket(true);
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("你不满足新人加薪券的条件哦", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
