@@ -1131,12 +1131,11 @@ public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> i
 
     /**
      * This always passes the one cached listener instance, so removal matches by identity the same
-     * object that was added.
+     * object that was added. It is removed before it is added, so the list holds it at most once.
      */
     private void refreshScrollListener() {
-        if (!scrollListenerEnabled) {
-            jobRecyclerView.removeOnScrollListener(getOrCreateScrollListener());
-        } else {
+        jobRecyclerView.removeOnScrollListener(getOrCreateScrollListener());
+        if (scrollListenerEnabled) {
             jobRecyclerView.addOnScrollListener(getOrCreateScrollListener());
         }
     }

@@ -15,11 +15,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.obdatix.common.AppSettings;
 import com.obdatix.common.commonadapter.CommonMuliteAdapter;
 import com.obdatix.common.entity.WorkEntity;
 import com.obdatix.customer.AppTestCase;
 import com.obdatix.customer.R;
+import com.obdatix.customer.jobs.job.dialog.RecommendJobDialog;
+import com.obdatix.customer.jobs.job.dialog.RecommendJobDialogManager;
 import com.obdatix.customer.main.MainActivity;
 import com.obdatix.navigation.router.core.api.Router;
 
@@ -229,5 +232,30 @@ public class HomeStyle5And6Test extends AppTestCase {
         assertEquals(20, ((HomeJobListFragment) page.fragments.get(0)).adapter.getDataCount());
         waitUntil(() -> page.categoryRecycler.getChildCount() == 3);
         assertEquals(View.VISIBLE, page.categoryRecycler.getVisibility());
+    }
+
+    /**
+     * The day's recommended jobs come once when the list first moves after the newcomer popup,
+     * however often the header moved before.
+     */
+    @Test
+    public void theRecommendedJobsComeOnceOnTheFirstScroll() {
+        // the user opened a job before in this process
+        RecommendJobDialogManager.INSTANCE.setHasJumpToWorkDetailPage(true);
+        AtHomeJobFragmentType5 page = openStyle5();
+        waitUntil(() -> popupWith(R.id.tv_welfare_close) != null);
+        popupWith(R.id.tv_welfare_close).getContentView().findViewById(R.id.tv_welfare_close).performClick();
+        AppBarLayout header = page.getView().findViewById(R.id.appbarLayout);
+        header.setExpanded(false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        view(page, R.id.rv_job).scrollBy(0, 40);
+        waitUntil(() -> recommendDialogs(page) > 0);
+        long later = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > later);
+        assertEquals(1, recommendDialogs(page));
+    }
+
+    private static long recommendDialogs(Fragment page) {
+        return page.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof RecommendJobDialog).count();
     }
 }
