@@ -313,6 +313,8 @@ public class CommonJobVH extends DataEngineMuliteHolder<WorkEntity> {
                 } else {
                     salaryView.setText(entity.getSalary());
                 }
+            }else {
+                salaryView.setText("");
             }
 
             // A personal posting shows companyName; otherwise the brand name is shown.
@@ -337,6 +339,8 @@ public class CommonJobVH extends DataEngineMuliteHolder<WorkEntity> {
                 } else {
                     salaryView.setText(entity.getSalary());
                 }
+            }else {
+                salaryView.setText("");
             }
 
             if (entity.isPersonal()){
@@ -359,6 +363,8 @@ public class CommonJobVH extends DataEngineMuliteHolder<WorkEntity> {
                 } else {
                     salaryView.setText(entity.getSalary());
                 }
+            }else {
+                salaryView.setText("");
             }
 
             if (entity.isPersonal()){
@@ -371,6 +377,8 @@ public class CommonJobVH extends DataEngineMuliteHolder<WorkEntity> {
 
             if (entity.labelList != null && CollectionUtil.isNotEmpty(entity.labelList.descLabels)){
                 tagLayout.setTagDatas(entity.labelList.descLabels);
+            }else {
+                tagLayout.removeAllViews();
             }
             bindAddressInfo(entity);
         }
@@ -380,6 +388,8 @@ public class CommonJobVH extends DataEngineMuliteHolder<WorkEntity> {
 
             if (entity.labelList != null && CollectionUtil.isNotEmpty(entity.labelList.descLabels)){
                 tagLayout.setTagDatas(entity.labelList.descLabels);
+            }else {
+                tagLayout.removeAllViews();
             }
             bindAddressInfo(entity);
             // Salary and sale type get the same text; the sign-open block below decides which one
@@ -430,16 +440,16 @@ public class CommonJobVH extends DataEngineMuliteHolder<WorkEntity> {
             }
         }
 
-        // position + 1 is added to the value already stored, not assigned: stored 0 at position 2
-        // gives 3. Binding the same TraceData again adds again.
+        // The third position is the 1-based row: position 2 gives 3, however often the same
+        // TraceData is bound.
         if (trackData != null) {
-            trackData.setPositionThi(trackData.getPositionThi() + position + 1L);
+            trackData.setPositionThi(position + 1L);
             trackData.setWorkEntityTrace(entity);
             registerPartHolderView(R.id.top_ll, trackData);
         }
 
         if (signTrackData != null) {
-            signTrackData.setPositionThi(signTrackData.getPositionThi() + position + 1L);
+            signTrackData.setPositionThi(position + 1L);
             signTrackData.setWorkEntityTrace(entity);
         }
 
