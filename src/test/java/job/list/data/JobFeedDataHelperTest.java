@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obdatix.common.commonadapter.CommonMuliteAdapter;
 import com.obdatix.common.entity.WorkEntity;
 import com.obdatix.customer.AppTestCase;
+import com.obdatix.customer.R;
 import com.obdatix.customer.jobs.job.entity.LabelInfo;
 import com.obdatix.customer.jobs.job.entity.WorkTagNewResourceBean;
 import com.obdatix.customer.jobs.job.ui.SearchActivity;
@@ -73,5 +77,28 @@ public class JobFeedDataHelperTest extends AppTestCase {
         Intent search = nextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("日结", search.getStringExtra("searchWord"));
+    }
+
+    @Test
+    public void aSimilarLabelWithoutItsColourShowsOnWhite() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
+        CommonMuliteAdapter outside = new CommonMuliteAdapter(activity);
+        JobFeedDataHelper helper = new JobFeedDataHelper(activity, new CommonMuliteAdapter(activity), outside);
+        list.setAdapter(outside);
+
+        Gson gson = new Gson();
+        List<LabelInfo> labels = gson.fromJson("[{labelId: 5, labelName: '日结', backgroundColor: ''}]",
+                new TypeToken<List<LabelInfo>>() { }.getType());
+        helper.setOutSideDatas(List.of(gson.fromJson("{partJobId: 1, title: 'job1'}", WorkEntity.class)), labels, 1,
+                new WorkTagNewResourceBean());
+
+        waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView similar = (RecyclerView) list.findViewHolderForAdapterPosition(0).itemView;
+        waitUntil(() -> similar.getChildCount() == 2);
+        View background = similar.getChildAt(1).findViewById(R.id.siv_bg);
+        assertEquals(Color.WHITE, ((ColorDrawable) background.getBackground()).getColor());
     }
 }

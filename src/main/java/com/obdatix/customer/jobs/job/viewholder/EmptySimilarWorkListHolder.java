@@ -47,9 +47,14 @@ public class EmptySimilarWorkListHolder extends DataEngineSimpleHolder<LabelInfo
                 TraceEventHelper.INSTANCE.getEventEntity(trackData), true);
         setText(R.id.tv_title,labelInfo.getLabelName());
         ImageRequestManager.with(getContext()).load(labelInfo.getIcon()).into((ImageView) getView(R.id.iv_icon));
-        // A null background color falls back to white. Color.parseColor throws
-        // IllegalArgumentException on a malformed color string.
-        getView(R.id.siv_bg).setBackgroundColor(Color.parseColor(labelInfo.getBackgroundColor() ==null ? "#ffffff":labelInfo.getBackgroundColor()));
+        // A null, empty or malformed background color falls back to white.
+        int background;
+        try {
+            background = Color.parseColor(labelInfo.getBackgroundColor() ==null ? "#ffffff":labelInfo.getBackgroundColor());
+        } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+            background = Color.WHITE;
+        }
+        getView(R.id.siv_bg).setBackgroundColor(background);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
