@@ -54,10 +54,12 @@ public class HomeJobDataHelper {
         jobItems.clear();
 
         if (adEnabled) {
+            int shown = adData.getSize();
             adData.addSourceData((List) feeds);
-            // Starts at the adapter's current count, so only new positions are mapped. Example: 12
-            // shown items and a size of 23 after adding give positions 12 to 22.
-            for (int i = adapter.getDataCount(); i < adData.getSize(); i++) {
+            // Starts at the ad list's size before adding, so only new positions are mapped (the
+            // adapter's count may include the catch-all message). Example: a size of 12 before and
+            // 23 after adding give positions 12 to 22.
+            for (int i = shown; i < adData.getSize(); i++) {
                 //类型50为广告位
                 if (adData.getType(i, context) == 50) {
                     jobItems.add(new AdapterItem(TYPE_AD, adData));

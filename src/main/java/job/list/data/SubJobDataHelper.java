@@ -50,10 +50,11 @@ public class SubJobDataHelper {
 		jobItems.clear();
 
 		if (adEnabled) {
+			int shown = adData.getSize();
 			adData.addSourceData((List) feeds);
-			// Skips positions the adapter already shows. Example: 10 shown and size 18 emit
-			// positions 10 to 17.
-			for (int i = adapter.getDataCount(); i < adData.getSize(); i++) {
+			// Skips positions the ad list already had (the adapter's count may include the message
+			// item). Example: size 10 before and 18 after emit positions 10 to 17.
+			for (int i = shown; i < adData.getSize(); i++) {
 				//类型50为广告位
 				if (adData.getType(i, context) == 50) {
 					jobItems.add(new AdapterItem(TYPE_AD, adData));
