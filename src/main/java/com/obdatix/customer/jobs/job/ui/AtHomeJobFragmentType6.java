@@ -649,7 +649,7 @@ public class AtHomeJobFragmentType6 extends AbsFragment<RecommendHomeContract.Pr
             recommendItems.addAll(resEntities);
             // The row shows at most five items.
             if (recommendItems.size() > 5) {
-                recommendItems = recommendItems.subList(0, 5);
+                recommendItems.subList(5, recommendItems.size()).clear();
             }
             categoryAdapter.setDatas(recommendItems);
             categoryRecycler.setVisibility(View.VISIBLE);
