@@ -666,12 +666,11 @@ public class AtHomeJobFragmentType6 extends AbsFragment<RecommendHomeContract.Pr
                                   SignInProtocolEntity protocolEntity,
                                   ConfirmPopInfo popInfo,
                                   String partJobId) {
-        // The popup and its submit listener are made once. Later calls keep the first listener and
-        // update only the contents.
+        // The popup is made once. Each call hands it this sign-up's submit listener.
         if (protocolPopup == null) {
             protocolPopup = new PhoneProtocolPopupWindow(getContext());
-            protocolPopup.setOnSubmitClick(listener);
         }
+        protocolPopup.setOnSubmitClick(listener);
         // Null arguments keep the values left from an earlier call. partJobId is always replaced,
         // even with null.
         if (protocolEntity != null) {
