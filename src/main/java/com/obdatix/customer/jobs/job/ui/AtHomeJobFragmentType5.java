@@ -1044,6 +1044,8 @@ public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> i
         if (newComer != null && newComer.isNewComer()) {
             if (!SPUtil.getBoolPopupValue(getContext(), "NEWER_WELFARE_DIALOG_TIME", false)
                     && AdConfigUtil.isShow(getContext(), 128)) {
+                // Over a finishing activity the popup would not show, so it is not recorded.
+                if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) return;
                 RecommendJobDialogManager.INSTANCE.setHasJumpToWorkDetailPage(true);
                 showNewerWelfarePop(newComer.getSignMoney());
                 SPUtil.setBoolPopupValue(getContext(), "NEWER_WELFARE_DIALOG_TIME", true);

@@ -767,7 +767,10 @@ public class AtHomeJobFragmentType6 extends AbsFragment<RecommendHomeContract.Pr
             // only while ad slot 56's neighbour, slot 128, is shown. Showing it ends the startup
             // chain there.
             if (!SPUtil.getBoolPopupValue(getContext(), "NEWER_WELFARE_DIALOG_TIME", false) && AdConfigUtil.isShow(getContext(), 128)) {
-
+                // Over a finishing activity the tip would not show, so it is not recorded.
+                if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
+                    return;
+                }
                 RecommendJobDialogManager.Companion.setHasJumpToWorkDetailPage(true);
                 showNewerWelfareTips(newComer.getSignMoney());
                 SPUtil.setBoolPopupValue(getContext(), "NEWER_WELFARE_DIALOG_TIME", true);
