@@ -80,8 +80,11 @@ public class BasePopupWindow extends PopupWindow {
         }
 
         super.showAtLocation(parent, gravity, x, y);
-        // Dims the host window to 40% once the popup is showing.
-        this.backgroundAlpha(0.4F);
+        // Dims the host window to 40% once the popup is showing; a popup without content does not
+        // show, and no dismiss would undim it.
+        if (this.isShowing()) {
+            this.backgroundAlpha(0.4F);
+        }
     }
 
     public BasePopupWindow(@NotNull Context context, @Nullable Window window) {
