@@ -1044,6 +1044,8 @@ public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> i
         if (newComer != null && newComer.isNewComer()) {
             if (!SPUtil.getBoolPopupValue(getContext(), "NEWER_WELFARE_DIALOG_TIME", false)
                     && AdConfigUtil.isShow(getContext(), 128)) {
+                // Over a finishing activity the popup would not show, so it is not recorded.
+                if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) return;
                 RecommendJobDialogManager.INSTANCE.setHasJumpToWorkDetailPage(true);
                 showNewerWelfarePop(newComer.getSignMoney());
                 SPUtil.setBoolPopupValue(getContext(), "NEWER_WELFARE_DIALOG_TIME", true);
@@ -1131,12 +1133,11 @@ public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> i
 
     /**
      * This always passes the one cached listener instance, so removal matches by identity the same
-     * object that was added.
+     * object that was added. It is removed before it is added, so the list holds it at most once.
      */
     private void refreshScrollListener() {
-        if (!scrollListenerEnabled) {
-            jobRecyclerView.removeOnScrollListener(getOrCreateScrollListener());
-        } else {
+        jobRecyclerView.removeOnScrollListener(getOrCreateScrollListener());
+        if (scrollListenerEnabled) {
             jobRecyclerView.addOnScrollListener(getOrCreateScrollListener());
         }
     }

@@ -649,7 +649,7 @@ public class AtHomeJobFragmentType6 extends AbsFragment<RecommendHomeContract.Pr
             recommendItems.addAll(resEntities);
             // The row shows at most five items.
             if (recommendItems.size() > 5) {
-                recommendItems = recommendItems.subList(0, 5);
+                recommendItems.subList(5, recommendItems.size()).clear();
             }
             categoryAdapter.setDatas(recommendItems);
             categoryRecycler.setVisibility(View.VISIBLE);
@@ -666,12 +666,11 @@ public class AtHomeJobFragmentType6 extends AbsFragment<RecommendHomeContract.Pr
                                   SignInProtocolEntity protocolEntity,
                                   ConfirmPopInfo popInfo,
                                   String partJobId) {
-        // The popup and its submit listener are made once. Later calls keep the first listener and
-        // update only the contents.
+        // The popup is made once. Each call hands it this sign-up's submit listener.
         if (protocolPopup == null) {
             protocolPopup = new PhoneProtocolPopupWindow(getContext());
-            protocolPopup.setOnSubmitClick(listener);
         }
+        protocolPopup.setOnSubmitClick(listener);
         // Null arguments keep the values left from an earlier call. partJobId is always replaced,
         // even with null.
         if (protocolEntity != null) {
@@ -768,7 +767,10 @@ public class AtHomeJobFragmentType6 extends AbsFragment<RecommendHomeContract.Pr
             // only while ad slot 56's neighbour, slot 128, is shown. Showing it ends the startup
             // chain there.
             if (!SPUtil.getBoolPopupValue(getContext(), "NEWER_WELFARE_DIALOG_TIME", false) && AdConfigUtil.isShow(getContext(), 128)) {
-
+                // Over a finishing activity the tip would not show, so it is not recorded.
+                if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
+                    return;
+                }
                 RecommendJobDialogManager.Companion.setHasJumpToWorkDetailPage(true);
                 showNewerWelfareTips(newComer.getSignMoney());
                 SPUtil.setBoolPopupValue(getContext(), "NEWER_WELFARE_DIALOG_TIME", true);
