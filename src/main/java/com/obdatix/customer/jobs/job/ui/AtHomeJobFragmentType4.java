@@ -445,12 +445,14 @@ public class AtHomeJobFragmentType4 extends AbsFragment<HomeContract.Presenter> 
             loadCashSubsidy();
             return;
         }
+        // Over a finishing activity the popup would not show, so it is not recorded.
+        if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
+            return;
+        }
         // This stays true while the welfare popup is open and is reset in that popup's dismiss
         // listener.
         RecommendJobDialogManager.INSTANCE.setHasJumpToWorkDetailPage(true);
         showNewerWelfarePop(item.getSignMoney());
-        // The flag is set even when showNewerWelfarePop skips showing because the activity is
-        // finishing.
         SPUtil.setBoolPopupValue(getContext(), "NEWER_WELFARE_DIALOG_TIME", true);
     }
 
@@ -945,12 +947,12 @@ public class AtHomeJobFragmentType4 extends AbsFragment<HomeContract.Presenter> 
     }
 
     public void showJobInfoDialog(PhoneProtocolPopupWindow.SubmitClickListener clickListener, SignInProtocolEntity phoneProtocolPop, ConfirmPopInfo confirmPopInfo, String jobEntityId) {
-        // The popup and its submit listener are created once, and later listeners passed here are
-        // ignored. Null protocol or confirm info keeps the values from the previous call.
+        // The popup is created once; each call hands it this sign-up's submit listener. Null
+        // protocol or confirm info keeps the values from the previous call.
         if (phoneProtocolPopup == null) {
             phoneProtocolPopup = new PhoneProtocolPopupWindow(getContext());
-            phoneProtocolPopup.setOnSubmitClick(clickListener);
         }
+        phoneProtocolPopup.setOnSubmitClick(clickListener);
         if (phoneProtocolPop != null) {
             phoneProtocolPopup.setProtocolEntity(phoneProtocolPop);
         }
