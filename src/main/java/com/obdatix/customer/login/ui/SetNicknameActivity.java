@@ -2,6 +2,7 @@ package com.obdatix.customer.login.ui;
 
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
@@ -12,7 +13,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
+import com.obdatix.common.db.PrefenceDao;
+import com.obdatix.common.entity.MapBean;
 import com.obdatix.common.http.DefaultTransformer;
+import com.obdatix.common.util.DBUtil;
 import com.obdatix.common.util.ImmersiveUtil;
 import com.obdatix.common.util.ToastUtil;
 import com.obdatix.customer.login.R;
@@ -105,12 +109,17 @@ public class SetNicknameActivity extends AppCompatActivity {
 
             @Override
             public void onNext(BaseResponse response) {
-                // On success the cached user takes the new name and listeners are notified. Then
-                // the updated user is handed to the session helper.
+                // On success the cached user takes the new name and is handed to the session
+                // helper; without a cached user only the stored name changes. Then listeners are
+                // notified.
                 if (response.getSuccess()) {
-                    userMode.setName(nickname);
+                    if (userMode != null) {
+                        userMode.setName(nickname);
+                        UserSessionUtil.GetLoginUserInfo(SetNicknameActivity.this, userMode);
+                    } else {
+                        new PrefenceDao(SetNicknameActivity.this).insert(new MapBean(DBUtil.NAME, nickname));
+                    }
                     EventBusHelper.getInstance().post(new UserInfoEvent(true));
-                    UserSessionUtil.GetLoginUserInfo(SetNicknameActivity.this, userMode);
                 } else {
                     // A rejection from the server shows the server's message; request failures go
                     // to onError instead.
@@ -142,7 +151,7 @@ public class SetNicknameActivity extends AppCompatActivity {
 
         // userMode is parsed only from a non-empty "userData" extra.
         String userData = getIntent().getStringExtra("userData");
-        if (!userData.isEmpty()) {
+        if (!TextUtils.isEmpty(userData)) {
             userMode = GsonUtil.GsonToBean(userData, UserMode.class);
         }
     }

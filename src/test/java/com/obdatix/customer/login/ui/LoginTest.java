@@ -116,4 +116,14 @@ public class LoginTest extends AppTestCase {
         waitUntil(() -> !events.isEmpty());
         assertEquals("小红", DBUtil.getName(RuntimeEnvironment.getApplication()));
     }
+
+    @Test
+    public void theNicknamePageOpenedWithoutTheUserSetsOne() {
+        logIn("13800000002", "pass456");
+        Router.newInstance("/login/set_nickname").navigation();
+        SetNicknameActivity activity = Robolectric.buildActivity(SetNicknameActivity.class, nextStartedActivity()).setup().get();
+        activity.nicknameEdit.setText("小红");
+        activity.finishButton.performClick();
+        waitUntil(() -> "小红".equals(DBUtil.getName(activity)));
+    }
 }
