@@ -52,6 +52,11 @@ public class ResumePhotoPresenter extends RespHelper<ResumePhotoContract.IView> 
      * itself for entries added by initMap. Values are the server image paths.
      */
     public LinkedHashMap<String, String> photoMap = new LinkedHashMap<>();//key是原图路径,value是服务器返回的路径
+    /**
+     * The server image path of each album photo by its userImageId, so deletePhoto(String) can
+     * find its photoMap entry.
+     */
+    public HashMap<String, String> photoIds = new HashMap<>();
     public Stack<String> pendingPaths = new Stack<>();
     public File imageFile;
 
@@ -126,6 +131,7 @@ public class ResumePhotoPresenter extends RespHelper<ResumePhotoContract.IView> 
                             if (data.isSuccessful() && data.body().getSuccess()) {
                                 if (data.body().getData() != null) {
                                     for (PhotoBean photoBean : data.body().getData()) {
+                                        photoIds.put(String.valueOf(photoBean.getUserImageId()), photoBean.getImageMax());
                                         mView.updateList(photoBean);
                                     }
                                 }
@@ -162,7 +168,7 @@ public class ResumePhotoPresenter extends RespHelper<ResumePhotoContract.IView> 
                     @Override
                     public void onNext(Response<BaseResponse> data) {
                         if (data.isSuccessful() && data.body().getSuccess()) {
-                            photoMap.remove(photoId);
+                            photoMap.values().remove(photoIds.remove(photoId));
                         }
                     }
                 });
@@ -182,6 +188,11 @@ public class ResumePhotoPresenter extends RespHelper<ResumePhotoContract.IView> 
                     @Override
                     public void onNext(BaseResponse<SimpleInfoResp> baseResponse) {
                         if (baseResponse.getSuccess()) {
+                            if (baseResponse.getData().getAlbum() != null) {
+                                for (PhotoBean photo : baseResponse.getData().getAlbum()) {
+                                    photoIds.put(String.valueOf(photo.getUserImageId()), photo.getImageMax());
+                                }
+                            }
                             mView.showPercentage(baseResponse.getData());
                         }
                     }
@@ -245,6 +256,9 @@ public class ResumePhotoPresenter extends RespHelper<ResumePhotoContract.IView> 
         if (!TextUtils.isEmpty(photoPath)) {
             compressImageFile(photoPath,imageFile);
             uploadAlbum();
+        } else {
+            ToastUtil.showShortStr("选择图片失败");
+            mView.hideProgress();
         }
 
     }
