@@ -282,7 +282,7 @@ public class UserResumeFragment extends AbsFragment<UserInfoContract.IPresenter>
      * invalid.
      */
     private boolean isValidName(String name){
-        String allChineseRegex = "[a-zA-Z|\u4e00-\u9fa5]+";
+        String allChineseRegex = "[a-zA-Z\u4e00-\u9fa5]+";
         Pattern p = Pattern.compile(allChineseRegex);
         Matcher m = p.matcher(name);
         if (m.matches()) {
@@ -436,7 +436,7 @@ public void onActivityResult(int requestCode, int resultCode,
             Bitmap bitmap = BitmapUtil.compressPhoto2(photoFile.getAbsolutePath(), 500, 500);
             // Builds the copy's name from the text before and after the first dot, so "avatar.jpg"
             // becomes "avatarcopy.jpg". A name without a dot throws
-            // ArrayIndexOutOfBoundsException, which the catch below swallows, so nothing is
+            // ArrayIndexOutOfBoundsException, which the catch below reports, and nothing is
             // uploaded.
             String name = photoFile.getName().split("\\.")[0]+"copy."+ photoFile.getName().split("\\.")[1];
             File file = new File(photoFile.getParentFile().getAbsolutePath(),name);
@@ -449,7 +449,7 @@ public void onActivityResult(int requestCode, int resultCode,
                     .compose(new DefaultTransformer<Response<BaseResponse<PhotoBean>>, BaseResponse<PhotoBean>>(context) {
                         @Override
                         public boolean isErrorResponse(@Nullable Integer errorCode, @Nullable String errorMsg, @Nullable Boolean success) {
-                            if (!success) {
+                            if (success == null || !success) {
                                 return true;
                             }
                             return false;
@@ -496,6 +496,7 @@ public void onActivityResult(int requestCode, int resultCode,
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            ToastUtil.showShortStr("获取图片失败");
         }
 
 
@@ -541,7 +542,7 @@ public void onActivityResult(int requestCode, int resultCode,
         } else if (vId == R.id.ll_birthday) {
 
             // a birthday that is already set may only be changed after confirming
-            if (userEntity == null || userEntity.getBirthday() != null) {
+            if (userEntity == null || !TextUtils.isEmpty(userEntity.getBirthday())) {
 
                 ResumeAgeEditDialog resumeAgeDialog = new ResumeAgeEditDialog(context);
                 resumeAgeDialog.setTitle("提示");
