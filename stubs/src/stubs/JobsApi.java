@@ -73,6 +73,12 @@ class JobsApi {
         return null;
     }
 
+    /** The job's company; an empty one for a job that has none. */
+    Map<String, Object> company(Map<String, Object> job) {
+        Map<String, Object> company = find("companies", "companyId", job.get("companyId"));
+        return company == null ? new LinkedHashMap<>() : company;
+    }
+
     Map<String, Object> job(long partJobId) {
         return find("jobs", "partJobId", (double) partJobId);
     }
@@ -116,7 +122,7 @@ class JobsApi {
 
     /** The job as a list shows it to the user. */
     Map<String, Object> card(Map<String, Object> job, Map<String, Object> user) {
-        Map<String, Object> company = find("companies", "companyId", job.get("companyId"));
+        Map<String, Object> company = company(job);
         Map<String, Object> card = new LinkedHashMap<>();
         for (String key : new String[]{"partJobId", "title", "secondTitle", "salary", "jobLineType", "distance",
                 "addressDetail", "viewCount", "praiseCount"}) {
@@ -146,7 +152,7 @@ class JobsApi {
         Map<String, Object> user = user(token);
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> job : records("jobs")) {
-            Map<String, Object> company = find("companies", "companyId", job.get("companyId"));
+            Map<String, Object> company = company(job);
             String text = job.get("title") + " " + company.get("name") + " " + company.get("brandName") + " " + job.get("labels");
             if (text.contains(keyword)) {
                 found.add(card(job, user));
@@ -197,7 +203,7 @@ class JobsApi {
         detail.put("users", users);
         detail.put("distance", map("distance", job.get("distance")));
         detail.put("sexRequire", map("key", job.getOrDefault("sexRequire", "0")));
-        detail.put("company", map("companyId", company.get("companyId"), "name", company.get("name"),
+        detail.put("company", company == null ? null : map("companyId", company.get("companyId"), "name", company.get("name"),
                 "logo", company.get("logo"), "organizationId", company.get("organizationId"),
                 "companyType", company.get("companyType")));
         detail.put("template", map("templateId", job.get("templateId")));
@@ -360,7 +366,7 @@ class JobsApi {
             Map<String, Object> job = job(number(id));
             Map<String, Object> application = store(user, job);
             if (answer == null || String.valueOf(number(job.get("partJobId"))).equals(params.get("partJobId"))) {
-                Map<String, Object> company = find("companies", "companyId", job.get("companyId"));
+                Map<String, Object> company = company(job);
                 answer = map("partJobId", number(job.get("partJobId")), "partJobApplyId", number(application.get("partJobApplyId")),
                         "title", job.get("title"), "prompt", "报名成功，请保持电话畅通", "contactWay", job.get("contactWay"),
                         "contactNo", job.get("contactNo"), "companyName", company.get("name"), "companyLogo", company.get("logo"),

@@ -154,12 +154,12 @@ public class SignPresenter extends BasePresenter<LikeRecommendContract.LikeRecom
                             // this is null.
                             applyResponse = entity;
                             ChooseDialogInfoEntity info = new ChooseDialogInfoEntity();
-                            info.setLogo(workDetail.getCompany().getLogo());
-                            info.setDialogName(workDetail.getCompany().getName());
+                            info.setLogo(workDetail.getCompany() == null ? "" : workDetail.getCompany().getLogo());
+                            info.setDialogName(workDetail.getCompany() == null ? "" : workDetail.getCompany().getName());
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("applyResponse", entity);
                             bundle.putSerializable("dialogInfo", info);
-                            bundle.putString("companyUuid", workDetail.getCompany().getCompanyUuid());
+                            bundle.putString("companyUuid", workDetail.getCompany() == null ? "" : workDetail.getCompany().getCompanyUuid());
                             mView.setDialogDismiss();
                             // Jobs with pay info go to the pay process with the new apply id
                             // instead of going straight to the success page.

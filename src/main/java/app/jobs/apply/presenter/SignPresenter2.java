@@ -169,12 +169,12 @@ public class SignPresenter2 extends BasePresenter<LikeSignContract.LikeSignView>
                             // nothing.
                             applyResponse = applyResponseEntityV2;
                             ChooseDialogInfoEntity dialogInfo = new ChooseDialogInfoEntity();
-                            dialogInfo.setLogo(workDetail.getCompany().getLogo());
-                            dialogInfo.setDialogName(workDetail.getCompany().getName());
+                            dialogInfo.setLogo(workDetail.getCompany() == null ? "" : workDetail.getCompany().getLogo());
+                            dialogInfo.setDialogName(workDetail.getCompany() == null ? "" : workDetail.getCompany().getName());
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("applyResponse", applyResponseEntityV2);
                             bundle.putSerializable("dialogInfo", dialogInfo);
-                            bundle.putString("companyUuid", workDetail.getCompany().getCompanyUuid());
+                            bundle.putString("companyUuid", workDetail.getCompany() == null ? "" : workDetail.getCompany().getCompanyUuid());
                             mView.setDialogDismiss();
                             // When the job carries pay info, the success page is not opened here.
                             // The pay process starts with the apply id instead, and jumpToSuccess

@@ -281,4 +281,18 @@ public class CourseDetailTest extends AppTestCase {
         assertTrue(left > 20 && left < 30);
         assertEquals(5350L, result.getLongExtra("partJobId", 0));
     }
+
+    @Test
+    public void aCourseWithoutItsSchoolStillSignsUpToItsFee() {
+        Map<String, Object> course = records("jobs").stream().filter(job -> job.get("partJobId").equals(5350.0)).findFirst().get();
+        course.remove("companyId");
+        course.remove("minAge");
+        course.remove("maxAge");
+        logIn("13800000001", "abc123");
+        open(5350);
+        EduTrainWorkDetailFragment page = (EduTrainWorkDetailFragment) page();
+        view(R.id.to_sign).performClick();
+        waitUntil(() -> page.payPopup != null && page.payPopup.isShowing());
+        assertNotNull(application(1001, 5350));
+    }
 }

@@ -252,4 +252,10 @@ public class WorkDetailStyleThreeFourTest extends AppTestCase {
         assertEquals(true, stored("applications", 1001, 5301).get("paid"));
         assertFalse(popup.isShowing());
     }
+
+    @Test
+    public void aJobWithoutItsEmployerStillSignsUpToItsFee() {
+        job().remove("companyId");
+        signUpForAPaidJob(eventFee(4102444800000.0), "49");
+    }
 }
