@@ -136,8 +136,8 @@ class JobSignViewModel(application: Application) :
                         EventBusHelper.getInstance().post(signSuccessEvent)
                         val response = data.data
                         val dialogInfo = ChooseDialogInfoEntity()
-                        dialogInfo.logo = workDetailEntity.company.logo
-                        dialogInfo.dialogName = workDetailEntity.company.name
+                        dialogInfo.logo = if (workDetailEntity.company == null) "" else workDetailEntity.company.logo
+                        dialogInfo.dialogName = if (workDetailEntity.company == null) "" else workDetailEntity.company.name
                         EventStatistics.uploadSignSuccessEvent(workDetailEntity.partJobId)
                         val partJobId = workDetailEntity.partJobId
                         var partJobApplyId = 0L

@@ -185,4 +185,15 @@ public class SearchTest extends AppTestCase {
         search("促销");
         assertEquals(View.GONE, signButton().getVisibility());
     }
+
+    @Test
+    public void aJobWithoutItsEmployerSignsUpToTheSuccessPage() {
+        logIn();
+        server.state.get("jobs").stream().filter(job -> job.get("partJobId").equals(5001.0)).findFirst().get().remove("companyId");
+        search("促销");
+        signButton().performClick();
+        Intent success = WorkDetailTest.startedWith("mainPartJobId");
+        assertEquals(SignSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals(5001L, success.getLongExtra("mainPartJobId", 0));
+    }
 }
