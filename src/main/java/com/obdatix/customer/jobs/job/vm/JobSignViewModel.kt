@@ -189,8 +189,13 @@ class JobSignViewModel(application: Application) :
         repository.startP2PSession(partJobId,
             object : HttpObserver<BaseResponse<IMAccount>>() {
                 // onNext dismisses loading first; onComplete dismisses it again on a normal
-                // finish.
+                // finish, and onError on a failed one.
                 override fun onComplete() {
+                    dismissLoading()
+                }
+
+                override fun onError(t: Throwable) {
+                    super.onError(t)
                     dismissLoading()
                 }
 
