@@ -367,7 +367,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
             containerParent = (RelativeLayout) findViewById(R.id.layContainerParent);
             // Falls back to -1 when there is no response or no usable first job. -1 matches no
             // CONTACT_WAY constant, so it never takes the CONTACT_WAY_NONE branch.
-            int contactWay = applyResponse != null && applyResponse.getPartJobList().size() > 0 && applyResponse.getPartJobList().get(0) != null ? applyResponse.getPartJobList().get(0).getContactWay() : -1;
+            int contactWay = applyResponse != null && applyResponse.getPartJobList() != null && applyResponse.getPartJobList().size() > 0 && applyResponse.getPartJobList().get(0) != null ? applyResponse.getPartJobList().get(0).getContactWay() : -1;
 
               /*大数据埋点-点击*/
             JumpEntity tmpJumpEntity = new JumpEntity();

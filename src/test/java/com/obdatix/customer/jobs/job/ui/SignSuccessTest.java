@@ -307,4 +307,12 @@ public class SignSuccessTest extends AppTestCase {
         assertTrue(controller.get().isFinishing());
         assertEquals(LoginWithPwdActivity.class.getName(), started(intent -> intent.getComponent() != null).getComponent().getClassName());
     }
+
+    @Test
+    public void anAnswerWithoutItsJobListClosesThePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignSuccessActivity.class)
+                .putExtra("applyResponse", new ApplyResponseEntity()).putExtra("mainPartJobId", 5400L);
+        controller = Robolectric.buildActivity(SignSuccessActivity.class, intent).setup();
+        assertTrue(controller.get().isFinishing());
+    }
 }
