@@ -101,7 +101,7 @@ import com.obdatix.common.dataengine.bean.EventEntity;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -1339,8 +1339,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
     public void hideView() {
         viewsHidden = true;
 
-        // The reset runs on an io thread while the main thread may still register views.
-        // viewDataMap is a ConcurrentHashMap, so iterating here does not fail on concurrent puts.
+        // The reset runs on the main thread, as do the visibility checks that also write isShow.
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
@@ -1351,7 +1350,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                     }
                 }
             }
-        }).subscribeOn(Schedulers.io()).subscribe();
+        }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
     @Override
