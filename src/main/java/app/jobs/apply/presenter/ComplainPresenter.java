@@ -81,10 +81,9 @@ public class ComplainPresenter extends BasePresenter<ComplainSubmitContract.Comp
         if (complainPhotos != null && complainPhotos.size() > 0) {
             for (int i = 0; i < complainPhotos.size(); i++) {
                 File file = new File(complainPhotos.get(i));
-                // Stops at the first path with no file and keeps only the photos before it. For
-                // example, [a, missing, c] yields only a.
+                // A path with no file is skipped. For example, [a, missing, c] yields a and c.
                 if (!file.exists()) {
-                    return images;
+                    continue;
                 } else {
                     images.add(MultipartBody.Part.createFormData("complaintPhotos", file.getName(),
                             RequestBody.create(MediaType.parse("multipart/form-data"), file)));
