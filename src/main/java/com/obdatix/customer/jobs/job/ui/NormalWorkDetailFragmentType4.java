@@ -1407,7 +1407,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
             }
         }
         // 已报名，查看报名
-        else if (workDetail.getButtonStatus().equals("2")) {
+        else if ("2".equals(workDetail.getButtonStatus())) {
             Bundle bundle = new Bundle();
             bundle.putString("title", shareTitle);
             bundle.putString("jobContent", shareContent);
@@ -1440,9 +1440,9 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
             return;
         }
 
-        if (workDetail.getButtonStatus().equals("3")) {
+        if ("3".equals(workDetail.getButtonStatus())) {
             showToast("该岗位已结束，看看其他岗位吧");
-        } else if (workDetail.getButtonStatus().equals("4")) {
+        } else if ("4".equals(workDetail.getButtonStatus())) {
             showToast("该岗位已暂停，看看其他岗位吧");
         } else if (TextUtil.isEmpty(DBUtil.getToken(context))) {
             Activity activity = getActivity();

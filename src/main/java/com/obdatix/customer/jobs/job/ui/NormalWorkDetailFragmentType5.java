@@ -377,7 +377,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
 
             // Status "2" means the user has already signed, so the sign detail page opens instead
             // of a new sign-up.
-            if (workDetail.getButtonStatus().equals("2")) {
+            if ("2".equals(workDetail.getButtonStatus())) {
 
                 //已报名，查看报名详情
                 Bundle bundle = new Bundle();
@@ -414,9 +414,9 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
             dismissLoadingDialog();
             return;
         }
-        if (workDetail.getButtonStatus().equals("3")) {
+        if ("3".equals(workDetail.getButtonStatus())) {
             showToast("该岗位已结束，看看其他岗位吧");
-        } else if (workDetail.getButtonStatus().equals("4")) {
+        } else if ("4".equals(workDetail.getButtonStatus())) {
             showToast("该岗位已暂停，看看其他岗位吧");
         } else {
 

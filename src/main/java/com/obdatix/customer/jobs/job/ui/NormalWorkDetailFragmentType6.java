@@ -237,7 +237,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
         Bundle args = getArguments();
         if (args != null) {
             WorkDetailEntity workDetail = (WorkDetailEntity) args.getSerializable("workDetailBean");
-            if (workDetail != null && workDetail.getButtonStatus().equals("9")) {
+            if (workDetail != null && "9".equals(workDetail.getButtonStatus())) {
                 presenter.cancelSignNew((int) workDetail.getPartJobApplyId());
             }
         }
@@ -1309,7 +1309,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
                 default:
                     break;
             }
-        } else if (workDetail.getButtonStatus().equals("2")) {
+        } else if ("2".equals(workDetail.getButtonStatus())) {
             // 已报名但是未完成，跳转到未完成界面；
             Bundle bundle = new Bundle();
             bundle.putString("title", title);
@@ -1339,9 +1339,9 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
             }
             dismissLoadingDialog();
         } else {
-            if (workDetail.getButtonStatus().equals("3")) {
+            if ("3".equals(workDetail.getButtonStatus())) {
                 showToast("该岗位已结束，看看其他岗位吧");
-            } else if (workDetail.getButtonStatus().equals("4")) {
+            } else if ("4".equals(workDetail.getButtonStatus())) {
                 showToast("该岗位已暂停，看看其他岗位吧");
             } else {
                 // 如果是未登录，跳转到登录

@@ -252,4 +252,29 @@ public class WorkDetailStyleThreeFourTest extends AppTestCase {
         assertEquals(true, stored("applications", 1001, 5301).get("paid"));
         assertFalse(popup.isShowing());
     }
+
+    /** Signs up on page "3" through the confirm dialog, as user 1001. */
+    private void signUpOnPageThree() {
+        logIn("13800000001", "abc123");
+        open("3", 5301);
+        view(R.id.to_sign).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_submit) != null);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> stored("applications", 1001, 5301) != null);
+    }
+
+    @Test
+    public void eachPageSignsUpForAJobWithoutAButtonStatus() {
+        job().remove("buttonStatus");
+        job().remove("minAge");
+        job().remove("maxAge");
+        signUpOnPageThree();
+        controller.pause().stop().destroy();
+
+        logIn("13800001801", "age123");
+        open("4", 5301);
+        view(R.id.to_sign).performClick();
+        waitUntil(() -> stored("applications", 1801, 5301) != null);
+    }
 }

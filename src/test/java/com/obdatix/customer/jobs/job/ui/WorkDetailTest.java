@@ -272,4 +272,21 @@ public class WorkDetailTest extends AppTestCase {
         waitUntil(() -> activity.currentFragment != null);
         assertEquals(PayJobFragmentType2.class, activity.currentFragment.getClass());
     }
+
+    /** Opens the job and signs up for it through the job-info dialog. */
+    private void signUp(long partJobId) {
+        open(partJobId);
+        view(R.id.to_sign).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_submit) != null);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> stored("applications", "partJobId", partJobId));
+    }
+
+    @Test
+    public void aJobWithoutAButtonStatusSignsUp() {
+        records("jobs").stream().filter(record -> record.get("partJobId").equals(5101.0)).findFirst().get().remove("buttonStatus");
+        logIn();
+        signUp(5101);
+    }
 }
