@@ -200,7 +200,8 @@ class JobsApi {
         detail.put("company", map("companyId", company.get("companyId"), "name", company.get("name"),
                 "logo", company.get("logo"), "organizationId", company.get("organizationId"),
                 "companyType", company.get("companyType")));
-        detail.put("template", map("templateId", job.get("templateId")));
+        // the job's template; none without a template id
+        detail.put("template", job.get("templateId") == null ? null : map("templateId", job.get("templateId")));
         detail.put("labels", labels(job));
         detail.put("extInfo", map("payInfo", job.get("payInfo")));
         // the ages the job takes; none: any age

@@ -172,7 +172,8 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
     private View layoutEntryCount;
     private View detailInfoLine;
 
-    String templateId;
+    // "" when the job has no template.
+    String templateId = "";
     AlertDialog alertDialog;
     String title;
     String jobContent;
@@ -908,7 +909,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
     private void likeWork() {
         // The click is traced before the login check, so logged-out taps are counted too.
         TraceData data = new TraceData(1062, 1006, 1);
-        data.setRemark(workDetail.getTemplate().getTemplateId() + "");
+        data.setRemark(templateId);
         TraceManager.TraceReporter.traceClickEvent(data);
 
         if (LoginHelper.isLogout(activityContext)) {
@@ -988,7 +989,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
 
     private void showAgePopup(SparseArray<String> data, boolean isShowResume) {
         agePopup = new AgePopupWindow(activityContext, getActivity().getWindow());
-        agePopup.init(workDetail.minAge, workDetail.maxAge, workDetail.getTemplate() + "", new AgePopupWindow.OnAgeSelectedListener() {
+        agePopup.init(workDetail.minAge, workDetail.maxAge, templateId, new AgePopupWindow.OnAgeSelectedListener() {
             @Override
             public void ageRange(String ageRange) {
                 presenter.confirmDelivery(ageRange, data, workDetail, isShowResume);
@@ -996,7 +997,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
         });
         agePopup.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
         TraceData exposureData = new TraceData(1062L, 1007, 1L);
-        exposureData.setRemark(workDetail.getTemplate().getTemplateId() + "");
+        exposureData.setRemark(templateId);
         TraceManager.TraceReporter.traceExposureEvent(exposureData);
     }
 

@@ -277,4 +277,18 @@ public class WorkDetailStyleThreeFourTest extends AppTestCase {
         view(R.id.to_sign).performClick();
         waitUntil(() -> stored("applications", 1801, 5301) != null);
     }
+
+    @Test
+    public void pageFourLikesAndSignsUpForAJobWithoutATemplate() {
+        job().remove("templateId");
+        logIn("13800001801", "age123");
+        open("4", 5301);
+        waitUntil(() -> "12".contentEquals(text(R.id.tv_like_count)));
+        view(R.id.work_detail_like_rl).performClick();
+        waitUntil(() -> "13".contentEquals(text(R.id.tv_like_count)));
+        view(R.id.to_sign).performClick();
+        waitUntil(() -> popup() != null && popup().isShowing());
+        popup().getContentView().findViewById(R.id.tv_age_2).performClick();
+        waitUntil(() -> stored("applications", 1801, 5301) != null);
+    }
 }
