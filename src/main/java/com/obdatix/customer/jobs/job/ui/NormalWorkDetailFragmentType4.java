@@ -189,6 +189,11 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
     public String qtsRemark;
 
     public String phoneNumber;
+    /**
+     * Set once this page has asked for CALL_PHONE. The rationale is false before the first request
+     * too, so only after one does it tell that the user has denied for good.
+     */
+    public boolean callPermissionAsked;
     public ContactHelper contactHelper;
     public QTSimpleDialog messageDialog;
 
@@ -1317,7 +1322,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
 
     @TargetApi(Build.VERSION_CODES.M)
     private boolean isCallPermissionDenied() {
-        return !ActivityCompat.shouldShowRequestPermissionRationale(this.getActivity(), Manifest.permission.CALL_PHONE);
+        return callPermissionAsked && !ActivityCompat.shouldShowRequestPermissionRationale(this.getActivity(), Manifest.permission.CALL_PHONE);
     }
 
     private boolean hasCallPermission() {
@@ -1540,6 +1545,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
                     ClipboardUtil.copyToCutBoard(getContext(), contactNo);
                     ToastUtil.showShortStr("号码已复制，可粘贴号码拨打电话");
                 } else {
+                    callPermissionAsked = true;
                     ActivityCompat.requestPermissions(this.getActivity(), new String[]{Manifest.permission.CALL_PHONE},
                             REQUEST_CALL_PHONE);
                 }

@@ -192,6 +192,11 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
 
     public boolean signFlag;
     public String contactNumber;
+    /**
+     * Set once this page has asked for CALL_PHONE. The rationale is false before the first request
+     * too, so only after one does it tell that the user has denied for good.
+     */
+    public boolean callPermissionAsked;
     public ContactHelper contactHelper;
     public WorkEntity signingWork;
     public CommonJobVH signingViewHolder;
@@ -302,6 +307,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
                         ToastUtil.showShortStr("号码已复制，可粘贴号码拨打电话");
                     } else {
                         // Request code 1001 is matched in onRequestPermissionsResult.
+                        callPermissionAsked = true;
                         ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1001);
                     }
                 } else {
@@ -600,7 +606,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
     }
 
     private boolean isCallPermissionDeniedForever() {
-        return !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE);
+        return callPermissionAsked && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE);
     }
 
     /**

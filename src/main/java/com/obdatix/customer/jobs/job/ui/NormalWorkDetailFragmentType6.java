@@ -182,6 +182,11 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
     private String miniAppShare = "";
     private ContactHelper contactHelper;
     String callNumber;
+    /**
+     * Set once this page has asked for CALL_PHONE. The rationale is false before the first request
+     * too, so only after one does it tell that the user has denied for good.
+     */
+    private boolean callPermissionAsked;
     String applySourceType = "OTHER";
     private boolean signFlag;
     private SignInProtocolEntity protocolEntity;
@@ -303,6 +308,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
                     ToastUtil.showShortStr("号码已复制，可粘贴号码拨打电话");
                 } else {
                     //请求拨打电话权限
+                    callPermissionAsked = true;
                     ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1001);
                 }
             } else {
@@ -324,7 +330,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
      * 权限请求是否被拒绝
      */
     private boolean isPermissionDeniedPermanently() {
-        return !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE);
+        return callPermissionAsked && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE);
     }
 
     private void initArguments() {

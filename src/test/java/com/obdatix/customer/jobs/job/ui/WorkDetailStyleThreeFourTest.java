@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Looper;
@@ -290,5 +291,14 @@ public class WorkDetailStyleThreeFourTest extends AppTestCase {
         waitUntil(() -> popup() != null && popup().isShowing());
         popup().getContentView().findViewById(R.id.tv_age_2).performClick();
         waitUntil(() -> stored("applications", 1801, 5301) != null);
+    }
+
+    @Test
+    public void pageThreeAsksForTheCallPermissionOfAnEmployerReachedByPhone() {
+        job().put("contactWay", 5.0);
+        job().put("contactNo", "13900007301");
+        signUpOnPageThree();
+        waitUntil(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -288,5 +289,13 @@ public class WorkDetailTest extends AppTestCase {
         records("jobs").stream().filter(record -> record.get("partJobId").equals(5101.0)).findFirst().get().remove("buttonStatus");
         logIn();
         signUp(5101);
+    }
+
+    @Test
+    public void anEmployerReachedByPhoneAsksForTheCallPermissionFirst() {
+        logIn();
+        signUp(5103);
+        waitUntil(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 }
