@@ -1438,7 +1438,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
                 Router.newInstance("/login/login").navigation(context);
             } else {
                 bundle.putLong("partJobTypeId", partJobTypeId);
-                Router.newInstance("/jobs/choose_store").withLong("partJobTypeId", partJobTypeId).navigation((Activity) context,
+                Router.newInstance("/jobs/choose_store").withBundle(bundle).navigation((Activity) context,
                         100);
             }
             dismissLoadingDialog();

@@ -414,7 +414,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
             } else {
                 data.putLong("partJobTypeId", partJobTypeId);
                 Router.newInstance("/jobs/choose_store")
-                        .withLong("partJobTypeId", partJobTypeId)
+                        .withBundle(data)
                         .navigation((Activity) context, 100);
             }
             dismissLoadingDialog();

@@ -1342,7 +1342,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
                 Router.newInstance("/login/login").navigation(activityContext);
             } else {
                 bundle.putLong("partJobTypeId", partJobTypeId);
-                Router.newInstance("/jobs/choose_store").withLong("partJobTypeId", partJobTypeId).navigation((Activity) activityContext, 100);
+                Router.newInstance("/jobs/choose_store").withBundle(bundle).navigation((Activity) activityContext, 100);
             }
             dismissLoadingDialog();
         } else {
