@@ -821,8 +821,8 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
             public void handleOnBackPressed() {
                 //支付弹窗显示中返回时取消报名
                 if (payPopupWindow != null && payPopupWindow.isShowing()) {
-                    // Backing out while the pay popup is open drops the unpaid application.
-                    presenter.cancelSignNew((int) workDetail.getPartJobApplyId());
+                    // Backing out while the pay popup is open drops the unpaid application it shows.
+                    presenter.cancelSignNew(payAmount);
                 }
 
 
