@@ -1272,7 +1272,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
                 break;
             case "6":
             case "7":
-                // The timer is created only once per fragment. Later calls with status "6" or "7"
+                // The timer is created only once per view. Later calls with status "6" or "7"
                 // return early, leaving the running countdown untouched.
                 if (countDownTimer != null) {
                     return;
@@ -1340,6 +1340,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
         presenter.destroy();
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer = null;
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);

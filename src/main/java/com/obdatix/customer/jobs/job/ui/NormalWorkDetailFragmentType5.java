@@ -548,8 +548,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
             signButton.setBackgroundResource(R.drawable.shape_corner_dde0e8_30);
         } else {
             if (type == 4 || type == 5) {
-                // The timer is created only once per fragment, so a later rebind does not restart
-                // it.
+                // The timer is created only once per view, so a later rebind does not restart it.
                 if (countDownTimer != null) {
                     return;
                 }
@@ -1365,6 +1364,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
 
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer = null;
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);

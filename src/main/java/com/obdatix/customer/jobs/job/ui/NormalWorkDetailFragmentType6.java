@@ -418,7 +418,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
                 break;
             case 4:
             case 5:
-                // Only one entry countdown per fragment. refresh() runs bindWorkDetail again and
+                // Only one entry countdown per view. refresh() runs bindWorkDetail again and
                 // keeps the running timer instead of stacking a second one.
                 if (entryCountDownTimer != null) {
                     return;
@@ -870,6 +870,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
         }
         if (entryCountDownTimer != null) {
             entryCountDownTimer.cancel();
+            entryCountDownTimer = null;
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
