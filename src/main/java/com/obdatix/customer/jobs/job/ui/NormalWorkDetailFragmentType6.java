@@ -862,7 +862,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
     @Override
     public void onDestroyView() {
         // Removing the callback and stopping the timers and queued messages keeps message 6 and
-        // the countdowns from touching views after they are gone.
+        // the countdowns from touching views after they are gone. The popups go with the view.
         backCallback.remove();
         backDispatcher = null;
         if (disposable != null) {
@@ -877,6 +877,12 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
         }
         if (countDownController != null) {
             countDownController.stop();
+        }
+        if (agePopup != null) {
+            agePopup.dismiss();
+        }
+        if (payPopupWindow != null) {
+            payPopupWindow.dismiss();
         }
         super.onDestroyView();
     }
