@@ -969,6 +969,9 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
     }
 
     private void startCountDown() {
+        if (countDownController != null) {
+            countDownController.stop();
+        }
         countDownController = new CountDownHelper();
         countDownController.setCallBack(new CountDownHelper.OnCountDownListener() {
             @Override
