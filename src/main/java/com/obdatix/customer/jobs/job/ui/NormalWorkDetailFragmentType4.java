@@ -189,6 +189,11 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
     public String qtsRemark;
 
     public String phoneNumber;
+    /**
+     * Set once this page has asked for CALL_PHONE. The rationale is false before the first request
+     * too, so only after one does it tell that the user has denied for good.
+     */
+    public boolean callPermissionAsked;
     public ContactHelper contactHelper;
     public QTSimpleDialog messageDialog;
 
@@ -1267,7 +1272,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
                 break;
             case "6":
             case "7":
-                // The timer is created only once per fragment. Later calls with status "6" or "7"
+                // The timer is created only once per view. Later calls with status "6" or "7"
                 // return early, leaving the running countdown untouched.
                 if (countDownTimer != null) {
                     return;
@@ -1317,7 +1322,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
 
     @TargetApi(Build.VERSION_CODES.M)
     private boolean isCallPermissionDenied() {
-        return !ActivityCompat.shouldShowRequestPermissionRationale(this.getActivity(), Manifest.permission.CALL_PHONE);
+        return callPermissionAsked && !ActivityCompat.shouldShowRequestPermissionRationale(this.getActivity(), Manifest.permission.CALL_PHONE);
     }
 
     private boolean hasCallPermission() {
@@ -1335,6 +1340,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
         presenter.destroy();
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer = null;
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -1407,7 +1413,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
             }
         }
         // 已报名，查看报名
-        else if (workDetail.getButtonStatus().equals("2")) {
+        else if ("2".equals(workDetail.getButtonStatus())) {
             Bundle bundle = new Bundle();
             bundle.putString("title", shareTitle);
             bundle.putString("jobContent", shareContent);
@@ -1433,16 +1439,16 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
                 Router.newInstance("/login/login").navigation(context);
             } else {
                 bundle.putLong("partJobTypeId", partJobTypeId);
-                Router.newInstance("/jobs/choose_store").withLong("partJobTypeId", partJobTypeId).navigation((Activity) context,
+                Router.newInstance("/jobs/choose_store").withBundle(bundle).navigation((Activity) context,
                         100);
             }
             dismissLoadingDialog();
             return;
         }
 
-        if (workDetail.getButtonStatus().equals("3")) {
+        if ("3".equals(workDetail.getButtonStatus())) {
             showToast("该岗位已结束，看看其他岗位吧");
-        } else if (workDetail.getButtonStatus().equals("4")) {
+        } else if ("4".equals(workDetail.getButtonStatus())) {
             showToast("该岗位已暂停，看看其他岗位吧");
         } else if (TextUtil.isEmpty(DBUtil.getToken(context))) {
             Activity activity = getActivity();
@@ -1540,6 +1546,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
                     ClipboardUtil.copyToCutBoard(getContext(), contactNo);
                     ToastUtil.showShortStr("号码已复制，可粘贴号码拨打电话");
                 } else {
+                    callPermissionAsked = true;
                     ActivityCompat.requestPermissions(this.getActivity(), new String[]{Manifest.permission.CALL_PHONE},
                             REQUEST_CALL_PHONE);
                 }

@@ -192,6 +192,11 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
 
     public boolean signFlag;
     public String contactNumber;
+    /**
+     * Set once this page has asked for CALL_PHONE. The rationale is false before the first request
+     * too, so only after one does it tell that the user has denied for good.
+     */
+    public boolean callPermissionAsked;
     public ContactHelper contactHelper;
     public WorkEntity signingWork;
     public CommonJobVH signingViewHolder;
@@ -302,6 +307,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
                         ToastUtil.showShortStr("号码已复制，可粘贴号码拨打电话");
                     } else {
                         // Request code 1001 is matched in onRequestPermissionsResult.
+                        callPermissionAsked = true;
                         ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1001);
                     }
                 } else {
@@ -377,7 +383,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
 
             // Status "2" means the user has already signed, so the sign detail page opens instead
             // of a new sign-up.
-            if (workDetail.getButtonStatus().equals("2")) {
+            if ("2".equals(workDetail.getButtonStatus())) {
 
                 //已报名，查看报名详情
                 Bundle bundle = new Bundle();
@@ -408,15 +414,15 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
             } else {
                 data.putLong("partJobTypeId", partJobTypeId);
                 Router.newInstance("/jobs/choose_store")
-                        .withLong("partJobTypeId", partJobTypeId)
+                        .withBundle(data)
                         .navigation((Activity) context, 100);
             }
             dismissLoadingDialog();
             return;
         }
-        if (workDetail.getButtonStatus().equals("3")) {
+        if ("3".equals(workDetail.getButtonStatus())) {
             showToast("该岗位已结束，看看其他岗位吧");
-        } else if (workDetail.getButtonStatus().equals("4")) {
+        } else if ("4".equals(workDetail.getButtonStatus())) {
             showToast("该岗位已暂停，看看其他岗位吧");
         } else {
 
@@ -542,8 +548,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
             signButton.setBackgroundResource(R.drawable.shape_corner_dde0e8_30);
         } else {
             if (type == 4 || type == 5) {
-                // The timer is created only once per fragment, so a later rebind does not restart
-                // it.
+                // The timer is created only once per view, so a later rebind does not restart it.
                 if (countDownTimer != null) {
                     return;
                 }
@@ -600,7 +605,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
     }
 
     private boolean isCallPermissionDeniedForever() {
-        return !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE);
+        return callPermissionAsked && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE);
     }
 
     /**
@@ -1359,6 +1364,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
 
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer = null;
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);

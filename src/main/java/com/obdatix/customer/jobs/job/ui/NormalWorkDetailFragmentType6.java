@@ -172,7 +172,8 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
     private View layoutEntryCount;
     private View detailInfoLine;
 
-    String templateId;
+    // "" when the job has no template.
+    String templateId = "";
     AlertDialog alertDialog;
     String title;
     String jobContent;
@@ -181,6 +182,11 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
     private String miniAppShare = "";
     private ContactHelper contactHelper;
     String callNumber;
+    /**
+     * Set once this page has asked for CALL_PHONE. The rationale is false before the first request
+     * too, so only after one does it tell that the user has denied for good.
+     */
+    private boolean callPermissionAsked;
     String applySourceType = "OTHER";
     private boolean signFlag;
     private SignInProtocolEntity protocolEntity;
@@ -237,7 +243,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
         Bundle args = getArguments();
         if (args != null) {
             WorkDetailEntity workDetail = (WorkDetailEntity) args.getSerializable("workDetailBean");
-            if (workDetail != null && workDetail.getButtonStatus().equals("9")) {
+            if (workDetail != null && "9".equals(workDetail.getButtonStatus())) {
                 presenter.cancelSignNew((int) workDetail.getPartJobApplyId());
             }
         }
@@ -302,6 +308,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
                     ToastUtil.showShortStr("号码已复制，可粘贴号码拨打电话");
                 } else {
                     //请求拨打电话权限
+                    callPermissionAsked = true;
                     ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1001);
                 }
             } else {
@@ -323,7 +330,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
      * 权限请求是否被拒绝
      */
     private boolean isPermissionDeniedPermanently() {
-        return !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE);
+        return callPermissionAsked && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE);
     }
 
     private void initArguments() {
@@ -411,7 +418,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
                 break;
             case 4:
             case 5:
-                // Only one entry countdown per fragment. refresh() runs bindWorkDetail again and
+                // Only one entry countdown per view. refresh() runs bindWorkDetail again and
                 // keeps the running timer instead of stacking a second one.
                 if (entryCountDownTimer != null) {
                     return;
@@ -814,8 +821,8 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
             public void handleOnBackPressed() {
                 //支付弹窗显示中返回时取消报名
                 if (payPopupWindow != null && payPopupWindow.isShowing()) {
-                    // Backing out while the pay popup is open drops the unpaid application.
-                    presenter.cancelSignNew((int) workDetail.getPartJobApplyId());
+                    // Backing out while the pay popup is open drops the unpaid application it shows.
+                    presenter.cancelSignNew(payAmount);
                 }
 
 
@@ -855,7 +862,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
     @Override
     public void onDestroyView() {
         // Removing the callback and stopping the timers and queued messages keeps message 6 and
-        // the countdowns from touching views after they are gone.
+        // the countdowns from touching views after they are gone. The popups go with the view.
         backCallback.remove();
         backDispatcher = null;
         if (disposable != null) {
@@ -863,12 +870,19 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
         }
         if (entryCountDownTimer != null) {
             entryCountDownTimer.cancel();
+            entryCountDownTimer = null;
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
         if (countDownController != null) {
             countDownController.stop();
+        }
+        if (agePopup != null) {
+            agePopup.dismiss();
+        }
+        if (payPopupWindow != null) {
+            payPopupWindow.dismiss();
         }
         super.onDestroyView();
     }
@@ -908,7 +922,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
     private void likeWork() {
         // The click is traced before the login check, so logged-out taps are counted too.
         TraceData data = new TraceData(1062, 1006, 1);
-        data.setRemark(workDetail.getTemplate().getTemplateId() + "");
+        data.setRemark(templateId);
         TraceManager.TraceReporter.traceClickEvent(data);
 
         if (LoginHelper.isLogout(activityContext)) {
@@ -955,6 +969,9 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
     }
 
     private void startCountDown() {
+        if (countDownController != null) {
+            countDownController.stop();
+        }
         countDownController = new CountDownHelper();
         countDownController.setCallBack(new CountDownHelper.OnCountDownListener() {
             @Override
@@ -988,7 +1005,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
 
     private void showAgePopup(SparseArray<String> data, boolean isShowResume) {
         agePopup = new AgePopupWindow(activityContext, getActivity().getWindow());
-        agePopup.init(workDetail.minAge, workDetail.maxAge, workDetail.getTemplate() + "", new AgePopupWindow.OnAgeSelectedListener() {
+        agePopup.init(workDetail.minAge, workDetail.maxAge, templateId, new AgePopupWindow.OnAgeSelectedListener() {
             @Override
             public void ageRange(String ageRange) {
                 presenter.confirmDelivery(ageRange, data, workDetail, isShowResume);
@@ -996,7 +1013,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
         });
         agePopup.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
         TraceData exposureData = new TraceData(1062L, 1007, 1L);
-        exposureData.setRemark(workDetail.getTemplate().getTemplateId() + "");
+        exposureData.setRemark(templateId);
         TraceManager.TraceReporter.traceExposureEvent(exposureData);
     }
 
@@ -1309,7 +1326,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
                 default:
                     break;
             }
-        } else if (workDetail.getButtonStatus().equals("2")) {
+        } else if ("2".equals(workDetail.getButtonStatus())) {
             // 已报名但是未完成，跳转到未完成界面；
             Bundle bundle = new Bundle();
             bundle.putString("title", title);
@@ -1335,13 +1352,13 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
                 Router.newInstance("/login/login").navigation(activityContext);
             } else {
                 bundle.putLong("partJobTypeId", partJobTypeId);
-                Router.newInstance("/jobs/choose_store").withLong("partJobTypeId", partJobTypeId).navigation((Activity) activityContext, 100);
+                Router.newInstance("/jobs/choose_store").withBundle(bundle).navigation((Activity) activityContext, 100);
             }
             dismissLoadingDialog();
         } else {
-            if (workDetail.getButtonStatus().equals("3")) {
+            if ("3".equals(workDetail.getButtonStatus())) {
                 showToast("该岗位已结束，看看其他岗位吧");
-            } else if (workDetail.getButtonStatus().equals("4")) {
+            } else if ("4".equals(workDetail.getButtonStatus())) {
                 showToast("该岗位已暂停，看看其他岗位吧");
             } else {
                 // 如果是未登录，跳转到登录

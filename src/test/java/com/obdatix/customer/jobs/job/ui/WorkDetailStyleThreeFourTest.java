@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Looper;
@@ -257,5 +258,53 @@ public class WorkDetailStyleThreeFourTest extends AppTestCase {
     public void aJobWithoutItsEmployerStillSignsUpToItsFee() {
         job().remove("companyId");
         signUpForAPaidJob(eventFee(4102444800000.0), "49");
+    }
+
+    /** Signs up on page "3" through the confirm dialog, as user 1001. */
+    private void signUpOnPageThree() {
+        logIn("13800000001", "abc123");
+        open("3", 5301);
+        view(R.id.to_sign).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_submit) != null);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> stored("applications", 1001, 5301) != null);
+    }
+
+    @Test
+    public void eachPageSignsUpForAJobWithoutAButtonStatus() {
+        job().remove("buttonStatus");
+        job().remove("minAge");
+        job().remove("maxAge");
+        signUpOnPageThree();
+        controller.pause().stop().destroy();
+
+        logIn("13800001801", "age123");
+        open("4", 5301);
+        view(R.id.to_sign).performClick();
+        waitUntil(() -> stored("applications", 1801, 5301) != null);
+    }
+
+    @Test
+    public void pageFourLikesAndSignsUpForAJobWithoutATemplate() {
+        job().remove("templateId");
+        logIn("13800001801", "age123");
+        open("4", 5301);
+        waitUntil(() -> "12".contentEquals(text(R.id.tv_like_count)));
+        view(R.id.work_detail_like_rl).performClick();
+        waitUntil(() -> "13".contentEquals(text(R.id.tv_like_count)));
+        view(R.id.to_sign).performClick();
+        waitUntil(() -> popup() != null && popup().isShowing());
+        popup().getContentView().findViewById(R.id.tv_age_2).performClick();
+        waitUntil(() -> stored("applications", 1801, 5301) != null);
+    }
+
+    @Test
+    public void pageThreeAsksForTheCallPermissionOfAnEmployerReachedByPhone() {
+        job().put("contactWay", 5.0);
+        job().put("contactNo", "13900007301");
+        signUpOnPageThree();
+        waitUntil(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -271,5 +272,30 @@ public class WorkDetailTest extends AppTestCase {
         open(5197);
         waitUntil(() -> activity.currentFragment != null);
         assertEquals(PayJobFragmentType2.class, activity.currentFragment.getClass());
+    }
+
+    /** Opens the job and signs up for it through the job-info dialog. */
+    private void signUp(long partJobId) {
+        open(partJobId);
+        view(R.id.to_sign).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_submit) != null);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_submit).performClick();
+        waitUntil(() -> stored("applications", "partJobId", partJobId));
+    }
+
+    @Test
+    public void aJobWithoutAButtonStatusSignsUp() {
+        records("jobs").stream().filter(record -> record.get("partJobId").equals(5101.0)).findFirst().get().remove("buttonStatus");
+        logIn();
+        signUp(5101);
+    }
+
+    @Test
+    public void anEmployerReachedByPhoneAsksForTheCallPermissionFirst() {
+        logIn();
+        signUp(5103);
+        waitUntil(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 }
