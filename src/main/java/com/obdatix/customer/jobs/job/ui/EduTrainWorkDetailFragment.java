@@ -183,7 +183,7 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
                 // Leaving while the pay popup is open cancels the pending apply, the same as a
                 // manual dismiss of that popup.
                 if (payPopup != null && payPopup.isShowing()) {
-                    presenter.cancelSignNew((int) workDetail.getPartJobApplyId());
+                    presenter.cancelSignNew(payApplyId);
                 }
                 // Disable this callback before re-dispatching. Otherwise onBackPressed would route
                 // straight back here and loop, instead of reaching the next callback or the

@@ -188,10 +188,9 @@ public class PayJobFragmentType2  extends BaseWorkDetailFragment<LikeContract.Pr
             @Override
             public void handleOnBackPressed() {
                 if(payDialog != null && payDialog.isShowing()) {
-                    // Leaving while the pay popup is still open cancels the pending sign-up. The
-                    // id comes from workDetail here, not from the partJobApplyId field set in
-                    // showPayDialog.
-                    presenter.cancelSignNew((int) workDetail.getPartJobApplyId());
+                    // Leaving while the pay popup is still open cancels the pending sign-up, the
+                    // one that showPayDialog kept in partJobApplyId.
+                    presenter.cancelSignNew(partJobApplyId);
                 }
                 // The callback disables itself before re-dispatching the back press, so the
                 // dispatcher reaches the next handler (normally finishing the activity) instead of
