@@ -166,7 +166,7 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
             WorkDetailEntity workDetail = (WorkDetailEntity) arguments.getSerializable("workDetailBean");
             // An incoming status of "9" cancels the stored apply once, when the fragment is
             // created.
-            if (workDetail != null && workDetail.getButtonStatus().equals("9")) {
+            if (workDetail != null && "9".equals(workDetail.getButtonStatus())) {
                 presenter.cancelSignNew((int) workDetail.getPartJobApplyId());
             }
         }
@@ -736,16 +736,16 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
         } else {
             // Non-buying jobs with status "2" open the existing sign detail instead of signing
             // again.
-            if (workDetail.getButtonStatus().equals("2")) {
+            if ("2".equals(workDetail.getButtonStatus())) {
                 Bundle bundle = new Bundle();
                 bundle.putLong("partJobApplyId", workDetail.getPartJobApplyId());
                 Router.newInstance("/jobs/sign_detail").withBundle(bundle).navigation(context);
                 return;
             }
         }
-        if (workDetail.getButtonStatus().equals("3")) {
+        if ("3".equals(workDetail.getButtonStatus())) {
             showToast("该岗位已结束，看看其他岗位吧");
-        } else if (workDetail.getButtonStatus().equals("4")) {
+        } else if ("4".equals(workDetail.getButtonStatus())) {
             showToast("该岗位已暂停，看看其他岗位吧");
         } else if (StringUtil.isEmpty(DBUtil.getToken(context))) {
             Activity activity = getActivity();

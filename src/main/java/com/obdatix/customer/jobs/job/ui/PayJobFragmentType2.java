@@ -172,7 +172,7 @@ public class PayJobFragmentType2  extends BaseWorkDetailFragment<LikeContract.Pr
             WorkDetailEntity detail = (WorkDetailEntity) args.getSerializable("workDetailBean");
             // This reads the arguments directly because it runs in onActivityCreated before
             // initView has loaded workDetail. Status "9" cancels the apply id that was passed in.
-            if(detail != null && detail.getButtonStatus().equals("9")){
+            if(detail != null && "9".equals(detail.getButtonStatus())){
                 presenter.cancelSignNew((int) detail.getPartJobApplyId());
             }
         }
@@ -417,9 +417,9 @@ public class PayJobFragmentType2  extends BaseWorkDetailFragment<LikeContract.Pr
             return;
         }
         String status = workDetail.getButtonStatus();
-        // status must be non-null here, because switching on a null String throws. Statuses 2, 3
-        // and 4 return early, and any other status goes on to the age check and delivery below.
-        switch (status){
+        // Statuses 2, 3 and 4 return early, and any other status, or none, goes on to the age
+        // check and delivery below.
+        switch (status == null ? "" : status){
             case "2": {
                 // 状态 2 跳转报名详情页
                 String detailInfo = "工作日期：" + workDetail.getJobDateDesc() + "\n"
