@@ -321,7 +321,7 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
 
     private void onLikeClick() {
         TraceData traceData = new TraceData(1062L, 1006L, 1L);
-        traceData.setRemark(workDetail.getTemplate().getTemplateId() + "");
+        traceData.setRemark(templateId);
         TraceManager.TraceReporter.traceClickEvent(traceData);
         // Liking requires login. Logged-out users see a toast and are sent to the login route.
         if (LoginHelper.isLogout(context)) {
@@ -787,7 +787,7 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
 
     private void showAgeDialog(SparseArray<String> array, boolean isClick) {
         agePopup = new AgePopupWindow(context, getActivity().getWindow());
-        agePopup.init(workDetail.minAge, workDetail.maxAge, workDetail.getTemplate() + "", new AgePopupWindow.OnAgeSelectedListener() {
+        agePopup.init(workDetail.minAge, workDetail.maxAge, templateId + "", new AgePopupWindow.OnAgeSelectedListener() {
             @Override
             public void ageRange(String ageStr) {
                 presenter.confirmDelivery(ageStr, array, workDetail, isClick);
@@ -796,7 +796,7 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
         agePopup.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
 
         TraceData traceData = new TraceData(1062L, 1007L, 1L);
-        traceData.setRemark(workDetail.getTemplate().getTemplateId() + "");
+        traceData.setRemark(templateId);
         TraceManager.TraceReporter.traceExposureEvent(traceData);
     }
 

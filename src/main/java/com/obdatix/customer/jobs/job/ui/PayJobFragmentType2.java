@@ -279,9 +279,7 @@ public class PayJobFragmentType2  extends BaseWorkDetailFragment<LikeContract.Pr
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 TraceData traceData = new TraceData(1062L, 1006L, 1L);
-                // The template must be non-null for this click handler and for the age popup
-                // trace.
-                traceData.setRemark(workDetail.getTemplate().getTemplateId() + "");
+                traceData.setRemark(templateId);
                 TraceManager.TraceReporter.traceClickEvent(traceData);
                 if(LoginHelper.isLogout(activity)){
                     ToastUtil.showShortStr(activity.getString(R.string.should_login));
@@ -476,7 +474,7 @@ public class PayJobFragmentType2  extends BaseWorkDetailFragment<LikeContract.Pr
 
     private void  showAgeRangePopup(){
         ageRangePopup = new AgePopupWindow(activity, activity.getWindow());
-        ageRangePopup.init(workDetail.minAge,workDetail.maxAge,"" + workDetail.getTemplate(), new AgePopupWindow.OnAgeSelectedListener() {
+        ageRangePopup.init(workDetail.minAge,workDetail.maxAge,"" + templateId, new AgePopupWindow.OnAgeSelectedListener() {
                     @Override
                     public void ageRange(String name) {
                         presenter.confirmDelivery(name,workDetail.getPartJobId(), 200, workDetail);//确认投递
@@ -484,7 +482,7 @@ public class PayJobFragmentType2  extends BaseWorkDetailFragment<LikeContract.Pr
                 });
         ageRangePopup.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
         TraceData traceData = new TraceData(1062L, 1007L, 1L);
-        traceData.setRemark(workDetail.getTemplate().getTemplateId() + "");
+        traceData.setRemark(templateId);
         TraceManager.TraceReporter.traceExposureEvent(traceData);
 
     }
