@@ -932,7 +932,10 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
     }
 
     private void startCountDown() {
-        countDownController = new CountDownHelper();
+        // One helper is kept, so a second pay process replaces the running countdown.
+        if (countDownController == null) {
+            countDownController = new CountDownHelper();
+        }
         countDownController.setCallBack(new CountDownHelper.CountDownCallback() {
             @Override
             public void countDownFinish() {

@@ -516,7 +516,10 @@ public class PayJobFragmentType2  extends BaseWorkDetailFragment<LikeContract.Pr
     }
 
      private void startCountDown(){
-        countDownTimer = new CountDownHelper();
+        // One helper is kept, so a second pay process replaces the running countdown.
+        if (countDownTimer == null) {
+            countDownTimer = new CountDownHelper();
+        }
         countDownTimer.setCallBack(new CountDownHelper.Callback() {
             @Override
             public void countDownFinish() {
