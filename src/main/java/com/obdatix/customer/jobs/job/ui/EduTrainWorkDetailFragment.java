@@ -120,6 +120,7 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
 
     public ContactHelper contactHelper;
     public String phoneNumber;
+    public boolean callPermissionRequested;
 
     public OnBackPressedDispatcher backPressedDispatcher;
     public OnBackPressedCallback backPressedCallback;
@@ -887,6 +888,7 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
                         ToastUtil.showShortStr("号码已复制，可粘贴号码拨打电话");
                     } else {
                         // Request code 1001 is matched in onRequestPermissionsResult.
+                        callPermissionRequested = true;
                         ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1001);
                     }
                 } else {
@@ -902,7 +904,9 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
     }
 
     private boolean isPermissionDeniedForever() {
-        return !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE);
+        // The rationale is false before the first request too, so only after one does it mean
+        // that the user denied for good.
+        return callPermissionRequested && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE);
     }
 
     @Override
