@@ -200,7 +200,9 @@ class JobsApi {
         detail.put("company", map("companyId", company.get("companyId"), "name", company.get("name"),
                 "logo", company.get("logo"), "organizationId", company.get("organizationId"),
                 "companyType", company.get("companyType")));
-        detail.put("template", map("templateId", job.get("templateId")));
+        if (job.get("templateId") != null) {
+            detail.put("template", map("templateId", job.get("templateId")));
+        }
         detail.put("labels", labels(job));
         detail.put("extInfo", map("payInfo", job.get("payInfo")));
         // the ages the job takes; none: any age

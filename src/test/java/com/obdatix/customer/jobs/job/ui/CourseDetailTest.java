@@ -281,4 +281,47 @@ public class CourseDetailTest extends AppTestCase {
         assertTrue(left > 20 && left < 30);
         assertEquals(5350L, result.getLongExtra("partJobId", 0));
     }
+
+    /** The stored job, which the stand-in's detail reads. */
+    private Map<String, Object> job(double partJobId) {
+        return records("jobs").stream().filter(job -> job.get("partJobId").equals(partJobId)).findFirst().get();
+    }
+
+    @Test
+    public void aPaidCourseWithoutStatusOrTemplateIsLikedAndBackFromItsPayPopupCancelsTheSignUpShown() {
+        logIn("13800000001", "abc123");
+        job(5351).remove("buttonStatus");
+        job(5351).remove("templateId");
+        open(5351);
+        waitUntil(() -> "12".equals(text(R.id.tv_like_count)));
+        view(R.id.work_detail_like_rl).performClick();
+        waitUntil(() -> "13".equals(text(R.id.tv_like_count)));
+        view(R.id.to_sign).performClick();
+        PayJobFragmentType2 page = (PayJobFragmentType2) page();
+        waitUntil(() -> page.payDialog != null && page.payDialog.isShowing());
+        assertNotNull(application(1001, 5351));
+        // back before the sign-up has reloaded the page
+        activity.onBackPressed();
+        waitUntil(() -> application(1001, 5351) == null);
+    }
+
+    @Test
+    public void aTrainingCourseWithoutStatusOrTemplateIsLikedAndBackFromItsPayPopupCancelsTheSignUpShown() {
+        logIn("13800000002", "pass456");
+        job(5350).remove("buttonStatus");
+        job(5350).remove("templateId");
+        open(5350);
+        EduTrainWorkDetailFragment page = (EduTrainWorkDetailFragment) page();
+        waitUntil(() -> "30".equals(text(R.id.tv_like_count)));
+        view(R.id.work_detail_like_rl).performClick();
+        waitUntil(() -> "31".equals(text(R.id.tv_like_count)));
+        view(R.id.to_sign).performClick();
+        waitUntil(() -> page.agePopup != null && page.agePopup.isShowing());
+        page.agePopup.tvAge2.performClick();
+        waitUntil(() -> page.payPopup != null && page.payPopup.isShowing());
+        assertNotNull(application(1002, 5350));
+        // back before the sign-up has reloaded the page
+        activity.onBackPressed();
+        waitUntil(() -> application(1002, 5350) == null);
+    }
 }
