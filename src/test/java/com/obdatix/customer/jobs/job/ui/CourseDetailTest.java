@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import app.main.pay.PaySdk;
 
@@ -282,13 +283,29 @@ public class CourseDetailTest extends AppTestCase {
         assertEquals(5350L, result.getLongExtra("partJobId", 0));
     }
 
+    /**
+     * As waitUntil, but a task of the main looper at a time: what it holds once the condition is
+     * met, such as the answer of a request that the last task sent, is left queued.
+     */
+    private static void runUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.nanoTime() + Duration.ofSeconds(15).toNanos();
+        while (!condition.getAsBoolean() && System.nanoTime() < end) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(20);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
     /** The stored job, which the stand-in's detail reads. */
     private Map<String, Object> job(double partJobId) {
         return records("jobs").stream().filter(job -> job.get("partJobId").equals(partJobId)).findFirst().get();
     }
 
     @Test
-    public void aPaidCourseWithoutStatusOrTemplateIsLikedAndBackFromItsPayPopupCancelsTheSignUpShown() {
+    public void aPaidCourseWithoutStatusOrTemplateIsLikedAndBackFromItsPayPopupCancelsTheSignUpShown() throws InterruptedException {
         logIn("13800000001", "abc123");
         job(5351).remove("buttonStatus");
         job(5351).remove("templateId");
@@ -298,7 +315,7 @@ public class CourseDetailTest extends AppTestCase {
         waitUntil(() -> "13".equals(text(R.id.tv_like_count)));
         view(R.id.to_sign).performClick();
         PayJobFragmentType2 page = (PayJobFragmentType2) page();
-        waitUntil(() -> page.payDialog != null && page.payDialog.isShowing());
+        runUntil(() -> page.payDialog != null && page.payDialog.isShowing());
         assertNotNull(application(1001, 5351));
         // back before the sign-up has reloaded the page
         activity.onBackPressed();
@@ -306,7 +323,7 @@ public class CourseDetailTest extends AppTestCase {
     }
 
     @Test
-    public void aTrainingCourseWithoutStatusOrTemplateIsLikedAndBackFromItsPayPopupCancelsTheSignUpShown() {
+    public void aTrainingCourseWithoutStatusOrTemplateIsLikedAndBackFromItsPayPopupCancelsTheSignUpShown() throws InterruptedException {
         logIn("13800000002", "pass456");
         job(5350).remove("buttonStatus");
         job(5350).remove("templateId");
@@ -318,7 +335,7 @@ public class CourseDetailTest extends AppTestCase {
         view(R.id.to_sign).performClick();
         waitUntil(() -> page.agePopup != null && page.agePopup.isShowing());
         page.agePopup.tvAge2.performClick();
-        waitUntil(() -> page.payPopup != null && page.payPopup.isShowing());
+        runUntil(() -> page.payPopup != null && page.payPopup.isShowing());
         assertNotNull(application(1002, 5350));
         // back before the sign-up has reloaded the page
         activity.onBackPressed();
