@@ -120,6 +120,7 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
 
     public ContactHelper contactHelper;
     public String phoneNumber;
+    public boolean callPermissionRequested;
 
     public OnBackPressedDispatcher backPressedDispatcher;
     public OnBackPressedCallback backPressedCallback;
@@ -166,7 +167,7 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
             WorkDetailEntity workDetail = (WorkDetailEntity) arguments.getSerializable("workDetailBean");
             // An incoming status of "9" cancels the stored apply once, when the fragment is
             // created.
-            if (workDetail != null && workDetail.getButtonStatus().equals("9")) {
+            if (workDetail != null && "9".equals(workDetail.getButtonStatus())) {
                 presenter.cancelSignNew((int) workDetail.getPartJobApplyId());
             }
         }
@@ -183,7 +184,7 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
                 // Leaving while the pay popup is open cancels the pending apply, the same as a
                 // manual dismiss of that popup.
                 if (payPopup != null && payPopup.isShowing()) {
-                    presenter.cancelSignNew((int) workDetail.getPartJobApplyId());
+                    presenter.cancelSignNew(payApplyId);
                 }
                 // Disable this callback before re-dispatching. Otherwise onBackPressed would route
                 // straight back here and loop, instead of reaching the next callback or the
@@ -321,7 +322,7 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
 
     private void onLikeClick() {
         TraceData traceData = new TraceData(1062L, 1006L, 1L);
-        traceData.setRemark(workDetail.getTemplate().getTemplateId() + "");
+        traceData.setRemark(templateId);
         TraceManager.TraceReporter.traceClickEvent(traceData);
         // Liking requires login. Logged-out users see a toast and are sent to the login route.
         if (LoginHelper.isLogout(context)) {
@@ -736,16 +737,16 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
         } else {
             // Non-buying jobs with status "2" open the existing sign detail instead of signing
             // again.
-            if (workDetail.getButtonStatus().equals("2")) {
+            if ("2".equals(workDetail.getButtonStatus())) {
                 Bundle bundle = new Bundle();
                 bundle.putLong("partJobApplyId", workDetail.getPartJobApplyId());
                 Router.newInstance("/jobs/sign_detail").withBundle(bundle).navigation(context);
                 return;
             }
         }
-        if (workDetail.getButtonStatus().equals("3")) {
+        if ("3".equals(workDetail.getButtonStatus())) {
             showToast("该岗位已结束，看看其他岗位吧");
-        } else if (workDetail.getButtonStatus().equals("4")) {
+        } else if ("4".equals(workDetail.getButtonStatus())) {
             showToast("该岗位已暂停，看看其他岗位吧");
         } else if (StringUtil.isEmpty(DBUtil.getToken(context))) {
             Activity activity = getActivity();
@@ -787,7 +788,7 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
 
     private void showAgeDialog(SparseArray<String> array, boolean isClick) {
         agePopup = new AgePopupWindow(context, getActivity().getWindow());
-        agePopup.init(workDetail.minAge, workDetail.maxAge, workDetail.getTemplate() + "", new AgePopupWindow.OnAgeSelectedListener() {
+        agePopup.init(workDetail.minAge, workDetail.maxAge, templateId + "", new AgePopupWindow.OnAgeSelectedListener() {
             @Override
             public void ageRange(String ageStr) {
                 presenter.confirmDelivery(ageStr, array, workDetail, isClick);
@@ -796,7 +797,7 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
         agePopup.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
 
         TraceData traceData = new TraceData(1062L, 1007L, 1L);
-        traceData.setRemark(workDetail.getTemplate().getTemplateId() + "");
+        traceData.setRemark(templateId);
         TraceManager.TraceReporter.traceExposureEvent(traceData);
     }
 
@@ -887,6 +888,7 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
                         ToastUtil.showShortStr("号码已复制，可粘贴号码拨打电话");
                     } else {
                         // Request code 1001 is matched in onRequestPermissionsResult.
+                        callPermissionRequested = true;
                         ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1001);
                     }
                 } else {
@@ -902,7 +904,9 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
     }
 
     private boolean isPermissionDeniedForever() {
-        return !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE);
+        // The rationale is false before the first request too, so only after one does it mean
+        // that the user denied for good.
+        return callPermissionRequested && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE);
     }
 
     @Override
@@ -932,7 +936,10 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
     }
 
     private void startCountDown() {
-        countDownController = new CountDownHelper();
+        // One helper is kept, so a second pay process replaces the running countdown.
+        if (countDownController == null) {
+            countDownController = new CountDownHelper();
+        }
         countDownController.setCallBack(new CountDownHelper.CountDownCallback() {
             @Override
             public void countDownFinish() {
@@ -1052,6 +1059,7 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
         // views after they are destroyed.
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer = null;
         }
 
         if (handler != null) {

@@ -172,7 +172,7 @@ public class PayJobFragmentType2  extends BaseWorkDetailFragment<LikeContract.Pr
             WorkDetailEntity detail = (WorkDetailEntity) args.getSerializable("workDetailBean");
             // This reads the arguments directly because it runs in onActivityCreated before
             // initView has loaded workDetail. Status "9" cancels the apply id that was passed in.
-            if(detail != null && detail.getButtonStatus().equals("9")){
+            if(detail != null && "9".equals(detail.getButtonStatus())){
                 presenter.cancelSignNew((int) detail.getPartJobApplyId());
             }
         }
@@ -188,10 +188,9 @@ public class PayJobFragmentType2  extends BaseWorkDetailFragment<LikeContract.Pr
             @Override
             public void handleOnBackPressed() {
                 if(payDialog != null && payDialog.isShowing()) {
-                    // Leaving while the pay popup is still open cancels the pending sign-up. The
-                    // id comes from workDetail here, not from the partJobApplyId field set in
-                    // showPayDialog.
-                    presenter.cancelSignNew((int) workDetail.getPartJobApplyId());
+                    // Leaving while the pay popup is still open cancels the pending sign-up, the
+                    // one that showPayDialog kept in partJobApplyId.
+                    presenter.cancelSignNew(partJobApplyId);
                 }
                 // The callback disables itself before re-dispatching the back press, so the
                 // dispatcher reaches the next handler (normally finishing the activity) instead of
@@ -280,9 +279,7 @@ public class PayJobFragmentType2  extends BaseWorkDetailFragment<LikeContract.Pr
             public void onClick(View v) {
                 ViewClickTracker.onClick(v);
                 TraceData traceData = new TraceData(1062L, 1006L, 1L);
-                // The template must be non-null for this click handler and for the age popup
-                // trace.
-                traceData.setRemark(workDetail.getTemplate().getTemplateId() + "");
+                traceData.setRemark(templateId);
                 TraceManager.TraceReporter.traceClickEvent(traceData);
                 if(LoginHelper.isLogout(activity)){
                     ToastUtil.showShortStr(activity.getString(R.string.should_login));
@@ -418,9 +415,9 @@ public class PayJobFragmentType2  extends BaseWorkDetailFragment<LikeContract.Pr
             return;
         }
         String status = workDetail.getButtonStatus();
-        // status must be non-null here, because switching on a null String throws. Statuses 2, 3
-        // and 4 return early, and any other status goes on to the age check and delivery below.
-        switch (status){
+        // Statuses 2, 3 and 4 return early, and any other status, or none, goes on to the age
+        // check and delivery below.
+        switch (status == null ? "" : status){
             case "2": {
                 // 状态 2 跳转报名详情页
                 String detailInfo = "工作日期：" + workDetail.getJobDateDesc() + "\n"
@@ -477,7 +474,7 @@ public class PayJobFragmentType2  extends BaseWorkDetailFragment<LikeContract.Pr
 
     private void  showAgeRangePopup(){
         ageRangePopup = new AgePopupWindow(activity, activity.getWindow());
-        ageRangePopup.init(workDetail.minAge,workDetail.maxAge,"" + workDetail.getTemplate(), new AgePopupWindow.OnAgeSelectedListener() {
+        ageRangePopup.init(workDetail.minAge,workDetail.maxAge,"" + templateId, new AgePopupWindow.OnAgeSelectedListener() {
                     @Override
                     public void ageRange(String name) {
                         presenter.confirmDelivery(name,workDetail.getPartJobId(), 200, workDetail);//确认投递
@@ -485,7 +482,7 @@ public class PayJobFragmentType2  extends BaseWorkDetailFragment<LikeContract.Pr
                 });
         ageRangePopup.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
         TraceData traceData = new TraceData(1062L, 1007L, 1L);
-        traceData.setRemark(workDetail.getTemplate().getTemplateId() + "");
+        traceData.setRemark(templateId);
         TraceManager.TraceReporter.traceExposureEvent(traceData);
 
     }
@@ -519,7 +516,10 @@ public class PayJobFragmentType2  extends BaseWorkDetailFragment<LikeContract.Pr
     }
 
      private void startCountDown(){
-        countDownTimer = new CountDownHelper();
+        // One helper is kept, so a second pay process replaces the running countdown.
+        if (countDownTimer == null) {
+            countDownTimer = new CountDownHelper();
+        }
         countDownTimer.setCallBack(new CountDownHelper.Callback() {
             @Override
             public void countDownFinish() {
