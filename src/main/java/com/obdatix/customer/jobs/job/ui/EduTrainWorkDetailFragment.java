@@ -120,7 +120,7 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
 
     public ContactHelper contactHelper;
     public String phoneNumber;
-    public boolean callPermissionRequested;
+    public boolean callPermissionAsked;
 
     public OnBackPressedDispatcher backPressedDispatcher;
     public OnBackPressedCallback backPressedCallback;
@@ -664,7 +664,7 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
 
     }
 
-    public String templateId;
+    public String templateId = "";
     public String qtsRemark;
 
     private void recordSignEvent(long menId, long eventId) {
@@ -888,7 +888,7 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
                         ToastUtil.showShortStr("号码已复制，可粘贴号码拨打电话");
                     } else {
                         // Request code 1001 is matched in onRequestPermissionsResult.
-                        callPermissionRequested = true;
+                        callPermissionAsked = true;
                         ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1001);
                     }
                 } else {
@@ -906,7 +906,7 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
     private boolean isPermissionDeniedForever() {
         // The rationale is false before the first request too, so only after one does it mean
         // that the user denied for good.
-        return callPermissionRequested && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE);
+        return callPermissionAsked && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CALL_PHONE);
     }
 
     @Override

@@ -115,7 +115,7 @@ public class PayJobFragmentType2  extends BaseWorkDetailFragment<LikeContract.Pr
 
     public PartJobRecommend partJobRecommend;
 
-    public String templateId;
+    public String templateId = "";
 
     public TrackPositionIdEntity trackPosition;
 
