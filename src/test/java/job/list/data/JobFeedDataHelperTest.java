@@ -35,16 +35,29 @@ import app.client.common.adapter.item.AdapterItem;
  */
 public class JobFeedDataHelperTest extends AppTestCase {
 
-    @Test
-    public void theFeedPlacesItsResourcesAdsAndSimilarLabelsAmongTheJobs() {
+    /** A list of an activity, showing the rows that the helper makes of the jobs and labels. */
+    private static RecyclerView feed(List<WorkEntity> jobs, List<LabelInfo> labels, int labelPosition,
+                                     WorkTagNewResourceBean resources) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         activity.setContentView(list);
         CommonMuliteAdapter outside = new CommonMuliteAdapter(activity);
-        JobFeedDataHelper helper = new JobFeedDataHelper(activity, new CommonMuliteAdapter(activity), outside);
         list.setAdapter(outside);
+        new JobFeedDataHelper(activity, new CommonMuliteAdapter(activity), outside).setOutSideDatas(jobs, labels, labelPosition, resources);
+        return list;
+    }
 
+    /** The similar labels' row at that place, once its two items show. */
+    private static RecyclerView similarLabels(RecyclerView list, int position) {
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        RecyclerView similar = (RecyclerView) list.findViewHolderForAdapterPosition(position).itemView;
+        waitUntil(() -> similar.getChildCount() == 2);
+        return similar;
+    }
+
+    @Test
+    public void theFeedPlacesItsResourcesAdsAndSimilarLabelsAmongTheJobs() {
         Gson gson = new Gson();
         List<WorkEntity> jobs = new ArrayList<>();
         for (int i = 1; i <= 12; i++) {
@@ -54,7 +67,8 @@ public class JobFeedDataHelperTest extends AppTestCase {
                 + " jumpKey: '/jobs/search', param: '{\"searchWord\":\"日结\"}'}]", new TypeToken<List<LabelInfo>>() { }.getType());
         WorkTagNewResourceBean resources = gson.fromJson("{workTagNewConfigEntity: {advertiseSwitch: true, position: 2},"
                 + " newComerEntity: {newComer: false}, dailyBagResource: {jumpKey: '/jobs/search'}}", WorkTagNewResourceBean.class);
-        helper.setOutSideDatas(jobs, labels, 3, resources);
+        RecyclerView list = feed(jobs, labels, 3, resources);
+        CommonMuliteAdapter outside = (CommonMuliteAdapter) list.getAdapter();
 
         // the daily bag after the configured job (no newcomer), then an ad every 10 jobs; the labels
         // at the 3rd row
@@ -70,10 +84,7 @@ public class JobFeedDataHelperTest extends AppTestCase {
         assertEquals(expected, types);
 
         // a similar label opens its target
-        waitUntil(() -> list.findViewHolderForAdapterPosition(2) != null);
-        RecyclerView similar = (RecyclerView) list.findViewHolderForAdapterPosition(2).itemView;
-        waitUntil(() -> similar.getChildCount() == 2);
-        similar.getChildAt(1).performClick();
+        similarLabels(list, 2).getChildAt(1).performClick();
         Intent search = nextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("日结", search.getStringExtra("searchWord"));
@@ -81,24 +92,13 @@ public class JobFeedDataHelperTest extends AppTestCase {
 
     @Test
     public void aSimilarLabelWithoutItsColourShowsOnWhite() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        activity.setContentView(list);
-        CommonMuliteAdapter outside = new CommonMuliteAdapter(activity);
-        JobFeedDataHelper helper = new JobFeedDataHelper(activity, new CommonMuliteAdapter(activity), outside);
-        list.setAdapter(outside);
-
         Gson gson = new Gson();
         List<LabelInfo> labels = gson.fromJson("[{labelId: 5, labelName: '日结', backgroundColor: ''}]",
                 new TypeToken<List<LabelInfo>>() { }.getType());
-        helper.setOutSideDatas(List.of(gson.fromJson("{partJobId: 1, title: 'job1'}", WorkEntity.class)), labels, 1,
+        RecyclerView list = feed(List.of(gson.fromJson("{partJobId: 1, title: 'job1'}", WorkEntity.class)), labels, 1,
                 new WorkTagNewResourceBean());
 
-        waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
-        RecyclerView similar = (RecyclerView) list.findViewHolderForAdapterPosition(0).itemView;
-        waitUntil(() -> similar.getChildCount() == 2);
-        View background = similar.getChildAt(1).findViewById(R.id.siv_bg);
+        View background = similarLabels(list, 0).getChildAt(1).findViewById(R.id.siv_bg);
         assertEquals(Color.WHITE, ((ColorDrawable) background.getBackground()).getColor());
     }
 }
