@@ -125,7 +125,6 @@ public class WorkDetailContainerNewActivity extends AbsBackActivity<BrowserContr
         // count.
         needRefresh = false;
         fragmentManager = getSupportFragmentManager();
-        getWindow().setBackgroundDrawable(null);
         activityContext = this;
 
         setTitle(R.string.app_name);
@@ -199,12 +198,12 @@ public class WorkDetailContainerNewActivity extends AbsBackActivity<BrowserContr
     }
 
     @Override
-    public void initNewProgress(BrowserResp jobList) {
-        if (jobList == null) {
+    public void initNewProgress(BrowserResp browserResp) {
+        if (browserResp == null) {
             return;
         }
         hasCountDown = true;
-        long countDownTime = jobList.getBrowserSeconds();
+        long countDownTime = browserResp.getBrowserSeconds();
         newCountDownView.setDoDurationCallback(new CountDownTarget.CountDownCallback() {
             @Override
             public void onTick(float progress) {
@@ -223,10 +222,10 @@ public class WorkDetailContainerNewActivity extends AbsBackActivity<BrowserContr
             public void onFinish() {
                 // Reports completion with the same partJobId lookup as browserBegin, plus the
                 // reward amount from the response.
-                presenter.finishBrowser(String.valueOf(BundleParser.parse(getIntent().getExtras(), "partJobId", 0)), jobList.getMoney());
+                presenter.finishBrowser(String.valueOf(BundleParser.parse(getIntent().getExtras(), "partJobId", 0)), browserResp.getMoney());
             }
         });
-        newCountDownView.setValue(jobList.getMoney());
+        newCountDownView.setValue(browserResp.getMoney());
         countDownController = new CountDownController(newCountDownView);
         countDownController.setCountDownShowListener(new CountDownTarget.CountDownShowListener() {
             @Override
@@ -234,7 +233,7 @@ public class WorkDetailContainerNewActivity extends AbsBackActivity<BrowserContr
                 // A new popup is built each time the countdown is about to show. It is centred on
                 // the container before the countdown animation runs.
                 browsePopup = new TaskBrowsePopupWindow(WorkDetailContainerNewActivity.this);
-                browsePopup.setText(jobList.getBrowserSeconds());
+                browsePopup.setText(browserResp.getBrowserSeconds());
                 //居中
                 browsePopup.showAtLocation(containerView, Gravity.CENTER, 0, 0);
                 countDownController.showBrowseAnimal(WorkDetailContainerNewActivity.this, newCountDownView, browsePopup, containerView);
@@ -336,12 +335,10 @@ public class WorkDetailContainerNewActivity extends AbsBackActivity<BrowserContr
             ((BaseWorkDetailFragment) currentFragment).refresh();
         } else {
             Fragment payJobFragment = new PayJobFragmentType2();
-            // Style 4 swaps in the course variant of the paid-job page and restores the toolbar
-            // hidden in initView.
+            // Style 4 restores the toolbar hidden in initView and titles the page as a course.
             if (AppSettings.detailStyle.equals("4")) {
                 toolbarView.setVisibility(View.VISIBLE);
                 setTitle("课程详情");
-                payJobFragment = new PayJobFragmentType2();
             }
             payJobFragment.setArguments(bundle);
             replaceFragment(payJobFragment);
@@ -548,7 +545,7 @@ public class WorkDetailContainerNewActivity extends AbsBackActivity<BrowserContr
         // The countdown view is hidden first, then the reward dialog opens, then other pages get
         // BrowseFinishEvent.
         newCountDownView.setVisibility(View.INVISIBLE);
-        showCoinDialog2(welfareRewardData);
+        showCoinDialog(welfareRewardData);
         EventBusHelper.getInstance().post(new BrowseFinishEvent());
     }
 
@@ -557,7 +554,7 @@ public class WorkDetailContainerNewActivity extends AbsBackActivity<BrowserContr
      *
      * @param welfareRewardData 福利数据
      */
-    private void showCoinDialog2(NewerWelfareRewardBean welfareRewardData) {
+    private void showCoinDialog(NewerWelfareRewardBean welfareRewardData) {
         if (currentFragment instanceof BaseWorkDetailFragment) {
             ((BaseWorkDetailFragment) currentFragment).showCoinDialog(this, welfareRewardData);
         }
