@@ -36,10 +36,6 @@ import app.main.jobs.module.job.dialog.JobInfoDialog;
  */
 public abstract class BaseWorkDetailFragment<P> extends AbsFragment<P> {
 
-    /**
-     * The same presenter as presenter, for the pages that name it so.
-     */
-    public P detailPresenter;
     public Map<String, ViewAndDataEntity> computerMap = new ConcurrentHashMap<>();
     public Dialog loadingDialog;
     public JobInfoDialog jobInfoDialog;
@@ -51,16 +47,6 @@ public abstract class BaseWorkDetailFragment<P> extends AbsFragment<P> {
     public abstract void sign(boolean showDialog);
 
     public abstract WorkDetailEntity getWorkDetail();
-
-    @Override
-    public void setPresenter(P presenter) {
-        super.setPresenter(presenter);
-        detailPresenter = presenter;
-    }
-
-    public void showLoading() {
-        showLoadingDialog();
-    }
 
     @Override
     public void showLoadingDialog() {

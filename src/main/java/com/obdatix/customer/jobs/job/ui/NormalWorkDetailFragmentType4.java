@@ -1434,7 +1434,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
         // onActivityResultSelf. The loading dialog is shown and dismissed within this same call.
         if ("1".equals(workDetail.getButtonStatus())) {  //报名之前
             //点击报名
-            showLoading();
+            showLoadingDialog();
             if (TextUtil.isEmpty(DBUtil.getToken(context))) { //获取token
                 Router.newInstance("/login/login").navigation(context);
             } else {

@@ -200,7 +200,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
     public ContactHelper contactHelper;
     public WorkEntity signingWork;
     public CommonJobVH signingViewHolder;
-    public SignInPopup presenter;
+    public SignInPopup signInPopup;
 
     //同意协议
     public TextView tvUserAgreement;
@@ -442,9 +442,9 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
                 if (!isSignPopNeeded()) {
                     SparseArray partTimeIdArray = new SparseArray();
                     partTimeIdArray.put(0, String.valueOf(workDetail.getPartJobId()));
-                    checkLocation(workDetail, partTimeIdArray, null, SPUtil.getLocationCity(getContext()), detailPresenter, signFlag);
+                    checkLocation(workDetail, partTimeIdArray, null, SPUtil.getLocationCity(getContext()), presenter, signFlag);
                 } else {
-                    detailPresenter.getMultiJobItems(String.valueOf(workDetail.getPartJobId()), signFlag);
+                    presenter.getMultiJobItems(String.valueOf(workDetail.getPartJobId()), signFlag);
                 }
 
                 //统计报名
@@ -458,13 +458,13 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
      * the user confirms.
      */
     private void showApplyDialog(boolean superSign) {
-        showJobInfoDialog(rootLayout, workDetail.getPartJobId(), partJobRecommend == null ? null : partJobRecommend, (partJobIds, cityMap) -> checkLocation(workDetail, partJobIds, cityMap, SPUtil.getLocationCity(getContext()), detailPresenter, superSign), secondTrackPosition, workDetail, confirmPopInfo);
+        showJobInfoDialog(rootLayout, workDetail.getPartJobId(), partJobRecommend == null ? null : partJobRecommend, (partJobIds, cityMap) -> checkLocation(workDetail, partJobIds, cityMap, SPUtil.getLocationCity(getContext()), presenter, superSign), secondTrackPosition, workDetail, confirmPopInfo);
 
     }
 
     /**
      * Reads the fragment arguments. After this, workDetail is never null, because an empty entity
-     * is used when none was passed. It uses detailPresenter, so the presenter must exist first.
+     * is used when none was passed. It uses the presenter, so that must exist first.
      * activityId defaults to 0 when absent.
      */
     private void parseArguments() {
@@ -481,7 +481,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
         // null when there were no arguments.
         Bundle routerBundle = new Bundle();
         routerBundle.putString("algorithmStrategyId", algorithmStrategyId);
-        detailPresenter.setBundle(routerBundle);
+        presenter.setBundle(routerBundle);
 
         if (workDetail == null) {
             workDetail = new WorkDetailEntity();
@@ -492,7 +492,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
         }
         // Agreement status is requested only for logged-in users on jobs with a company.
         if (workDetail.getCompany() != null && !LoginHelper.isLogout(context)) {
-            detailPresenter.getUserAgreementStatus(workDetail.getCompany().getOrganizationId());
+            presenter.getUserAgreementStatus(workDetail.getCompany().getOrganizationId());
         }
         activityId = BundleParser.parse(bundle, "activityId", 0);
     }
@@ -649,8 +649,8 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
                 @Override
                 public void accept(Object event) throws Exception {
                     if (event instanceof ImUpdateEvent) {
-                        if (detailPresenter != null && workDetail != null && workDetail.getCompany() != null) {
-                            detailPresenter.getUserAgreementStatus(workDetail.getCompany().getOrganizationId());
+                        if (presenter != null && workDetail != null && workDetail.getCompany() != null) {
+                            presenter.getUserAgreementStatus(workDetail.getCompany().getOrganizationId());
                         }
                     }
                 }
@@ -782,7 +782,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
                     ViewClickTracker.onClick(view);
                     paySuccessDialog.dismiss();
                     // Uses the applyResponse and payPartJobId stored by showPayDialog.
-                    detailPresenter.jumpToSuccess(applyResponse, payPartJobId);
+                    presenter.jumpToSuccess(applyResponse, payPartJobId);
                     TraceManager.TraceReporter.traceClickEvent(new TraceData(1062L, 1103L, 1L));
                 }
             });
@@ -843,7 +843,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
                 // Status "6" starts the notice timer and may replace the label with the customized
                 // apply text. Other statuses are styled by the shared helper.
                 if (status.equals("6")) {
-                    detailPresenter.noticeTimer();
+                    presenter.noticeTimer();
                     if (workDetail.getCustomizeApplyProcess() != null && !TextUtils.isEmpty(workDetail.getCustomizeApplyProcess().applyButtonText)) {
                         signButton.setText(workDetail.getCustomizeApplyProcess().applyButtonText);
                     }
@@ -1077,19 +1077,19 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
 
         signButton.setOnClickListener(this);
 
-        detailPresenter.task();
+        presenter.task();
         setupDetailExpand();
         loadMoreUpDrawable = getResources().getDrawable(R.drawable.load_more_up);
         loadMoreDownDrawable = getResources().getDrawable(R.drawable.load_more_down);
         loadMoreUpDrawable.setBounds(0, 0, loadMoreUpDrawable.getIntrinsicWidth(), loadMoreUpDrawable.getIntrinsicHeight());
         loadMoreDownDrawable.setBounds(0, 0, loadMoreDownDrawable.getIntrinsicWidth(), loadMoreDownDrawable.getIntrinsicHeight());
 
-        presenter = new SignInPopup(getContext(), rootLayout, this);
+        signInPopup = new SignInPopup(getContext(), rootLayout, this);
 
-        // Protocol validation from SignInPopup goes to detailPresenter. partJobId must be
+        // Protocol validation from SignInPopup goes to the presenter. partJobId must be
         // numeric, or Long.parseLong throws NumberFormatException.
-        presenter.setProtocolValidateListener((partJobId, type, entity) ->
-                detailPresenter.getApplyValidateState(Long.parseLong(partJobId), true, type, entity));
+        signInPopup.setProtocolValidateListener((partJobId, type, entity) ->
+                presenter.getApplyValidateState(Long.parseLong(partJobId), true, type, entity));
 
         confirmSignPopKey = AdConfigUtil.getConfirmSignPop(context);
     }
@@ -1117,11 +1117,11 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // initView and the calls below use detailPresenter, so the presenter is constructed first.
+        // initView and the calls below use the presenter, so it is constructed first.
         new JobApplyPresenter(this);
         initView();
-        detailPresenter.getRecommendJob(String.valueOf(workDetail.getPartJobId()));
-        detailPresenter.getConfirmPopInfo();
+        presenter.getRecommendJob(String.valueOf(workDetail.getPartJobId()));
+        presenter.getConfirmPopInfo();
     }
 
     @Override
@@ -1360,7 +1360,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
         if (subscription != null) {
             subscription.dispose();
         }
-        detailPresenter.destroy();
+        presenter.destroy();
 
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -1408,7 +1408,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
 
         }
 
-        detailPresenter.collect(workDetail, detailId);
+        presenter.collect(workDetail, detailId);
     }
 
 
@@ -1417,7 +1417,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
         // Rebinds from the fragment arguments again; an existing countdown timer is not restarted.
         parseArguments();
         bindWorkDetail();
-        detailPresenter.getConfirmPopInfo();
+        presenter.getConfirmPopInfo();
     }
 
     @Override
@@ -1489,7 +1489,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
                             // Cleared before a new recommendation sign-up so a previous pay
                             // response is not reused.
                             applyResponse = null;
-                            presenter.getBossAccountIdId(String.valueOf(workEntity.getPartJobId()), 200);
+                            signInPopup.getBossAccountIdId(String.valueOf(workEntity.getPartJobId()), 200);
                         }
                     }
                 });
@@ -1539,7 +1539,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
 
     @Override
     public void confirmPopInfoBack(Map<String, ConfirmPopInfo> mapData) {
-        presenter.setConfirmPopInfoMap(mapData);
+        signInPopup.setConfirmPopInfoMap(mapData);
         if (!TextUtils.isEmpty(templateId)) {
             // confirmPopInfo stays null when there is no template or the map has no entry for it.
             confirmPopInfo = mapData.get(templateId);
