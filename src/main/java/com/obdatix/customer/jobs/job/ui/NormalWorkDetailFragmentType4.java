@@ -229,7 +229,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
     public Disposable eventDisposable;
     public SignInProtocolEntity protocolEntity;
 
-    public SignInPopup applyPresenter;
+    public SignInPopup signInPopup;
     /**
      * This holds the last showDialog flag passed to sign().
      */
@@ -358,10 +358,10 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
         loadMoreUpDrawable.setBounds(0, 0, loadMoreUpDrawable.getIntrinsicWidth(), loadMoreUpDrawable.getIntrinsicHeight());
         loadMoreDownDrawable.setBounds(0, 0, loadMoreDownDrawable.getIntrinsicWidth(), loadMoreDownDrawable.getIntrinsicHeight());
 
-        applyPresenter = new SignInPopup(getContext(), rootLayout, this);
+        signInPopup = new SignInPopup(getContext(), rootLayout, this);
         // The job id arrives as a string and must be numeric, since Long.parseLong throws
         // otherwise.
-        applyPresenter.setProtocolValidateListener((partJobId, state, userAgreement) -> presenter.getApplyValidateState(Long.parseLong(partJobId), true, state, userAgreement));
+        signInPopup.setProtocolValidateListener((partJobId, state, userAgreement) -> presenter.getApplyValidateState(Long.parseLong(partJobId), true, state, userAgreement));
         // Read once at init, then used by isSignPopRequired on every sign.
         confirmSignPopConfig = AdConfigUtil.getConfirmSignPop(context);
     }
@@ -440,12 +440,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
         if (workDetail.isBuyingPatterns()) {
             updateSignButtonState();
         } else {
-            String status = null;
-            if (workDetail.getButtonStatus() != null) {
-                status = workDetail.getButtonStatus();
-            } else {
-                status = workDetail.getButtonStatus();
-            }
+            String status = workDetail.getButtonStatus();
             signButton.setVisibility(View.VISIBLE);
             //设置底部按钮状态
             if (status != null) {
@@ -800,7 +795,6 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
                             default:
                                 bundle.putString("sharePicture", workDetail.getShareImgAfter());
                         }
-                        bundle.putBoolean("buyingPatterns", workDetail.isBuyingPatterns());
                         if (null != workDetail.getCompany()) {
                             bundle.putBoolean("whiteCompany", workDetail.getCompany().companyWhite);
                         }
@@ -821,9 +815,9 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
     }
 
     @Override
-    public void showRecommendJob(List<WorkEntity> mMultiFamousJobItems) {
+    public void showRecommendJob(List<WorkEntity> recommendJobs) {
 
-        if (CollectionUtil.isEmpty(mMultiFamousJobItems)) {
+        if (CollectionUtil.isEmpty(recommendJobs)) {
             recommendTitleText.setVisibility(View.GONE);
             recommendRecyclerView.setVisibility(View.GONE);
             return;
@@ -834,8 +828,8 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
         if (null != computerMap) {
             JumpEntity jumpEntity = new JumpEntity();
             jumpEntity.businessType = 1;
-            if (mMultiFamousJobItems.size() > 0) {
-                WorkEntity work = mMultiFamousJobItems.get(0);
+            if (recommendJobs.size() > 0) {
+                WorkEntity work = recommendJobs.get(0);
                 jumpEntity.businessId = work.getPartJobId();
                 jumpEntity.distance = work.getDistance();
                 jumpEntity.qtsRemark = work.qtsRemark;
@@ -851,7 +845,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
         // adapter and its list untouched.
         if (recommendAdapter == null) {
 
-            recommendAdapter = new RecommendAdapter(context, mMultiFamousJobItems, signTrackPosition);
+            recommendAdapter = new RecommendAdapter(context, recommendJobs, signTrackPosition);
             recommendAdapter.setComputerMap(computerMap);
             recommendAdapter.setOnSignClickListener(new SignClickListener() {
                 @Override
@@ -866,7 +860,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
                     // Clearing applyResponse stops a response from an earlier main-job payment
                     // from being reused for this recommended job.
                     applyResponse = null;
-                    applyPresenter.getBossAccountIdId(String.valueOf(workEntity.getPartJobId()), 200);
+                    signInPopup.getBossAccountIdId(String.valueOf(workEntity.getPartJobId()), 200);
                 }
             });
             recommendRecyclerView.setAdapter(recommendAdapter);
@@ -874,10 +868,10 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
     }
 
     @Override
-    public void onSignSuccess(int resutCode) {
+    public void onSignSuccess(int requestCode) {
         // Only the recommended row that was clicked is updated. The main job's button is left as
         // it is.
-        if (resutCode == 200 && recommendWork != null && recommendHolder != null) {
+        if (requestCode == 200 && recommendWork != null && recommendHolder != null) {
             recommendWork.setStatus("1"); //已经报过
             recommendHolder.setupBtState(recommendWork);
         }
@@ -973,7 +967,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
 
     @Override
     public void confirmPopInfoBack(Map<String, ConfirmPopInfo> infoMap) {
-        applyPresenter.setConfirmPopInfoMap(infoMap);
+        signInPopup.setConfirmPopInfoMap(infoMap);
         // Without a templateId, any earlier confirmPopInfo is kept as it was.
         if (!TextUtils.isEmpty(templateId)) {
             confirmPopInfo = infoMap.get(templateId);
@@ -1010,8 +1004,8 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
     }
 
     @Override
-    public void setCollection(boolean isConnection) {
-        if (isConnection) {
+    public void setCollection(boolean isCollected) {
+        if (isCollected) {
             collectIcon.setImageResource(R.drawable.collect_do);
         } else {
             collectIcon.setImageResource(R.drawable.collect_none);
@@ -1136,12 +1130,12 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
     }
 
     @Override
-    public void setMultiJobItems(PartJobRecommend mData) {
-        recommendData = mData;
-        if (mData != null) {
+    public void setMultiJobItems(PartJobRecommend recommend) {
+        recommendData = recommend;
+        if (recommend != null) {
             // The list inside recommendData is emptied in place. The job info dialog then receives
             // the wrapper with no items.
-            List<MultiFamousJobEntity> partJobRecommendList = mData.partJobRecommendList;
+            List<MultiFamousJobEntity> partJobRecommendList = recommend.partJobRecommendList;
             if (partJobRecommendList != null) {
                 partJobRecommendList.clear();
             }
@@ -1149,8 +1143,8 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
     }
 
     @Override
-    public void setDialogEnabled(String dialogName, boolean enabled) {
-        setMultiDialogEnabled(dialogName, enabled);
+    public void setDialogEnabled(String message, boolean enabled) {
+        setMultiDialogEnabled(message, enabled);
     }
 
     @Override
@@ -1491,7 +1485,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
     }
 
     private void showJobInfoThenCheck(final boolean signAgain) {
-        showJobInfoDialog(rootLayout, workDetail.getPartJobId(), recommendData == null ? null : recommendData, new JobInfoDialog.SubmitListener() {
+        showJobInfoDialog(rootLayout, workDetail.getPartJobId(), recommendData, new JobInfoDialog.SubmitListener() {
             @Override
             public void submit(SparseArray weekSigns, Map<String, Boolean> dateAndLimitMap) {
                 checkLocation(workDetail, weekSigns, dateAndLimitMap, SPUtil.getLocationCity(getContext()), presenter, signAgain);
