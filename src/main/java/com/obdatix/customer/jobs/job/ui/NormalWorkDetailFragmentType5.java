@@ -217,17 +217,17 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
     public String templateId;
 
     /**
-     * Builds one avatar cell in one of three forms. When sw is set and num is non-zero it shows a
-     * "..." overflow cell. With no URL it shows the first character of the name, or "侠" when the
-     * name is empty. Otherwise it loads the image.
+     * Builds one avatar cell in one of three forms. When isLast is set and moreCount is non-zero it
+     * shows a "..." overflow cell. With no URL it shows the first character of the name, or "侠"
+     * when the name is empty. Otherwise it loads the image.
      */
-    private View buildSignUserHead(String headUrl, String headName, boolean sw, int num) {
+    private View buildSignUserHead(String headUrl, String headName, boolean isLast, int moreCount) {
         //加载头布局
         View view = LayoutInflater.from(context).inflate(R.layout.signuserhlistview_item, null);
         MyCircleImageView userFaceImageView = view.findViewById(R.id.img_userface);
         TextView nameText = view.findViewById(R.id.sub_name_tv);
 
-        if (sw && num != 0) {
+        if (isLast && moreCount != 0) {
             nameText.setVisibility(View.VISIBLE);
             userFaceImageView.setVisibility(View.GONE);
             nameText.setText("...");
@@ -329,22 +329,22 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
         if (workDetail.isBuyingPatterns()) {
             String status = workDetail.getButtonStatus();
             // -1 means the status is none of the handled ones.
-            int bu_status = -1;
+            int statusIndex = -1;
             // A switch on a String throws NullPointerException for null, so getButtonStatus must
             // not be null here.
             switch (status) {
                 case "2":
-                    bu_status = 0;
+                    statusIndex = 0;
                     break;
                 case "3":
-                    bu_status = 1;
+                    statusIndex = 1;
                     break;
                 case "4":
-                    bu_status = 2;
+                    statusIndex = 2;
                 default:
             }
 
-            switch (bu_status) {
+            switch (statusIndex) {
                 case 0:
                     Bundle sign = new Bundle();
                     ApplyResponseParam applyResponseParam = new ApplyResponseParam();
@@ -435,7 +435,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
                     Router.newInstance("/login/login").navigation(getActivity(), 1);
                 }
                 //统计登出状态下的报名功能
-                statisticCollectEvent(1001, 1001);
+                statisticClickEvent(1001, 1001);
             } else {
                 // Without a confirm pop, the single job id is put at key 0 and the location check
                 // runs at once. Otherwise the presenter first loads the multi-job items.
@@ -448,7 +448,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
                 }
 
                 //统计报名
-                statisticCollectEvent(1001, 1001);
+                statisticClickEvent(1001, 1001);
             }
         }
     }
@@ -457,8 +457,8 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
      * The job info dialog receives a callback that runs checkLocation on the job ids and city map
      * the user confirms.
      */
-    private void showApplyDialog(boolean superSign) {
-        showJobInfoDialog(rootLayout, workDetail.getPartJobId(), partJobRecommend == null ? null : partJobRecommend, (partJobIds, cityMap) -> checkLocation(workDetail, partJobIds, cityMap, SPUtil.getLocationCity(getContext()), presenter, superSign), secondTrackPosition, workDetail, confirmPopInfo);
+    private void showApplyDialog(boolean signAgain) {
+        showJobInfoDialog(rootLayout, workDetail.getPartJobId(), partJobRecommend, (partJobIds, cityMap) -> checkLocation(workDetail, partJobIds, cityMap, SPUtil.getLocationCity(getContext()), presenter, signAgain), secondTrackPosition, workDetail, confirmPopInfo);
 
     }
 
@@ -488,7 +488,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
         }
         if (workDetail.getTemplate() != null) {
             // templateId stays null without a template, and isSignPopNeeded then returns true.
-            templateId = (String.valueOf(workDetail.getTemplate().getTemplateId()));
+            templateId = String.valueOf(workDetail.getTemplate().getTemplateId());
         }
         // Agreement status is requested only for logged-in users on jobs with a company.
         if (workDetail.getCompany() != null && !LoginHelper.isLogout(context)) {
@@ -625,15 +625,15 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
 
     /**
      * The event id is built by string concatenation: 1001 and 1001 give "106210011001". The fourth
-     * argument is 2 here and 1 in statisticFavoriteEvent.
+     * argument is 2 here and 1 in statisticExposureEvent.
      */
-    private void statisticCollectEvent(long businessCode, long codeType) {
+    private void statisticClickEvent(long businessCode, long codeType) {
         if (workDetail != null) {
             EventStatistics.statisticNewEventAction(workDetail.getPartJobId(), 1, "1062" + businessCode + codeType, 2, qtsRemark);
         }
     }
 
-    private void statisticFavoriteEvent(long businessCode, long codeType) {
+    private void statisticExposureEvent(long businessCode, long codeType) {
         if (workDetail != null) {
             EventStatistics.statisticNewEventAction(workDetail.getPartJobId(), 1, "1062" + businessCode + codeType, 1, qtsRemark);
         }
@@ -832,12 +832,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
             //刷新按钮
             updateBuyingButton();
         } else {
-            String status;
-            if (workDetail.getButtonStatus() != null) {
-                status = workDetail.getButtonStatus();
-            } else {
-                status = workDetail.getButtonStatus();
-            }
+            String status = workDetail.getButtonStatus();
             signButton.setVisibility(View.VISIBLE);
             if (status != null) {
                 // Status "6" starts the notice timer and may replace the label with the customized
@@ -916,9 +911,9 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
 
         // A diploma of 0 means no education requirement. The requirement block shows when any of
         // sex (key not "0"), height, health or diploma applies.
-        boolean needRequire = workDetail.getDiploma() != 0;
+        boolean needEducation = workDetail.getDiploma() != 0;
         if (workDetail.getSexRequire() != null && !workDetail.getSexRequire().getKey().equals("0")
-                || workDetail.isNeedHeight() || workDetail.isNeedHealth() || needRequire) {
+                || workDetail.isNeedHeight() || workDetail.isNeedHealth() || needEducation) {
             //显示 招聘要求
 
             if (workDetail.getSexRequire() != null && !workDetail.getSexRequire().getKey().equals("0")) {
@@ -1141,11 +1136,11 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
         // Result 103 carries the detail, the apply id and the response. It marks the recommended
         // row as signed and opens the pay dialog.
         if (resultCode == 103 && intent != null) {
-            WorkDetailEntity extra_detail = (WorkDetailEntity) intent.getSerializableExtra("detail");
+            WorkDetailEntity detail = (WorkDetailEntity) intent.getSerializableExtra("detail");
             String partJobApplyId = intent.getStringExtra("jobApplyId");
             applyResponse = (ApplyResponseEntity) intent.getSerializableExtra("applyResponse");
             onSignSuccess(200);
-            showPayDialog(extra_detail, partJobApplyId, applyResponse);
+            showPayDialog(detail, partJobApplyId, applyResponse);
         }
         // Request 100 comes from store selection. Result 102 contacts the employer unless the flow
         // started from the sign detail. For result -1 the intent must not be null. Its extras are
@@ -1194,7 +1189,6 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
                         } else {
                             extras.putString("sharePicture", workDetail.getShareImgBefore());
                         }
-                        extras.putBoolean("buyingPatterns", workDetail.isBuyingPatterns());
                         if (workDetail.getCompany() != null) {
                             extras.putBoolean("whiteCompany", workDetail.getCompany().companyWhite);
                         }
@@ -1249,17 +1243,17 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
     }
 
     @Override
-    public void showPayDialog(WorkDetailEntity extra_detail, String partJobApplyId, ApplyResponseEntity applyResponse) {
+    public void showPayDialog(WorkDetailEntity detail, String partJobApplyId, ApplyResponseEntity applyResponse) {
         // One pay dialog per fragment. Nothing is shown when jobFeeVO is null, and a null price is
         // passed as "".
         if (payDialog == null) {
             payDialog = new PayPopupWindow(context, getActivity().getWindow());
         }
-        DetailFeeEntity jobFeeVO = extra_detail.jobFeeVO;
+        DetailFeeEntity jobFeeVO = detail.jobFeeVO;
         if (jobFeeVO != null) {
 
             this.applyResponse = applyResponse;
-            payPartJobId = extra_detail.getPartJobId();
+            payPartJobId = detail.getPartJobId();
             payDialog.setData(jobFeeVO.getFeeRushPrice() == null ? "" : jobFeeVO.getFeeRushPrice(), partJobApplyId, payResultListener, 1062L);
             payDialog.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
         }
@@ -1386,12 +1380,12 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
         }
         needRefreshOnResume = false;
         if (workDetail != null) {
-            statisticFavoriteEvent(1001, 1001);
+            statisticExposureEvent(1001, 1001);
             // Favorited state counts only with a positive favoriteId.
             if (workDetail.isHasFavorite() && favoriteId > 0) {
-                statisticFavoriteEvent(1003, 1002);
+                statisticExposureEvent(1003, 1002);
             } else {
-                statisticFavoriteEvent(1003, 1001);
+                statisticExposureEvent(1003, 1001);
             }
         }
     }
@@ -1400,11 +1394,11 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
 
         //统计点 打开收藏页面
         if (!workDetail.isHasFavorite()) {
-            statisticFavoriteEvent(1003, 1001);
-            statisticCollectEvent(1003, 1001);
+            statisticExposureEvent(1003, 1001);
+            statisticClickEvent(1003, 1001);
         } else {
-            statisticFavoriteEvent(1003, 1002);
-            statisticCollectEvent(1003, 1002);
+            statisticExposureEvent(1003, 1002);
+            statisticClickEvent(1003, 1002);
 
         }
 
@@ -1421,8 +1415,8 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
     }
 
     @Override
-    public void setDialogEnabled(String dataKey, boolean enabled) {
-        setMultiDialogEnabled(dataKey, enabled);
+    public void setDialogEnabled(String message, boolean enabled) {
+        setMultiDialogEnabled(message, enabled);
     }
 
     @Override
@@ -1461,15 +1455,15 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
                 JumpEntity entity = new JumpEntity();
                 entity.businessType = 1;
                 if (partJobItems.size() > 0) {
-                    WorkEntity entity1 = partJobItems.get(0);
-                    entity.businessId = entity1.getPartJobId();
-                    entity.distance = entity1.getDistance();
-                    entity.qtsRemark = entity1.qtsRemark;
-                    entity.algorithmStrategyId = entity1.algorithmStrategyId;
+                    WorkEntity firstWork = partJobItems.get(0);
+                    entity.businessId = firstWork.getPartJobId();
+                    entity.distance = firstWork.getDistance();
+                    entity.qtsRemark = firstWork.qtsRemark;
+                    entity.algorithmStrategyId = firstWork.algorithmStrategyId;
                 }
-                String str = String.valueOf(firstTrackPosition.positionFir) + firstTrackPosition.positionSec + "1001";
-                ViewAndDataEntity ViewAndDataEntity = new ViewAndDataEntity(firstTrackPosition, 1L, recommendRecycler, entity);
-                computerMap.put(str, ViewAndDataEntity);
+                String key = String.valueOf(firstTrackPosition.positionFir) + firstTrackPosition.positionSec + "1001";
+                ViewAndDataEntity trackEntity = new ViewAndDataEntity(firstTrackPosition, 1L, recommendRecycler, entity);
+                computerMap.put(key, trackEntity);
             }
 
             // The adapter and its click listener are built on the first non-empty result only.
@@ -1520,8 +1514,8 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
     }
 
     @Override
-    public void checkApplyStatus(boolean superSign) {
-        showApplyDialog(superSign);
+    public void checkApplyStatus(boolean signAgain) {
+        showApplyDialog(signAgain);
     }
 
     @Override
