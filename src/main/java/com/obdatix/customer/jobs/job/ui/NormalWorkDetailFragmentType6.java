@@ -682,23 +682,23 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
         addTrackerScrollListener(nestedScrollView);
 
         activityContext = getActivity();
-        workNameView = (TextView) rootView.findViewById(R.id.work_name);
+        workNameView = rootView.findViewById(R.id.work_name);
         workNameView.setFocusableInTouchMode(true);
         workNameView.requestFocus();
 
-        detailsView = (TextView) rootView.findViewById(R.id.details);
+        detailsView = rootView.findViewById(R.id.details);
         layoutEntryCount = rootView.findViewById(R.id.layout_entryCount);
         detailInfoLine = rootView.findViewById(R.id.detail_info_line);
 
-        signUserLayout = (LinearLayout) rootView.findViewById(R.id.hlistview_signuser);
-        entryCountView = (TextView) rootView.findViewById(R.id.tv_entryCount);
-        backView = (ImageView) rootView.findViewById(R.id.iv_back);
+        signUserLayout = rootView.findViewById(R.id.hlistview_signuser);
+        entryCountView = rootView.findViewById(R.id.tv_entryCount);
+        backView = rootView.findViewById(R.id.iv_back);
         backView.setOnClickListener(this);
-        titleView = (TextView) rootView.findViewById(R.id.tv_title);
+        titleView = rootView.findViewById(R.id.tv_title);
         titleView.setText(R.string.app_name);
-        toSignView = (TextView) rootView.findViewById(R.id.to_sign);
+        toSignView = rootView.findViewById(R.id.to_sign);
 
-        checkMoreView = (TextView) rootView.findViewById(R.id.tv_check_more);
+        checkMoreView = rootView.findViewById(R.id.tv_check_more);
         checkMoreView.setOnClickListener(this);
 
         rootLayout = rootView.findViewById(R.id.lay_work_root);
