@@ -132,7 +132,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
     private PayPopupWindow payPopupWindow;
     private WorkDetailEntity.PayInfo payInfo;
 
-    private CountDownHelper countDownController;
+    private CountDownHelper countDownHelper;
     private LinearLayout signUserLayout;
     private String qtsRemark;
 
@@ -343,9 +343,9 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
             algorithmStrategyId = bundle.getString("algorithmStrategyId");
         }
 
-        Bundle roomBundle = new Bundle();
-        roomBundle.putString("algorithmStrategyId", algorithmStrategyId);
-        presenter.setBundle(roomBundle);
+        Bundle strategyBundle = new Bundle();
+        strategyBundle.putString("algorithmStrategyId", algorithmStrategyId);
+        presenter.setBundle(strategyBundle);
         // An empty entity stands in when no detail was passed, so later calls can dereference
         // workDetail.
         if (null == workDetail) {
@@ -577,12 +577,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
         if (workDetail.isBuyingPatterns()) {
             updateSignButton();
         } else {
-            String buttonStatus;
-            if (workDetail.getButtonStatus() != null) {
-                buttonStatus = workDetail.getButtonStatus();
-            } else {
-                buttonStatus = workDetail.getButtonStatus();
-            }
+            String buttonStatus = workDetail.getButtonStatus();
             toSignView.setVisibility(View.VISIBLE);
             if (buttonStatus != null) {
                 if (buttonStatus.equals("6")) {
@@ -752,8 +747,8 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
                 // 6 must match the check in onClick, which treats maxLines == 6 as collapsed.
                 if (detailsView.getLineCount() > 6) {
                     detailsView.setMaxLines(6);
-                    LinearLayout.LayoutParams receiveAddressParams = (LinearLayout.LayoutParams) detailsView.getLayoutParams();
-                    receiveAddressParams.bottomMargin = 0;
+                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) detailsView.getLayoutParams();
+                    params.bottomMargin = 0;
                     checkMoreView.setVisibility(View.VISIBLE);
                 } else {
                     checkMoreView.setVisibility(View.GONE);
@@ -822,7 +817,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
                 //支付弹窗显示中返回时取消报名
                 if (payPopupWindow != null && payPopupWindow.isShowing()) {
                     // Backing out while the pay popup is open drops the unpaid application it shows.
-                    presenter.cancelSignNew(payAmount);
+                    presenter.cancelSignNew(payApplyId);
                 }
 
 
@@ -875,8 +870,8 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        if (countDownController != null) {
-            countDownController.stop();
+        if (countDownHelper != null) {
+            countDownHelper.stop();
         }
         if (agePopup != null) {
             agePopup.dismiss();
@@ -935,9 +930,9 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
     }
 
     @Override
-    public void likeInfo(LikeQueryBean detail) {
-        userPraised = detail.userPraise;
-        praiseCount = detail.praiseCount;
+    public void likeInfo(LikeQueryBean likeQuery) {
+        userPraised = likeQuery.userPraise;
+        praiseCount = likeQuery.praiseCount;
         if (userPraised) {
             likeIconView.setImageResource(R.drawable.liked_icon);
         } else {
@@ -969,11 +964,11 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
     }
 
     private void startCountDown() {
-        if (countDownController != null) {
-            countDownController.stop();
+        if (countDownHelper != null) {
+            countDownHelper.stop();
         }
-        countDownController = new CountDownHelper();
-        countDownController.setCallBack(new CountDownHelper.OnCountDownListener() {
+        countDownHelper = new CountDownHelper();
+        countDownHelper.setCallBack(new CountDownHelper.OnCountDownListener() {
             @Override
             public void timeChange(@NonNull String hour, @NonNull String min, @NonNull String second) {
 
@@ -986,7 +981,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
         });
         // Counts down from now to payInfo.endTime in milliseconds; an end time five minutes ahead
         // starts at 300000. On finish the container reloads. payInfo must already be set.
-        countDownController.start(payInfo.endTime - System.currentTimeMillis(), true);
+        countDownHelper.start(payInfo.endTime - System.currentTimeMillis(), true);
     }
 
     private void refreshParent() {
@@ -1063,14 +1058,14 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
         public void onPayWaiting() {
         }
     };
-    private int payAmount;
+    private int payApplyId;
 
 
     /**
-     * startPayProcess passes the apply id in as amount. The same value goes to the popup and to
+     * startPayProcess passes the apply id in. The same value goes to the popup and to
      * cancelSignNew on a manual dismiss.
      */
-    public void showPayDialog(int amount) {
+    public void showPayDialog(int applyId) {
         if (payPopupWindow == null) {
             payPopupWindow = new PayPopupWindow(activityContext, getActivity().getWindow());
         }
@@ -1082,15 +1077,15 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
             @Override
             public void onManualDismiss() {
                 if (shouldCancelSign) {
-                    presenter.cancelSignNew(amount);
+                    presenter.cancelSignNew(applyId);
                 }
             }
         });
         // Discounted jobs charge eventPrice. Others charge the plain price.
         String price = payInfo.payJob ? payInfo.eventPrice : payInfo.price;
-        payPopupWindow.setData(price, String.valueOf(amount), payCallback, 1089);
+        payPopupWindow.setData(price, String.valueOf(applyId), payCallback, 1089);
         payPopupWindow.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
-        payAmount = amount;
+        payApplyId = applyId;
     }
 
     @Override
@@ -1111,11 +1106,11 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
                     JumpEntity jumpEntity = new JumpEntity();
                     jumpEntity.businessType = 1;
                     if (results.size() > 0) {
-                        WorkEntity entity = results.get(0);
-                        jumpEntity.businessId = entity.getPartJobId();
-                        jumpEntity.distance = entity.getDistance();
-                        jumpEntity.qtsRemark = entity.qtsRemark;
-                        jumpEntity.algorithmStrategyId = entity.algorithmStrategyId;
+                        WorkEntity firstWork = results.get(0);
+                        jumpEntity.businessId = firstWork.getPartJobId();
+                        jumpEntity.distance = firstWork.getDistance();
+                        jumpEntity.qtsRemark = firstWork.qtsRemark;
+                        jumpEntity.algorithmStrategyId = firstWork.algorithmStrategyId;
                     }
                     // Both positions are numbers, but the leading "" makes the whole line a string
                     // join. With this fragment's positions 1062 and 1002 the key is
@@ -1152,8 +1147,8 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
     }
 
     @Override
-    public void setDialogEnabled(String workType, boolean isEnabled) {
-        setMultiDialogEnabled(workType, isEnabled);
+    public void setDialogEnabled(String message, boolean isEnabled) {
+        setMultiDialogEnabled(message, isEnabled);
     }
 
     @Override
@@ -1199,7 +1194,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
             if (bundle != null) {
                 //true 表示不能报名
                 boolean blocked = bundle.getBoolean("blocked", false);
-                boolean busyLimited = bundle.getBoolean("sexualLimited", false);
+                boolean sexualLimited = bundle.getBoolean("sexualLimited", false);
                 boolean notFillUserInfo = bundle.getBoolean("userInfoNotFilled", false);
                 // Stored on the field before the checks, so showApplyUseOutDialog can read the
                 // counts from it.
@@ -1209,7 +1204,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
                     showOnComplaint(message);
                     return;
                 }
-                if (busyLimited) {
+                if (sexualLimited) {
                     String message = bundle.getString("message");
                     ToastUtil.showCustomizeToast(activityContext, message);
                 } else if (applyResponseParam != null) {
@@ -1244,7 +1239,6 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
                                 bundle.putString("sharePicture", workDetail.getShareImgAfter());
                                 break;
                         }
-                        bundle.putBoolean("buyingPatterns", workDetail.isBuyingPatterns());
                         if (workDetail.getCompany() != null) {
                             bundle.putBoolean("whiteCompany", workDetail.getCompany().companyWhite);
                         }
@@ -1371,8 +1365,8 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
                     }
                     statisticEvent(1001L, 1001L);
                 } else {
-                    SparseArray<String> resumeJson = new SparseArray<>();
-                    resumeJson.put(0, String.valueOf(workDetail.getPartJobId()));
+                    SparseArray<String> partJobIds = new SparseArray<>();
+                    partJobIds.put(0, String.valueOf(workDetail.getPartJobId()));
                     // A stored token does not by itself mean a live login. This second check sends
                     // the user to login before anything is submitted.
                     if (LoginHelper.isLogout(getContext())) {
@@ -1382,16 +1376,16 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
                     // A known age submits straight away with an empty age range. userAge stays 0
                     // when the profile has no birthday.
                     if (userAge != 0) {
-                        presenter.confirmDelivery("", resumeJson, workDetail, isShowResume);
+                        presenter.confirmDelivery("", partJobIds, workDetail, isShowResume);
                     } else {
                         // With an unknown age, a 0 to 100 range needs no answer and submits
                         // directly. Any other valid range asks through the age popup. If maxAge is
                         // below minAge, nothing is submitted.
                         if (workDetail.maxAge >= workDetail.minAge) {
                             if (workDetail.maxAge == 100 && workDetail.minAge == 0) {
-                                presenter.confirmDelivery("", resumeJson, workDetail, isShowResume);
+                                presenter.confirmDelivery("", partJobIds, workDetail, isShowResume);
                             } else {
-                                showAgePopup(resumeJson, isShowResume);
+                                showAgePopup(partJobIds, isShowResume);
                             }
                         }
                     }
