@@ -267,12 +267,7 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
             updateButtonStatus();
             return;
         }
-        String status;
-        if (workDetail.getButtonStatus() != null) {
-            status = workDetail.getButtonStatus();
-        } else {
-            status = workDetail.getButtonStatus();
-        }
+        String status = workDetail.getButtonStatus();
         signButton.setVisibility(View.VISIBLE);
         if (status != null) {
             // Status "6" gets its own text. All other statuses are styled by JobStatusUtil.
@@ -287,12 +282,12 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
     @Override
     public void onClick(View v) {
         ViewClickTracker.onClick(v);
-        int i = v.getId();
-        if (i == R.id.iv_back) {
+        int id = v.getId();
+        if (id == R.id.iv_back) {
             getActivity().finish();
-        } else if (i == R.id.work_detail_like_rl) {
+        } else if (id == R.id.work_detail_like_rl) {
             onLikeClick();
-        } else if (i == R.id.to_sign) {
+        } else if (id == R.id.to_sign) {
             sign(true);
         }
     }
@@ -381,8 +376,8 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
     }
 
     @Override
-    public void setDialogEnabled(String taskCode, boolean enabled) {
-        setMultiDialogEnabled(taskCode, enabled);
+    public void setDialogEnabled(String message, boolean enabled) {
+        setMultiDialogEnabled(message, enabled);
     }
 
     @Override
@@ -443,7 +438,7 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
         TextView applyOutAuthText = view.findViewById(R.id.apply_out_auth_text);
         TextView goResumeText = view.findViewById(R.id.go_resume_tv);
         TextView goAuthText = view.findViewById(R.id.go_auth_tv);
-        TextView surText = view.findViewById(R.id.sure_tv);
+        TextView sureText = view.findViewById(R.id.sure_tv);
         // Defaults of 2 apply when the sign result carried no param. A value of 0 leaves the
         // layout's own text unchanged.
         int resumrApply = 2;
@@ -498,7 +493,7 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
                 Router.newInstance("/common/baseweb").withBundle(bundle).navigation((Activity) context, 500);
             }
         });
-        surText.setOnClickListener((view1) -> dialog.dismiss());
+        sureText.setOnClickListener((view1) -> dialog.dismiss());
         dialog.show();
 
     }
@@ -536,13 +531,13 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
                 } else if (applyParam != null) {
                     showApplyOutDialog();
                 } else if (userInfoNotFilled) {
-                    Bundle aBundle = new Bundle();
+                    Bundle infoBundle = new Bundle();
                     ApplyResponseParam resumeParam = new ApplyResponseParam();
                     resumeParam.setName(DBUtil.getName(context));
-                    aBundle.putSerializable("info", resumeParam);
-                    aBundle.putSerializable("detail", workDetail);
-                    aBundle.putString("algorithmStrategyId", strategyId);
-                    Router.newInstance("/jobs/register_edit").withBundle(aBundle).navigation(context);
+                    infoBundle.putSerializable("info", resumeParam);
+                    infoBundle.putSerializable("detail", workDetail);
+                    infoBundle.putString("algorithmStrategyId", strategyId);
+                    Router.newInstance("/jobs/register_edit").withBundle(infoBundle).navigation(context);
                 } else {
                     if (workDetail != null) {
                         bundle.putBoolean("buyingPatterns", workDetail.isBuyingPatterns());
@@ -561,7 +556,6 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
                         } else {
                             bundle.putString("sharePicture", workDetail.getShareImgAfter());
                         }
-                        bundle.putBoolean("buyingPatterns", workDetail.isBuyingPatterns());
                         if (workDetail.getCompany() != null) {
                             bundle.putBoolean("whiteCompany", workDetail.getCompany().companyWhite);
                         }
@@ -667,11 +661,11 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
     public String templateId = "";
     public String qtsRemark;
 
-    private void recordSignEvent(long menId, long eventId) {
+    private void recordSignEvent(long moduleId, long eventId) {
         if (workDetail != null) {
-            // The event id is built by string concatenation, e.g. menId 1001 and eventId 1001 give
-            // "106210011001".
-            EventStatistics.statisticNewEventAction(workDetail.getPartJobId(), 1, "1062" + menId + eventId, 2, qtsRemark);
+            // The event id is built by string concatenation, e.g. moduleId 1001 and eventId 1001
+            // give "106210011001".
+            EventStatistics.statisticNewEventAction(workDetail.getPartJobId(), 1, "1062" + moduleId + eventId, 2, qtsRemark);
         }
     }
 
@@ -756,8 +750,8 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
 
             recordSignEvent(1001, 1001);
         } else {
-            SparseArray<String> sparseArray = new SparseArray<>();
-            sparseArray.put(0, String.valueOf(workDetail.getPartJobId()));
+            SparseArray<String> partJobIds = new SparseArray<>();
+            partJobIds.put(0, String.valueOf(workDetail.getPartJobId()));
             if (LoginHelper.isLogout(getContext())) {
                 Router.newInstance("/login/login").navigation(getContext());
                 return;
@@ -766,16 +760,16 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
             // userAge stays 0 until saveUserInfo finds a birthday, so 0 means the age is unknown.
             // A known age skips the age picker.
             if (userAge != 0) {
-                presenter.confirmDelivery("", sparseArray, workDetail, isClick);
+                presenter.confirmDelivery("", partJobIds, workDetail, isClick);
             } else {
                 // If maxAge is below minAge, neither delivery nor the age picker happens, but the
                 // sign event below is still recorded. A 0–100 range counts as no limit and
                 // delivers without asking.
                 if (workDetail.maxAge >= workDetail.minAge) {
                     if (workDetail.maxAge == 100 && workDetail.minAge == 0) {
-                        presenter.confirmDelivery("", sparseArray, workDetail, isClick);
+                        presenter.confirmDelivery("", partJobIds, workDetail, isClick);
                     } else {
-                        showAgeDialog(sparseArray, isClick);
+                        showAgeDialog(partJobIds, isClick);
                     }
                 }
 
@@ -786,12 +780,12 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
 
     public AgePopupWindow agePopup;
 
-    private void showAgeDialog(SparseArray<String> array, boolean isClick) {
+    private void showAgeDialog(SparseArray<String> partJobIds, boolean isClick) {
         agePopup = new AgePopupWindow(context, getActivity().getWindow());
-        agePopup.init(workDetail.minAge, workDetail.maxAge, templateId + "", new AgePopupWindow.OnAgeSelectedListener() {
+        agePopup.init(workDetail.minAge, workDetail.maxAge, templateId, new AgePopupWindow.OnAgeSelectedListener() {
             @Override
             public void ageRange(String ageStr) {
-                presenter.confirmDelivery(ageStr, array, workDetail, isClick);
+                presenter.confirmDelivery(ageStr, partJobIds, workDetail, isClick);
             }
         });
         agePopup.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
@@ -937,10 +931,10 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
 
     private void startCountDown() {
         // One helper is kept, so a second pay process replaces the running countdown.
-        if (countDownController == null) {
-            countDownController = new CountDownHelper();
+        if (countDownHelper == null) {
+            countDownHelper = new CountDownHelper();
         }
-        countDownController.setCallBack(new CountDownHelper.CountDownCallback() {
+        countDownHelper.setCallBack(new CountDownHelper.CountDownCallback() {
             @Override
             public void countDownFinish() {
                 refreshContainer();
@@ -952,10 +946,10 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
         });
         // endTime is compared with System.currentTimeMillis, so both are epoch milliseconds. When
         // the countdown ends, the container is refreshed.
-        countDownController.start(payInfo.endTime - System.currentTimeMillis(), true);
+        countDownHelper.start(payInfo.endTime - System.currentTimeMillis(), true);
     }
 
-    public CountDownHelper countDownController;
+    public CountDownHelper countDownHelper;
 
 
     public PayPopupWindow payPopup;
@@ -1066,8 +1060,8 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
             // A null token removes every pending callback and message on this handler.
             handler.removeCallbacksAndMessages(null);
         }
-        if (countDownController != null) {
-            countDownController.stop();
+        if (countDownHelper != null) {
+            countDownHelper.stop();
         }
         super.onDestroyView();
     }
