@@ -88,7 +88,7 @@ public class PayJobFragmentType2  extends BaseWorkDetailFragment<LikeContract.Pr
     public ConstraintLayout rootLayout;
     public TextView agreementView;
     public TextView disagreeView;
-    public CountDownHelper countDownTimer;
+    public CountDownHelper countDownHelper;
     public RelativeLayout agreementLayout;
     public RelativeLayout likeLayout;
     public TextView likeCountView;
@@ -223,8 +223,8 @@ public class PayJobFragmentType2  extends BaseWorkDetailFragment<LikeContract.Pr
 
         // Stopping the countdown keeps countDownFinish from refreshing the container after the
         // fragment is gone.
-        if(countDownTimer != null){
-            countDownTimer.stop();
+        if(countDownHelper != null){
+            countDownHelper.stop();
         }
     }
 
@@ -373,8 +373,8 @@ public class PayJobFragmentType2  extends BaseWorkDetailFragment<LikeContract.Pr
         // jobFeeVO must be non-null. Only the first description image is shown, and an empty list
         // passes "" to the loader.
         List<ImageDetailItem> images = feeEntity.getFeeJobDesc();
-        String desc_image = CollectionUtil.isNotEmpty(images) ? images.get(0).getImage() : "";
-        ImageUtil.showLongImage(activity, desc_image, "pay_detail_image", backgroundImage);
+        String descImage = CollectionUtil.isNotEmpty(images) ? images.get(0).getImage() : "";
+        ImageUtil.showLongImage(activity, descImage, "pay_detail_image", backgroundImage);
 
         favoriteId = workDetail.getPartJobFavoriteId();
         //付费兼职
@@ -474,10 +474,10 @@ public class PayJobFragmentType2  extends BaseWorkDetailFragment<LikeContract.Pr
 
     private void  showAgeRangePopup(){
         ageRangePopup = new AgePopupWindow(activity, activity.getWindow());
-        ageRangePopup.init(workDetail.minAge,workDetail.maxAge,"" + templateId, new AgePopupWindow.OnAgeSelectedListener() {
+        ageRangePopup.init(workDetail.minAge,workDetail.maxAge,templateId, new AgePopupWindow.OnAgeSelectedListener() {
                     @Override
-                    public void ageRange(String name) {
-                        presenter.confirmDelivery(name,workDetail.getPartJobId(), 200, workDetail);//确认投递
+                    public void ageRange(String ageRange) {
+                        presenter.confirmDelivery(ageRange,workDetail.getPartJobId(), 200, workDetail);//确认投递
                     }
                 });
         ageRangePopup.showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
@@ -517,10 +517,10 @@ public class PayJobFragmentType2  extends BaseWorkDetailFragment<LikeContract.Pr
 
      private void startCountDown(){
         // One helper is kept, so a second pay process replaces the running countdown.
-        if (countDownTimer == null) {
-            countDownTimer = new CountDownHelper();
+        if (countDownHelper == null) {
+            countDownHelper = new CountDownHelper();
         }
-        countDownTimer.setCallBack(new CountDownHelper.Callback() {
+        countDownHelper.setCallBack(new CountDownHelper.Callback() {
             @Override
             public void countDownFinish() {
                 refreshContainer();
@@ -534,7 +534,7 @@ public class PayJobFragmentType2  extends BaseWorkDetailFragment<LikeContract.Pr
         // The countdown length is the remaining time in milliseconds. For example, an endTime
         // 90,000 ms after now gives a 90 s countdown, and when it finishes the container is
         // refreshed.
-        countDownTimer.start(payInfo.endTime - System.currentTimeMillis(), true);
+        countDownHelper.start(payInfo.endTime - System.currentTimeMillis(), true);
     }
 
 
@@ -599,9 +599,9 @@ public class PayJobFragmentType2  extends BaseWorkDetailFragment<LikeContract.Pr
         // The dialog is built once and shown again on later calls. It is not cancelable, so only
         // the close or contact buttons dismiss it.
         if (successDialog == null) {
-            View dialog = LayoutInflater.from(getContext()).inflate(R.layout.pay_success_dialog_layout, null, false);
-            IconFontTextView close = dialog.findViewById(R.id.ifClose);
-            StyleTextView contact = dialog.findViewById(R.id.tv_contact);
+            View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.pay_success_dialog_layout, null, false);
+            IconFontTextView close = dialogView.findViewById(R.id.ifClose);
+            StyleTextView contact = dialogView.findViewById(R.id.tv_contact);
 
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -624,7 +624,7 @@ public class PayJobFragmentType2  extends BaseWorkDetailFragment<LikeContract.Pr
                 }
             });
 
-            successDialog = new MyDailogBuilder(getContext()).setCustomView(dialog).setWidth(0.83f)
+            successDialog = new MyDailogBuilder(getContext()).setCustomView(dialogView).setWidth(0.83f)
                     .setCancelable(false).create().show();
 
         } else {
@@ -653,7 +653,7 @@ public class PayJobFragmentType2  extends BaseWorkDetailFragment<LikeContract.Pr
     }
 
     @Override
-    public void sign(boolean isShowQYWXView) {
+    public void sign(boolean showDialog) {
         triggerSignAction();
     }
 
