@@ -829,8 +829,7 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
 
     private void refreshContainer() {
         if (getActivity() instanceof WorkDetailContainerNewActivity) {
-            WorkDetailContainerNewActivity activity = (WorkDetailContainerNewActivity) getActivity();
-            activity.refresh();
+            ((WorkDetailContainerNewActivity) getActivity()).refresh();
         }
     }
 

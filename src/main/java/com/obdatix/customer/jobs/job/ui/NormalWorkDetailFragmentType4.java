@@ -1551,8 +1551,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
     }
 
     public void uploadContacted(long partJobApplyId) {
-        CommonApiPresenter commonApiPresenter = new CommonApiPresenter(context);
-        commonApiPresenter.uploadUserContacted(String.valueOf(partJobApplyId));
+        new CommonApiPresenter(context).uploadUserContacted(String.valueOf(partJobApplyId));
     }
 
     @Override

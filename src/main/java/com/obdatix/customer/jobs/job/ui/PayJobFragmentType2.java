@@ -542,8 +542,7 @@ public class PayJobFragmentType2  extends BaseWorkDetailFragment<LikeContract.Pr
         // The refresh happens only when hosted by WorkDetailContainerNewActivity; any other host
         // is left unchanged.
         if (getActivity() instanceof WorkDetailContainerNewActivity){
-            final WorkDetailContainerNewActivity activity = (WorkDetailContainerNewActivity)getActivity();
-            activity.refresh();
+            ((WorkDetailContainerNewActivity) getActivity()).refresh();
         }
     }
 
