@@ -139,7 +139,7 @@ public class JobFeedDataHelper {
                 }
 
                 @Override
-                public void diskLikeClick(int position) {
+                public void dislikeClick(int position) {
                     // Removes the same position from both adapters, so both must list items at
                     // matching positions.
                     JobFeedDataHelper.getOutsideAdapter(JobFeedDataHelper.this).remove(position);
@@ -161,7 +161,7 @@ public class JobFeedDataHelper {
                 }
 
 				@Override
-                public void diskLikeClick(int position) {
+                public void dislikeClick(int position) {
                     JobFeedDataHelper.getOutsideAdapter(JobFeedDataHelper.this).remove(position);
                     JobFeedDataHelper.getInsideAdapter(JobFeedDataHelper.this).remove(position);
                 }

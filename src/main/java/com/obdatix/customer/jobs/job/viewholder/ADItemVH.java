@@ -17,7 +17,7 @@ public class ADItemVH extends ItemViewHolder<String> {
     public interface AdItemCallBack extends core.shared.common.adapter.holder.HolderCallback {
         int getAdWidth();
 
-        void diskLikeClick(int position);
+        void dislikeClick(int position);
     }
 
     public ADItemVH(Context context, ViewGroup parent) {
@@ -29,7 +29,7 @@ public class ADItemVH extends ItemViewHolder<String> {
         if (getHolderCallback() instanceof AdItemCallBack) {
             AdItemCallBack callBack = (AdItemCallBack) getHolderCallback();
             getView(R.id.iv_ad).getLayoutParams().width = DensityUtil.dp2px(getContext(), callBack.getAdWidth());
-            getView(R.id.tv_ad_close).setOnClickListener(v -> callBack.diskLikeClick(getAdapterPosition()));
+            getView(R.id.tv_ad_close).setOnClickListener(v -> callBack.dislikeClick(getAdapterPosition()));
         }
     }
 }
