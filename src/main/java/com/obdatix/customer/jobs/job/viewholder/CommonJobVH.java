@@ -215,7 +215,6 @@ public class CommonJobVH extends DataEngineMuliteHolder<WorkEntity> {
             nowPriceView = itemView.findViewById(R.id.tv_now_price);
             oldPriceView = itemView.findViewById(R.id.tv_old_price);
             likeCountView = itemView.findViewById(R.id.tv_like_count);
-            oldPriceView = itemView.findViewById(R.id.tv_old_price);
             watchCountLayout = itemView.findViewById(R.id.ll_watch_count);
             likeCountLayout = itemView.findViewById(R.id.ll_like_count);
         }
