@@ -13,7 +13,7 @@ class WorkDetailInfoViewHolder(context: Context, parent: ViewGroup) :
     DataEngineSimpleHolder<WorkDetailEntity>(context, parent, R.layout.jobs_item_work_detail_info_layout) {
     override fun onBindViewHolder(
         data: WorkDetailEntity,
-        postion: Int
+        position: Int
     ) {
         itemView.findViewById<ReadMoreTextView>(R.id.tv_detail)!!.text = data.jobDesc
         // Title, title background and collapse line count are applied only when the holder
@@ -31,10 +31,10 @@ class WorkDetailInfoViewHolder(context: Context, parent: ViewGroup) :
                 }
             }
             itemView.findViewById<ReadMoreTextView>(R.id.tv_detail)!!
-                .setTrimLines((holderCallback as DetailInfoCallBack).collapseLineCount())
+                .setTrimLines(callback.collapseLineCount())
             setText(
                 R.id.tv_title,
-                (holderCallback as DetailInfoCallBack).title()
+                callback.title()
             )
         }
     }
