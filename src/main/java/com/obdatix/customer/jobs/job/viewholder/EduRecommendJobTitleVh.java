@@ -19,7 +19,7 @@ public class EduRecommendJobTitleVh extends DataEngineSimpleHolder<String> {
     }
 
     @Override
-    public void onBindViewHolder(@NotNull String str, int position) {
-        setText(R.id.recommend_title,str);
+    public void onBindViewHolder(@NotNull String title, int position) {
+        setText(R.id.recommend_title,title);
     }
 }
