@@ -86,7 +86,7 @@ class SearchResultFragment : BaseViewModelFragment() {
     private fun initSignInManager() {
         signInPopup = SignInPopup(context, view, null)
         signInPopup?.getConfirmPopInfo()
-        signInPopup?.setProtocolValidateListener { from, type, partTimeJob ->
+        signInPopup?.setProtocolValidateListener { _, _, partTimeJob ->
             val map = SparseArray<Any>()
             // Key 0 holds the job id as a string.
             map.put(0, "${partTimeJob.getPartJobId()}")
@@ -163,10 +163,6 @@ class SearchResultFragment : BaseViewModelFragment() {
 
     private fun getSearchViewModel(): JobSearchResultViewModel {
         return searchViewModelLazy.value
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
     }
 
 }
