@@ -55,7 +55,6 @@ import com.obdatix.customer.jobs.job.util.SignInPopup;
 import app.followservice.FollowServiceHolder;
 import app.main.jobs.module.job.listener.SignClickListener;
 import com.app.jobs.module.job.presenter.ApplyPresenter;
-import app.mvp.BasePresenter;
 import com.obdatix.navigation.router.core.api.Router;
 import com.obdatix.lib.tools.util.bundle.BundleParser;
 import com.app.lib.router.core.util.MiniProgramHelper;
@@ -171,99 +170,13 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
     public FrameLayout followServiceBtn;
     public LinearLayout contactServiceLayout;
 
-    /**
-     * Static accessors let listeners, callbacks and helpers reach this activity's fields and
-     * private methods. Each one only reads, writes or forwards, and the setters return the value
-     * they assign.
-     */
-    public static BasePresenter getPresenter(SignSuccessActivity signSuccessActivity) {
-        return signSuccessActivity.presenter;
-    }
-
-    public static TrackPositionIdEntity getContactTrackPosition(SignSuccessActivity signSuccessActivity) {
-        return signSuccessActivity.contactTracPositionEntity;
-    }
-
-    public static void callUploadPositionEvent(SignSuccessActivity signSuccessActivity, TrackPositionIdEntity positionEntity, long index) {
-        signSuccessActivity.uploadPositionEvent(positionEntity, index);
-    }
-
-    public static String getContactNo(SignSuccessActivity signSuccessActivity) {
-        return signSuccessActivity.contactNo;
-    }
-
-    public static void callShowFollowService(SignSuccessActivity signSuccessActivity) {
-        signSuccessActivity.showFollowService();
-    }
-
-    public static WorkEntity setSelectedWork(SignSuccessActivity signSuccessActivity, WorkEntity value) {
-        return signSuccessActivity.selectedWork = value;
-    }
-
-    public static CommonJobVH setSelectedJobVH(SignSuccessActivity signSuccessActivity, CommonJobVH value) {
-        return signSuccessActivity.selectedJobVH = value;
-    }
-
-    public static ApplyResponseEntity getPayApplyResponse(SignSuccessActivity signSuccessActivity) {
-        return signSuccessActivity.payApplyResponse;
-    }
-
-    public static ApplyResponseEntity setPayApplyResponse(SignSuccessActivity signSuccessActivity, ApplyResponseEntity value) {
-        return signSuccessActivity.payApplyResponse = value;
-    }
-
-    public static MultiEmployerSheet getEmployerSheet(SignSuccessActivity signSuccessActivity) {
-        return signSuccessActivity.employerSheet;
-    }
-
-    public static MultiEmployerSheet setEmployerSheet(SignSuccessActivity signSuccessActivity,MultiEmployerSheet value) {
-       return signSuccessActivity.employerSheet = value;
-    }
-
-    public static ApplyResponseEntity getApplyResponse(SignSuccessActivity signSuccessActivity) {
-        return signSuccessActivity.applyResponse;
-    }
-
-    public static void callStartOnlineChat(SignSuccessActivity signSuccessActivity) {
-        signSuccessActivity.startOnlineChat();
-    }
-
-
     public NestedScrollView scrollContainer;
-
-    public static Handler getViewHandler(SignSuccessActivity signSuccessActivity) {
-        return signSuccessActivity.viewHandler;
-    }
-
-    public static NestedScrollView getScrollContainer(SignSuccessActivity signSuccessActivity) {
-        return signSuccessActivity.scrollContainer;
-    }
 
     public static void uploadSignSuccessEvent(long businessId) {
         // Concatenates to "108410011001", the same position as the builder-based overloads below.
         String positionThi = String.valueOf(1084L) + "1001" + String.valueOf(1001);
         EventStatistics.statisticNewEventAction(businessId,1, positionThi
                 , 2, "");
-    }
-
-    public static ApplySuccessResponse getApplySuccessResponse(SignSuccessActivity signSuccessActivity) {
-        return signSuccessActivity.applySuccessResponse;
-    }
-
-    public static PayPopupWindow getPayDialogPresenter(SignSuccessActivity signSuccessActivity) {
-        return signSuccessActivity.payDialogPresenter;
-    }
-
-    public static void callShowPaySuccessDialog(SignSuccessActivity signSuccessActivity) {
-        signSuccessActivity.showPaySuccessDialog();
-    }
-
-    public static AlertDialog getPaySuccessDialog(SignSuccessActivity signSuccessActivity) {
-        return signSuccessActivity.paySuccessDialog;
-    }
-
-    public static long getPayPartJobId(SignSuccessActivity signSuccessActivity) {
-        return signSuccessActivity.payPartJobId;
     }
 
     public List<WorkEntity> recommendJobs;
@@ -292,7 +205,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                                 continue;
                             }
                             ViewAndDataEntity viewAndData = entry.getValue();
-                            boolean isVisible = ViewUtil.isInView(viewAndData.view, getScrollContainer(SignSuccessActivity.this));
+                            boolean isVisible = ViewUtil.isInView(viewAndData.view, scrollContainer);
 
                             // 与之前曝光值不同时，更新曝光数据
                             if (viewAndData.isShow != isVisible) {
@@ -311,11 +224,6 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
     public SignInPopup confirmPopHelper;
 
     public boolean showRecommendDialog;
-
-    public static SignInPopup getConfirmPopHelper(SignSuccessActivity signSuccessActivity) {
-       return signSuccessActivity.confirmPopHelper;
-    }
-
 
     // 根据报名成功页样式选择布局
     @Override
@@ -524,7 +432,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Every scroll change posts a check. The handler compares each view with its last
                 // state, so repeated checks do not add duplicate reports.
-                getViewHandler(SignSuccessActivity.this).sendEmptyMessage(MSG_CHECK_VISIBLE);
+                viewHandler.sendEmptyMessage(MSG_CHECK_VISIBLE);
             }
         });
 
@@ -726,15 +634,15 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                 public void onClick(View v) {
                     ViewClickTracker.onClick(v);
                     TraceManager.TraceReporter.traceClickEvent(new TraceData(1083L, 1106L, 1L));
-                    getPaySuccessDialog(SignSuccessActivity.this).dismiss();
+                    paySuccessDialog.dismiss();
                 }
             });
             contactMerchent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ViewClickTracker.onClick(v);
-                    getPaySuccessDialog(SignSuccessActivity.this).dismiss();
-                    ((ApplySuccessContract.Presenter) getPresenter(SignSuccessActivity.this)).jumpToSuccess(getPayApplyResponse(SignSuccessActivity.this), getPayPartJobId(SignSuccessActivity.this));
+                    paySuccessDialog.dismiss();
+                    presenter.jumpToSuccess(payApplyResponse, payPartJobId);
                     TraceManager.TraceReporter.traceClickEvent(new TraceData(1083L, 1103L, 1L));
                 }
             });
@@ -751,11 +659,11 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
 
         @Override
         public void onPaySuccess() {
-            if (getPayDialogPresenter(SignSuccessActivity.this) != null) {
-                getPayDialogPresenter(SignSuccessActivity.this).dismiss();
+            if (payDialogPresenter != null) {
+                payDialogPresenter.dismiss();
             }
 
-            callShowPaySuccessDialog(SignSuccessActivity.this);
+            showPaySuccessDialog();
         }
 
         @Override
@@ -766,7 +674,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
             // payDialogPresenter is not null here, because payCallback is only handed to it in
             // showPayDialog. The last value marks the channel: 1 when the popup state is Alipay, 2
             // otherwise.
-            if (getPayDialogPresenter(SignSuccessActivity.this).getState() == getPayDialogPresenter(SignSuccessActivity.this).getALIPAY()) {
+            if (payDialogPresenter.getState() == payDialogPresenter.getALIPAY()) {
                 traceData = new TraceData(1083L, 1102L, 1L);
             } else {
                 traceData = new TraceData(1083L, 1102L, 2L);
@@ -785,7 +693,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
             ToastUtil.showShortStr("您已取消支付");
 
             TraceData traceData = null;
-            if (getPayDialogPresenter(SignSuccessActivity.this).getState() == getPayDialogPresenter(SignSuccessActivity.this).getALIPAY()) {
+            if (payDialogPresenter.getState() == payDialogPresenter.getALIPAY()) {
                 traceData = new TraceData(1083L, 1101L, 1L);
             } else {
                 traceData = new TraceData(1083L, 1101L, 2L);
@@ -821,7 +729,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                 public void onClick(View v) {
                     ViewClickTracker.onClick(v);
                     Router.newInstance("/jobs/workdetail")
-                            .withLong("partJobId", getApplySuccessResponse(SignSuccessActivity.this).getId())
+                            .withLong("partJobId", applySuccessResponse.getId())
                             .navigation(SignSuccessActivity.this);
                     dialog.dismiss();
                     EventStatistics.statisticNewEventActionC(new TrackPositionIdEntity(1083L, 1007L), 1L, new JumpEntity());
@@ -894,7 +802,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
         signSuccessDialog.setCallback(new SignSuccessDialog.Callback() {
             @Override
             public void contactBtnClick() {
-                getApplyResponse(SignSuccessActivity.this).getPartJobList().get(0).isClick = true;
+                applyResponse.getPartJobList().get(0).isClick = true;
                 showFollowService();
             }
 
@@ -944,9 +852,9 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                         } else {
                             // Clears the pay response of any earlier sign-up before a new sign
                             // flow starts from the recommend list.
-                            setPayApplyResponse(SignSuccessActivity.this, null);
+                            payApplyResponse = null;
                             // 200 is the same value onActivityResult checks as requestCode.
-                            getConfirmPopHelper(SignSuccessActivity.this).getBossAccountIdId(String.valueOf(workEntity.getPartJobId()),200);
+                            confirmPopHelper.getBossAccountIdId(String.valueOf(workEntity.getPartJobId()),200);
                         }
                     }
                 });
@@ -1008,11 +916,11 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                 @Override
                 public void onClick(View v) {
                     ViewClickTracker.onClick(v);
-                    if (getEmployerSheet(SignSuccessActivity.this) == null) {
-                        setEmployerSheet(SignSuccessActivity.this,new MultiEmployerSheet(v.getContext(), getApplyResponse(SignSuccessActivity.this).getPartJobList()));
+                    if (employerSheet == null) {
+                        employerSheet = new MultiEmployerSheet(v.getContext(), applyResponse.getPartJobList());
                     }
-                    getEmployerSheet(SignSuccessActivity.this).show();
-                    uploadPositionEvent(getContactTrackPosition(SignSuccessActivity.this), 8);
+                    employerSheet.show();
+                    uploadPositionEvent(contactTracPositionEntity, 8);
                 }
             });
             registerExposureView(contactTracPositionEntity, 8, contactBtn);
@@ -1043,14 +951,14 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                         // contacted, copies the number, opens the app if it is installed, records
                         // the click, reports the contact for mainPartJobApplyId, and then offers
                         // follow service.
-                        ClipboardUtil.copyToCutBoard(v.getContext(), getContactNo(SignSuccessActivity.this));
+                        ClipboardUtil.copyToCutBoard(v.getContext(), contactNo);
                         if (AppUtil.isQQClientInstalled(v.getContext())) {
                             ToastUtil.showShortStr("QQ号复制成功，即将打开QQ");
                             AppUtil.launchQQ(v.getContext());
                         } else {
                             ToastUtil.showShortStr(getString(R.string.contact_copy_success_tips, "QQ"));
                         }
-                        uploadPositionEvent(getContactTrackPosition(SignSuccessActivity.this), 1);
+                        uploadPositionEvent(contactTracPositionEntity, 1);
                         uploadContacted();
                         showFollowService();
                     }
@@ -1068,14 +976,14 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                     public void onClick(View v) {
                         ViewClickTracker.onClick(v);
                         partJob.isClick = true;
-                        ClipboardUtil.copyToCutBoard(v.getContext(), getContactNo(SignSuccessActivity.this));
+                        ClipboardUtil.copyToCutBoard(v.getContext(), contactNo);
                         if (AppUtil.isWeChatAppInstalled(v.getContext())) {
                             ToastUtil.showShortStr("微信号复制成功，即将打开微信");
                             AppUtil.launchWeixin(v.getContext());
                         } else {
                             ToastUtil.showShortStr(getString(R.string.contact_copy_success_tips, "微信"));
                         }
-                        uploadPositionEvent(getContactTrackPosition(SignSuccessActivity.this), 2);
+                        uploadPositionEvent(contactTracPositionEntity, 2);
                         uploadContacted();
                         showFollowService();
                     }
@@ -1093,14 +1001,14 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                     public void onClick(View v) {
                         ViewClickTracker.onClick(v);
                         partJob.isClick = true;
-                        ClipboardUtil.copyToCutBoard(v.getContext(), getContactNo(SignSuccessActivity.this));
+                        ClipboardUtil.copyToCutBoard(v.getContext(), contactNo);
                         if (AppUtil.isQQClientInstalled(v.getContext())) {
                             ToastUtil.showShortStr("QQ群号复制成功，即将打开QQ");
                             AppUtil.launchQQ(v.getContext());
                         } else {
                             ToastUtil.showShortStr(getString(R.string.contact_copy_success_tips, "QQ"));
                         }
-                        uploadPositionEvent(getContactTrackPosition(SignSuccessActivity.this), 4);
+                        uploadPositionEvent(contactTracPositionEntity, 4);
                         uploadContacted();
                         showFollowService();
                     }
@@ -1120,7 +1028,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                     public void onClick(View v) {
                         ViewClickTracker.onClick(v);
                         partJob.isClick = true;
-                        ClipboardUtil.copyToCutBoard(v.getContext(), getContactNo(SignSuccessActivity.this));
+                        ClipboardUtil.copyToCutBoard(v.getContext(), contactNo);
                         if (AppUtil.isWeChatAppInstalled(v.getContext())) {
                             if (TextUtil.isEmpty(partJob.getWechatLink())) {
                                 ToastUtil.showShortStr("公众号复制成功，即将打开微信");
@@ -1137,7 +1045,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                         } else {
                             ToastUtil.showShortStr(getString(R.string.contact_copy_success_tips, "微信"));
                         }
-                        uploadPositionEvent(getContactTrackPosition(SignSuccessActivity.this), 3);
+                        uploadPositionEvent(contactTracPositionEntity, 3);
                         uploadContacted();
                         showFollowService();
                     }
@@ -1155,10 +1063,10 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                     public void onClick(View v) {
                         ViewClickTracker.onClick(v);
                         partJob.isClick = true;
-                        ClipboardUtil.copyToCutBoard(v.getContext(), getContactNo(SignSuccessActivity.this));
+                        ClipboardUtil.copyToCutBoard(v.getContext(), contactNo);
                         ToastUtil.showShortStr("钉钉号复制成功，即将打开钉钉");
                         AppUtil.launchDingding(v.getContext());
-                        uploadPositionEvent(getContactTrackPosition(SignSuccessActivity.this), 9);
+                        uploadPositionEvent(contactTracPositionEntity, 9);
                         uploadContacted();
                         showFollowService();
                     }
@@ -1177,8 +1085,8 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                     public void onClick(View v) {
                         ViewClickTracker.onClick(v);
                         partJob.isClick = true;
-                        AppUtil.launchPhone(v.getContext(), getContactNo(SignSuccessActivity.this));
-                        uploadPositionEvent(getContactTrackPosition(SignSuccessActivity.this), 5);
+                        AppUtil.launchPhone(v.getContext(), contactNo);
+                        uploadPositionEvent(contactTracPositionEntity, 5);
                         uploadContacted();
                         showFollowService();
                     }
@@ -1317,11 +1225,11 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
      * Also lets the several-boss sheet refresh itself when the page becomes visible again.
      */
     public void reShow() {
-        if (scrollContainer != null && getViewHandler(SignSuccessActivity.this) != null) {
+        if (scrollContainer != null && viewHandler != null) {
             // The 600 ms delay lets the views that were just made visible be laid out before their
             // position is compared with the scroll container. Without scrollContainer, which
             // initData sets, no check is posted.
-            getViewHandler(SignSuccessActivity.this).sendEmptyMessageDelayed(MSG_CHECK_VISIBLE, 600);
+            viewHandler.sendEmptyMessageDelayed(MSG_CHECK_VISIBLE, 600);
              if(employerSheet != null){
                   employerSheet.onReshow();
              }
