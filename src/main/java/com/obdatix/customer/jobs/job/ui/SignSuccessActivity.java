@@ -82,7 +82,6 @@ import com.obdatix.common.util.AppUtil;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.common.util.SPUtil;
 import com.blankj.utilcode.util.SpanUtils;
-import com.obdatix.common.view.StyleTextView;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.adapter.RecommendAdapter;
 import com.obdatix.customer.jobs.job.component.MultiEmployerSheet;
@@ -94,7 +93,6 @@ import com.obdatix.customer.jobs.job.entity.JobIdBean;
 import com.obdatix.customer.jobs.job.viewholder.CommonJobVH;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
 import com.obdatix.mobile.qtsui.dialog.MyDailogBuilder;
-import com.obdatix.mobile.qtsui.layout.IconFontTextView;
 import com.obdatix.common.dataengine.bean.EventEntity;
 
 import io.reactivex.Observable;
@@ -272,7 +270,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                 return;
             }
 
-            containerParent = (RelativeLayout) findViewById(R.id.layContainerParent);
+            containerParent = findViewById(R.id.layContainerParent);
             // Falls back to -1 when there is no response or no usable first job. -1 matches no
             // CONTACT_WAY constant, so it never takes the CONTACT_WAY_NONE branch.
             int contactWay = applyResponse != null && applyResponse.getPartJobList() != null && applyResponse.getPartJobList().size() > 0 && applyResponse.getPartJobList().get(0) != null ? applyResponse.getPartJobList().get(0).getContactWay() : -1;
@@ -351,24 +349,24 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
             builderApplyId.deleteCharAt(builderApplyId.length() - 1);
         }
 
-            scrollContainer = (NestedScrollView) findViewById(R.id.sv_container);
-            contactBtn = (Button) findViewById(R.id.btn_contact);
+            scrollContainer = findViewById(R.id.sv_container);
+            contactBtn = findViewById(R.id.btn_contact);
             contactLayout = findViewById(R.id.contact_layout);
-            contactTv = (TextView) findViewById(R.id.tv_contact);
-            signSuccessTitle = (TextView) findViewById(R.id.sign_success_title);
+            contactTv = findViewById(R.id.tv_contact);
+            signSuccessTitle = findViewById(R.id.sign_success_title);
             // Some views exist only in certain layouts, matching getLayoutId. The tip text is in
             // style "2", the merchant block in style "3" and the service row in style "4". Each is
             // looked up only under that style.
             if (AppSettings.signSuccessStyle.equals("2")) {
-                signSuccessTipTv = (TextView) findViewById(R.id.sign_success_tip_tv);
+                signSuccessTipTv = findViewById(R.id.sign_success_tip_tv);
             }
-            signSuccessContent = (TextView) findViewById(R.id.sign_success_content);
-            recommendLayout = (LinearLayout) findViewById(R.id.recommend_item);
+            signSuccessContent = findViewById(R.id.sign_success_content);
+            recommendLayout = findViewById(R.id.recommend_item);
             if (AppSettings.signSuccessStyle.equals("3")) {
-                merchantIv = (ImageView) findViewById(R.id.sign_success_merchant_iv);
-                merchantTv = (TextView) findViewById(R.id.sign_success_merchant_tv);
+                merchantIv = findViewById(R.id.sign_success_merchant_iv);
+                merchantTv = findViewById(R.id.sign_success_merchant_tv);
                 merchantInfoLayout = findViewById(R.id.sign_success_merchant_info);
-                onlineChatTv = (TextView) findViewById(R.id.tv_online_chat);
+                onlineChatTv = findViewById(R.id.tv_online_chat);
 
                 // The merchant block appears only when both the logo and the name are non-empty.
                 if (StringUtil.isEmpty(companyLogo) || StringUtil.isEmpty(companyName)) {
@@ -385,12 +383,12 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                     }
                 });
             }else if(AppSettings.signSuccessStyle.equals("4")){
-                TextView recommend_title = (TextView) findViewById(R.id.recommend_title);
+                TextView recommend_title = findViewById(R.id.recommend_title);
                 recommend_title.setText("相关课程");
                 View recommend_show_more_tv = findViewById(R.id.recommend_show_more_tv);
                 recommend_show_more_tv.setVisibility(View.GONE);
             } else {
-                TextView recommend_title = (TextView) findViewById(R.id.recommend_title);
+                TextView recommend_title = findViewById(R.id.recommend_title);
                 recommend_title.setText(R.string.sign_success_related_suggestion);
                 View recommend_show_more_tv = findViewById(R.id.recommend_show_more_tv);
                 recommend_show_more_tv.setVisibility(View.GONE);
@@ -400,7 +398,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                 contactServiceLayout = findViewById(R.id.contact_service_ll);
                 contactServiceLayout.setOnClickListener(view -> CustomerServiceHelper.getInstance().toMeiqia(SignSuccessActivity.this));
             }
-            recommendRecyclerView = (RecyclerView) findViewById(R.id.recommend_jianzhi_list);
+            recommendRecyclerView = findViewById(R.id.recommend_jianzhi_list);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             layoutManager.setSmoothScrollbarEnabled(true);
             layoutManager.setAutoMeasureEnabled(true);
@@ -627,8 +625,8 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
         // so only the close and contact buttons dismiss it. Exposure is traced on every show.
         if (paySuccessDialog == null) {
             View view = LayoutInflater.from(this).inflate(R.layout.pay_success_dialog_layout, null, false);
-            TextView ifClose = (IconFontTextView) view.findViewById(R.id.ifClose);
-            TextView contactMerchent = (StyleTextView) view.findViewById(R.id.tv_contact);
+            TextView ifClose = view.findViewById(R.id.ifClose);
+            TextView contactMerchent = view.findViewById(R.id.tv_contact);
             ifClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -738,8 +736,8 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                     finish();
                 }
             });
-            TextView tv_title = (TextView) dialogLayout.findViewById(R.id.tv_title);
-            TextView tv_work_info = (TextView) dialogLayout.findViewById(R.id.tv_work_info);
+            TextView tv_title = dialogLayout.findViewById(R.id.tv_title);
+            TextView tv_work_info = dialogLayout.findViewById(R.id.tv_work_info);
             String subTittle = applySuccessResponse.getSubTitle();
             if (!TextUtils.isEmpty(subTittle)) {
                 // Highlights the text up to and including the first '%'. For example, "85%的人..."
@@ -763,7 +761,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
             tv_work_info.setText(spanUtils.create());
             ArrayList<LabelStyle> entities = applySuccessResponse.getLabels();
             if (entities != null && entities.size() > 0) {
-                TagSingleLayout tslTags = (TagSingleLayout) dialogLayout.findViewById(R.id.tslTags);
+                TagSingleLayout tslTags = dialogLayout.findViewById(R.id.tslTags);
                 tslTags.setVisibility(View.VISIBLE);
                 tslTags.setTagDatas(entities);
             }
