@@ -383,15 +383,15 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                     }
                 });
             }else if(AppSettings.signSuccessStyle.equals("4")){
-                TextView recommend_title = findViewById(R.id.recommend_title);
-                recommend_title.setText("相关课程");
-                View recommend_show_more_tv = findViewById(R.id.recommend_show_more_tv);
-                recommend_show_more_tv.setVisibility(View.GONE);
+                TextView recommendTitle = findViewById(R.id.recommend_title);
+                recommendTitle.setText("相关课程");
+                View showMoreView = findViewById(R.id.recommend_show_more_tv);
+                showMoreView.setVisibility(View.GONE);
             } else {
-                TextView recommend_title = findViewById(R.id.recommend_title);
-                recommend_title.setText(R.string.sign_success_related_suggestion);
-                View recommend_show_more_tv = findViewById(R.id.recommend_show_more_tv);
-                recommend_show_more_tv.setVisibility(View.GONE);
+                TextView recommendTitle = findViewById(R.id.recommend_title);
+                recommendTitle.setText(R.string.sign_success_related_suggestion);
+                View showMoreView = findViewById(R.id.recommend_show_more_tv);
+                showMoreView.setVisibility(View.GONE);
             }
 
             if (AppSettings.signSuccessStyle.equals("4")) {
@@ -511,7 +511,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                 showWechatQrCodeWithContent(contactNo);
             } else {
                 if (isDirectContactMode()) {
-                    showContractDialog(contactWay);
+                    showContactDialog(contactWay);
                 } else {
                     // 弹出微信号二维码
                     if (!AdConfigUtil.isShowSignSuccessFollowService(SignSuccessActivity.this)) {
@@ -522,7 +522,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
             }
         } else {
             if (isDirectContactMode()) {
-                showContractDialog(contactWay);
+                showContactDialog(contactWay);
             } else {
                 if (!AdConfigUtil.isShowSignSuccessFollowService(SignSuccessActivity.this)) {
                     return;
@@ -625,9 +625,9 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
         // so only the close and contact buttons dismiss it. Exposure is traced on every show.
         if (paySuccessDialog == null) {
             View view = LayoutInflater.from(this).inflate(R.layout.pay_success_dialog_layout, null, false);
-            TextView ifClose = view.findViewById(R.id.ifClose);
-            TextView contactMerchent = view.findViewById(R.id.tv_contact);
-            ifClose.setOnClickListener(new View.OnClickListener() {
+            TextView closeView = view.findViewById(R.id.ifClose);
+            TextView contactView = view.findViewById(R.id.tv_contact);
+            closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ViewClickTracker.onClick(v);
@@ -635,7 +635,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                     paySuccessDialog.dismiss();
                 }
             });
-            contactMerchent.setOnClickListener(new View.OnClickListener() {
+            contactView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ViewClickTracker.onClick(v);
@@ -645,8 +645,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                 }
             });
 
-            MyDailogBuilder myDailogBuilder = new MyDailogBuilder(this);
-            paySuccessDialog = myDailogBuilder.setCustomView(view).setWidth(0.83f).setCancelable(false).create().show();
+            paySuccessDialog = new MyDailogBuilder(this).setCustomView(view).setWidth(0.83f).setCancelable(false).create().show();
         } else {
             paySuccessDialog.show();
         }
@@ -668,7 +667,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
         public void onPayFailure(String msg, String code) {
             ToastUtil.showShortStr("支付失败");
 
-            TraceData traceData = null;
+            TraceData traceData;
             // payDialogPresenter is not null here, because payCallback is only handed to it in
             // showPayDialog. The last value marks the channel: 1 when the popup state is Alipay, 2
             // otherwise.
@@ -690,7 +689,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
 
             ToastUtil.showShortStr("您已取消支付");
 
-            TraceData traceData = null;
+            TraceData traceData;
             if (payDialogPresenter.getState() == payDialogPresenter.getALIPAY()) {
                 traceData = new TraceData(1083L, 1101L, 1L);
             } else {
@@ -736,21 +735,21 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                     finish();
                 }
             });
-            TextView tv_title = dialogLayout.findViewById(R.id.tv_title);
-            TextView tv_work_info = dialogLayout.findViewById(R.id.tv_work_info);
-            String subTittle = applySuccessResponse.getSubTitle();
-            if (!TextUtils.isEmpty(subTittle)) {
+            TextView titleView = dialogLayout.findViewById(R.id.tv_title);
+            TextView workInfoView = dialogLayout.findViewById(R.id.tv_work_info);
+            String subTitle = applySuccessResponse.getSubTitle();
+            if (!TextUtils.isEmpty(subTitle)) {
                 // Highlights the text up to and including the first '%'. For example, "85%的人..."
                 // gives an orange "85%" followed by plain text. If '%' is absent or is the first
                 // character, the subtitle is shown unstyled.
-                int index = subTittle.indexOf("%");
+                int index = subTitle.indexOf("%");
                 if (index > 0) {
                     SpanUtils spanUtils = new SpanUtils();
-                    spanUtils.append(subTittle.substring(0, index + 1)).setForegroundColor(Color.parseColor("#FFFF8000"));
-                    spanUtils.append(subTittle.substring(index + 1));
-                    tv_title.setText(spanUtils.create());
+                    spanUtils.append(subTitle.substring(0, index + 1)).setForegroundColor(Color.parseColor("#FFFF8000"));
+                    spanUtils.append(subTitle.substring(index + 1));
+                    titleView.setText(spanUtils.create());
                 } else {
-                    tv_title.setText(subTittle);
+                    titleView.setText(subTitle);
                 }
             }
 
@@ -758,7 +757,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
             String workPrice = applySuccessResponse.getSalary() != null ? applySuccessResponse.getSalary() : "";
             SpanUtils spanUtils = new SpanUtils();
             spanUtils.append(workTitle).append("  ").append(workPrice).setForegroundColor(Color.parseColor("#FFFF8000"));
-            tv_work_info.setText(spanUtils.create());
+            workInfoView.setText(spanUtils.create());
             ArrayList<LabelStyle> entities = applySuccessResponse.getLabels();
             if (entities != null && entities.size() > 0) {
                 TagSingleLayout tslTags = dialogLayout.findViewById(R.id.tslTags);
@@ -781,7 +780,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
         }
     }
 
-    private void showContractDialog(int contactWay) {
+    private void showContactDialog(int contactWay) {
         if (!AdConfigUtil.isShowSignSuccessContract(SignSuccessActivity.this)) {
             return;
         }
@@ -868,7 +867,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
     }
 
     @Override
-    public void showChooseDialog(List<SignChooseInfoEntity> signChoosInfoEntities) {
+    public void showChooseDialog(List<SignChooseInfoEntity> signChooseInfoEntities) {
     }
 
     @Override
@@ -1137,15 +1136,15 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
         if (payDialogPresenter == null) {
             payDialogPresenter = new PayPopupWindow(this, this.getWindow());
         }
-        DetailFeeEntity jobFeeVOBean = null;
+        DetailFeeEntity jobFee = workDetailEntity.jobFeeVO;
         // The popup is created once and reused. Without a fee object nothing is shown, and
         // payApplyResponse and payPartJobId keep their earlier values.
-        if ((jobFeeVOBean = workDetailEntity.jobFeeVO) != null) {
+        if (jobFee != null) {
             // Kept for the contact button of the pay-success dialog, which passes them to
             // jumpToSuccess.
             payApplyResponse = applyResponse;
             payPartJobId = workDetailEntity.getPartJobId();
-            payDialogPresenter.setData(jobFeeVOBean.getFeeRushPrice() == null ? "" : jobFeeVOBean.getFeeRushPrice(), jobApplyId, payCallback, 1083L);
+            payDialogPresenter.setData(jobFee.getFeeRushPrice() == null ? "" : jobFee.getFeeRushPrice(), jobApplyId, payCallback, 1083L);
             payDialogPresenter.showAtLocation(containerParent, Gravity.BOTTOM, 0, 0);
         }
     }
@@ -1187,8 +1186,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
     }
 
     public void uploadContacted() {
-        CommonApiPresenter commonApiPresenter = new CommonApiPresenter(this);
-        commonApiPresenter.uploadUserContacted(String.valueOf(mainPartJobApplyId));
+        new CommonApiPresenter(this).uploadUserContacted(String.valueOf(mainPartJobApplyId));
     }
 
     @Override
