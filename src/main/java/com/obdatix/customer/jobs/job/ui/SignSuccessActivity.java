@@ -136,18 +136,18 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
     public List<JobIdBean> jobIdBeans = new ArrayList<>();
     public WorkEntity selectedWork;
     public CommonJobVH selectedJobVH;
-    public PayPopupWindow payDialogPresenter;
+    public PayPopupWindow payPopup;
     public ApplyResponseEntity payApplyResponse;
     public long payPartJobId;
     /**
      * 报名成功控件显示时上报推荐职位曝光、点击事件
      */
-    public TrackPositionIdEntity reconmmendTracPositionEntity = new TrackPositionIdEntity(1083L, 1001L);
+    public TrackPositionIdEntity recommendTrackPosition = new TrackPositionIdEntity(1083L, 1001L);
 
     /**
      * 联系商家埋点位置信息
      */
-    public TrackPositionIdEntity contactTracPositionEntity = new TrackPositionIdEntity(1083L, 1002L);
+    public TrackPositionIdEntity contactTrackPosition = new TrackPositionIdEntity(1083L, 1002L);
 
     public AlertDialog paySuccessDialog;
     public Button contactBtn;
@@ -484,7 +484,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
 
     private void uploadPositionEvent(TrackPositionIdEntity positionEntity, long index) {
         // Uses the same id scheme as registerExposureView, so a click and its exposure share one
-        // position string. For example, contactTracPositionEntity with index 17 gives
+        // position string. For example, contactTrackPosition with index 17 gives
         // "108310021017".
         EventStatistics.statisticNewEventAction(mainPartJobId, 1, String.valueOf(positionEntity.positionFir) + positionEntity.positionSec + String.valueOf(index + 1000L), 2, "");
     }
@@ -565,10 +565,10 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                         ImageLoaderHelper.getLoader().displayImage(followServiceIv, entity.getGuideButton());
                     }
                     followServiceBtn.setVisibility(View.VISIBLE);
-                    registerExposureView(contactTracPositionEntity, 17, followServiceBtn);
+                    registerExposureView(contactTrackPosition, 17, followServiceBtn);
                     reShow();
                     followServiceBtn.setOnClickListener(view -> {
-                        uploadPositionEvent(contactTracPositionEntity, 17);
+                        uploadPositionEvent(contactTrackPosition, 17);
                         if (AppUtil.isWeChatAppInstalled(SignSuccessActivity.this)) {
                             try {
                                 // The link is URL-encoded so it survives as a single targetUrl
@@ -592,10 +592,10 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                     ImageLoaderHelper.getLoader().displayImage(followServiceIv, followEntity.getGuideButton());
                 }
                 followServiceBtn.setVisibility(View.VISIBLE);
-                registerExposureView(contactTracPositionEntity, 17, followServiceBtn);
+                registerExposureView(contactTrackPosition, 17, followServiceBtn);
                 reShow();
                 followServiceBtn.setOnClickListener(view -> {
-                    uploadPositionEvent(contactTracPositionEntity, 17);
+                    uploadPositionEvent(contactTrackPosition, 17);
                     if (AppUtil.isWeChatAppInstalled(SignSuccessActivity.this)) {
                         try {
                             String targetUrl = "pages/webview/webview?targetUrl=" + URLEncoder.encode(followEntity.getLink(), "UTF-8");
@@ -656,8 +656,8 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
 
         @Override
         public void onPaySuccess() {
-            if (payDialogPresenter != null) {
-                payDialogPresenter.dismiss();
+            if (payPopup != null) {
+                payPopup.dismiss();
             }
 
             showPaySuccessDialog();
@@ -668,10 +668,10 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
             ToastUtil.showShortStr("支付失败");
 
             TraceData traceData;
-            // payDialogPresenter is not null here, because payCallback is only handed to it in
+            // payPopup is not null here, because payCallback is only handed to it in
             // showPayDialog. The last value marks the channel: 1 when the popup state is Alipay, 2
             // otherwise.
-            if (payDialogPresenter.getState() == payDialogPresenter.getALIPAY()) {
+            if (payPopup.getState() == payPopup.getALIPAY()) {
                 traceData = new TraceData(1083L, 1102L, 1L);
             } else {
                 traceData = new TraceData(1083L, 1102L, 2L);
@@ -690,7 +690,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
             ToastUtil.showShortStr("您已取消支付");
 
             TraceData traceData;
-            if (payDialogPresenter.getState() == payDialogPresenter.getALIPAY()) {
+            if (payPopup.getState() == payPopup.getALIPAY()) {
                 traceData = new TraceData(1083L, 1101L, 1L);
             } else {
                 traceData = new TraceData(1083L, 1101L, 2L);
@@ -835,7 +835,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
         // and later calls only refresh it.
         if (recommendJobs != null && recommendJobs.size() > 0) {
             if (recommendAdapter == null) {
-                recommendAdapter = new RecommendAdapter(this, recommendJobs, reconmmendTracPositionEntity);
+                recommendAdapter = new RecommendAdapter(this, recommendJobs, recommendTrackPosition);
                 //曝光数据集合
                 recommendAdapter.setComputerMap(viewDataMap);
                 recommendAdapter.setOnSignClickListener(new SignClickListener() {
@@ -917,10 +917,10 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                         employerSheet = new MultiEmployerSheet(v.getContext(), applyResponse.getPartJobList());
                     }
                     employerSheet.show();
-                    uploadPositionEvent(contactTracPositionEntity, 8);
+                    uploadPositionEvent(contactTrackPosition, 8);
                 }
             });
-            registerExposureView(contactTracPositionEntity, 8, contactBtn);
+            registerExposureView(contactTrackPosition, 8, contactBtn);
         } else if (applyResponse.getQueueCount() > 0) {
             // 排队
             signSuccessContent.setText(getString(R.string.queue_tips, applyResponse.getQueueCount()));
@@ -955,13 +955,13 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                         } else {
                             ToastUtil.showShortStr(getString(R.string.contact_copy_success_tips, "QQ"));
                         }
-                        uploadPositionEvent(contactTracPositionEntity, 1);
+                        uploadPositionEvent(contactTrackPosition, 1);
                         uploadContacted();
                         showFollowService();
                     }
                 };
                 contactBtn.setOnClickListener(listener);
-                registerExposureView(contactTracPositionEntity, 1, contactBtn);
+                registerExposureView(contactTrackPosition, 1, contactBtn);
             } else if (contactWay == CONTACT_WAY_WECHAT) {
                 // 微信
                 String sign = getString(R.string.contact_add_tips, "微信");
@@ -980,13 +980,13 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                         } else {
                             ToastUtil.showShortStr(getString(R.string.contact_copy_success_tips, "微信"));
                         }
-                        uploadPositionEvent(contactTracPositionEntity, 2);
+                        uploadPositionEvent(contactTrackPosition, 2);
                         uploadContacted();
                         showFollowService();
                     }
                 };
                 contactBtn.setOnClickListener(listener);
-                registerExposureView(contactTracPositionEntity, 2, contactBtn);
+                registerExposureView(contactTrackPosition, 2, contactBtn);
             } else if (contactWay == CONTACT_WAY_QQ_GROUP) {
                 // QQ群
                 String sign = getString(R.string.contact_add_tips, "QQ群");
@@ -1005,13 +1005,13 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                         } else {
                             ToastUtil.showShortStr(getString(R.string.contact_copy_success_tips, "QQ"));
                         }
-                        uploadPositionEvent(contactTracPositionEntity, 4);
+                        uploadPositionEvent(contactTrackPosition, 4);
                         uploadContacted();
                         showFollowService();
                     }
                 };
                 contactBtn.setOnClickListener(listener);
-                registerExposureView(contactTracPositionEntity, 4, contactBtn);
+                registerExposureView(contactTrackPosition, 4, contactBtn);
             } else if (contactWay == CONTACT_WAY_OFFICIAL_ACCOUNT) {
                 // 公众号
                 String contact = "复制公众号：" + contactNo;
@@ -1042,13 +1042,13 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                         } else {
                             ToastUtil.showShortStr(getString(R.string.contact_copy_success_tips, "微信"));
                         }
-                        uploadPositionEvent(contactTracPositionEntity, 3);
+                        uploadPositionEvent(contactTrackPosition, 3);
                         uploadContacted();
                         showFollowService();
                     }
                 };
                 contactBtn.setOnClickListener(listener);
-                registerExposureView(contactTracPositionEntity, 3, contactBtn);
+                registerExposureView(contactTrackPosition, 3, contactBtn);
             } else if (contactWay == CONTACT_WAY_DINGTALK) {
                 // 钉钉
                 String sign = getString(R.string.contact_add_tips, "钉钉");
@@ -1063,12 +1063,12 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                         ClipboardUtil.copyToCutBoard(v.getContext(), contactNo);
                         ToastUtil.showShortStr("钉钉号复制成功，即将打开钉钉");
                         AppUtil.launchDingding(v.getContext());
-                        uploadPositionEvent(contactTracPositionEntity, 9);
+                        uploadPositionEvent(contactTrackPosition, 9);
                         uploadContacted();
                         showFollowService();
                     }
                 });
-                registerExposureView(contactTracPositionEntity, 9, contactBtn);
+                registerExposureView(contactTrackPosition, 9, contactBtn);
             } else if (!whiteCompany && (contactWay == CONTACT_WAY_PHONE || contactWay == CONTACT_WAY_PHONE_WHITE)) {
                 // 电话号码
                 signSuccessContent.setText("主动联系商家，更有机会被录用哦");
@@ -1083,13 +1083,13 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                         ViewClickTracker.onClick(v);
                         partJob.isClick = true;
                         AppUtil.launchPhone(v.getContext(), contactNo);
-                        uploadPositionEvent(contactTracPositionEntity, 5);
+                        uploadPositionEvent(contactTrackPosition, 5);
                         uploadContacted();
                         showFollowService();
                     }
                 };
                 contactBtn.setOnClickListener(listener);
-                registerExposureView(contactTracPositionEntity, 5, contactBtn);
+                registerExposureView(contactTrackPosition, 5, contactBtn);
             } else {
                 // 无需操作
                 partJob.isClick = true;
@@ -1099,7 +1099,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                 }
 
                 contactLayout.setVisibility(View.GONE);
-                registerExposureView(contactTracPositionEntity, 5, contactBtn);
+                registerExposureView(contactTrackPosition, 5, contactBtn);
             }
             handleContactType(contactWay, contactNo);
             // The follow-service button is shown right away only when no dialog was created.
@@ -1133,8 +1133,8 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
 
     @Override
     public void showPayDialog(WorkDetailEntity workDetailEntity, String jobApplyId, ApplyResponseEntity applyResponse) {
-        if (payDialogPresenter == null) {
-            payDialogPresenter = new PayPopupWindow(this, this.getWindow());
+        if (payPopup == null) {
+            payPopup = new PayPopupWindow(this, this.getWindow());
         }
         DetailFeeEntity jobFee = workDetailEntity.jobFeeVO;
         // The popup is created once and reused. Without a fee object nothing is shown, and
@@ -1144,8 +1144,8 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
             // jumpToSuccess.
             payApplyResponse = applyResponse;
             payPartJobId = workDetailEntity.getPartJobId();
-            payDialogPresenter.setData(jobFee.getFeeRushPrice() == null ? "" : jobFee.getFeeRushPrice(), jobApplyId, payCallback, 1083L);
-            payDialogPresenter.showAtLocation(containerParent, Gravity.BOTTOM, 0, 0);
+            payPopup.setData(jobFee.getFeeRushPrice() == null ? "" : jobFee.getFeeRushPrice(), jobApplyId, payCallback, 1083L);
+            payPopup.showAtLocation(containerParent, Gravity.BOTTOM, 0, 0);
         }
     }
 

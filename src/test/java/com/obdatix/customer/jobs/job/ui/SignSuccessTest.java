@@ -207,8 +207,8 @@ public class SignSuccessTest extends AppTestCase {
     public void aPaidRecommendedJobAsksForItsFeeWhichTheBillingAnswersUnpaidUnlessATestPays() {
         open(signUpOnDetail(5400));
         signButton("图书收银入门课").performClick();
-        waitUntil(() -> page.payDialogPresenter != null && page.payDialogPresenter.isShowing());
-        View popup = page.payDialogPresenter.getContentView();
+        waitUntil(() -> page.payPopup != null && page.payPopup.isShowing());
+        View popup = page.payPopup.getContentView();
         assertEquals("¥19.9", ((TextView) popup.findViewById(R.id.tv_pay_price)).getText().toString());
         popup.findViewById(R.id.tv_pay).performClick();
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
