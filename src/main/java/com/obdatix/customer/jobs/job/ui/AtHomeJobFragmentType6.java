@@ -212,7 +212,7 @@ public class AtHomeJobFragmentType6 extends AbsFragment<RecommendHomeContract.Pr
 
         recommendTaskPopup = new RecommendTaskPopupWindow(activity);
 
-        refreshLayout = (SlideSwipeRefreshLayout) rootView.findViewById(R.id.refreshLayout);
+        refreshLayout = rootView.findViewById(R.id.refreshLayout);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.qts_ui_theme_color));
         refreshLayout.setOnRefreshListener(this);
         // The spinner shows at once. The request is posted so it runs after the layout pass, once
@@ -225,8 +225,8 @@ public class AtHomeJobFragmentType6 extends AbsFragment<RecommendHomeContract.Pr
             }
         });
 
-        searchSwitchLayout = (SearchSwitchLayout) rootView.findViewById(R.id.ssl_search);
-        emptyView = (QtsEmptyView) rootView.findViewById(R.id.empty);
+        searchSwitchLayout = rootView.findViewById(R.id.ssl_search);
+        emptyView = rootView.findViewById(R.id.empty);
         //资源位
         categoryRecycler = rootView.findViewById(R.id.rvCategory);
         categoryAdapter = new CommonSimpleAdapter<>(NewResVHType2.class, activity);
@@ -239,13 +239,13 @@ public class AtHomeJobFragmentType6 extends AbsFragment<RecommendHomeContract.Pr
         requestTaoCMD();
 
         appBarLayout = rootView.findViewById(R.id.appbarLayout);
-        cityLayout = (LinearLayout) rootView.findViewById(R.id.ll_city);
-        cityNameView = (TextView) rootView.findViewById(R.id.tv_select_city);
-        titleView = (TextView) rootView.findViewById(R.id.tv_title);
-        subTitleView = (TextView) rootView.findViewById(R.id.tv_sub_title);
+        cityLayout = rootView.findViewById(R.id.ll_city);
+        cityNameView = rootView.findViewById(R.id.tv_select_city);
+        titleView = rootView.findViewById(R.id.tv_title);
+        subTitleView = rootView.findViewById(R.id.tv_sub_title);
         subTitleView.setText(activity.getString(R.string.at_home_head_sub_title_type6));
-        tabLayout = (QTabLayout) rootView.findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) rootView.findViewById(R.id.vp_job);
+        tabLayout = rootView.findViewById(R.id.tabLayout);
+        viewPager = rootView.findViewById(R.id.vp_job);
         fragments = new ArrayList<>();
         tabNames = new ArrayList<>();
         tabConfigs = new ArrayList<>();
@@ -388,8 +388,8 @@ public class AtHomeJobFragmentType6 extends AbsFragment<RecommendHomeContract.Pr
         super.onActivityResult(requestCode, resultCode, data);
         // Results are first passed to every child fragment, so the tab list pages receive their
         // own request codes.
-        List<Fragment> fragments = getChildFragmentManager().getFragments();
-        for (Fragment fragment : fragments) {
+        List<Fragment> childFragments = getChildFragmentManager().getFragments();
+        for (Fragment fragment : childFragments) {
             if (fragment != null) {
                 fragment.onActivityResult(requestCode, resultCode, data);
             }
@@ -469,8 +469,8 @@ public class AtHomeJobFragmentType6 extends AbsFragment<RecommendHomeContract.Pr
             if (tabLayout.getTabAt(i) != null) {
                 int dpWidth = 0;
                 View tabView = LayoutInflater.from(getActivity()).inflate(R.layout.home_tab_custom_view_text, null);
-                TabTextView textView = (TabTextView) tabView.findViewById(R.id.text1);
-                TextView hotTag = (TextView) tabView.findViewById(R.id.ivRedDot);
+                TabTextView textView = tabView.findViewById(R.id.text1);
+                TextView hotTag = tabView.findViewById(R.id.ivRedDot);
                 TabItemConfig config = configList.get(i);
                 ConstraintLayout.LayoutParams textParams = (ConstraintLayout.LayoutParams) textView.getLayoutParams();
                 textPaint = textView.getPaint();
@@ -527,8 +527,7 @@ public class AtHomeJobFragmentType6 extends AbsFragment<RecommendHomeContract.Pr
                     ImageLoaderHelper.getLoader().preLoadImage(activity, entity.image, new ImageLoadCallback() {
                         @Override
                         public void onResourceReady(Bitmap resource) {
-                            ActivityPopup activityPopupWindow = new ActivityPopup(activity, entity);
-                            activityPopupWindow.showAtLocation(rootView, Gravity.TOP, 0, 0);
+                            new ActivityPopup(activity, entity).showAtLocation(rootView, Gravity.TOP, 0, 0);
                             // 获取当前的时间
                             Date date = new Date();
                             // 当前时间转化成年月日格式
@@ -624,8 +623,8 @@ public class AtHomeJobFragmentType6 extends AbsFragment<RecommendHomeContract.Pr
             homeInfoDisposable = EventBusHelper.getInstance().toObservable(this, ImUpdateEvent.class).
                     subscribe(new Consumer<Object>() {
                         @Override
-                        public void accept(Object o) throws Exception {
-                            if (o instanceof ImUpdateEvent) {
+                        public void accept(Object event) throws Exception {
+                            if (event instanceof ImUpdateEvent) {
                                 // With no context, the A/B test fetch is deferred until
                                 // onVisibilityChanged.
                                 if (getContext() == null) {
@@ -740,9 +739,7 @@ public class AtHomeJobFragmentType6 extends AbsFragment<RecommendHomeContract.Pr
                     ImageLoaderHelper.getLoader().preLoadImage(activity, cashSubsidyInfoEntity.popUpImg, new ImageLoadCallback() {
                         @Override
                         public void onResourceReady(Bitmap resource) {
-                            SubsidyPopup subsidyInfoPopWindow
-                                    = new SubsidyPopup(activity, cashSubsidyInfoEntity.popUpImg);
-                            subsidyInfoPopWindow.showAtLocation(rootView, Gravity.TOP, 0, 0);
+                            new SubsidyPopup(activity, cashSubsidyInfoEntity.popUpImg).showAtLocation(rootView, Gravity.TOP, 0, 0);
                             // The daily flag is written only after the popup has been shown.
                             SPUtil.setTodayHasShowSubsidyDialog(activity);
                         }
@@ -802,9 +799,9 @@ public class AtHomeJobFragmentType6 extends AbsFragment<RecommendHomeContract.Pr
         String dateStr = sdf.format(date);
 
         // 获取上次弹窗时间
-        String timeOfToast = SPUtil.getStringPopupValue(activity, popupTimeKey, null);
+        String lastPopupDate = SPUtil.getStringPopupValue(activity, popupTimeKey, null);
         // 若不是今天首次弹窗，则不请求活动弹窗，直接请求推荐任务
-        if (timeOfToast != null && timeOfToast.equals(dateStr)) {
+        if (lastPopupDate != null && lastPopupDate.equals(dateStr)) {
             requestRecommendJob();
             return;
         }
