@@ -57,7 +57,6 @@ import com.obdatix.common.fragment.BaseFragmentPagerAdapter;
 import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.common.util.JumpBannerHelper;
 import com.obdatix.common.view.SlideSwipeRefreshLayout;
-import com.obdatix.common.view.TabTextView;
 import com.obdatix.common.view.convenientbanner.ConvenientBanner;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.entity.WorkTagDetailJob;
@@ -203,10 +202,9 @@ public class AtHomeJobFragmentType7 extends AbsFragment<WorkTagContract.Presente
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are passed on to every child fragment. This local list shadows the field of the
-        // same name.
-        List<Fragment> fragments = getChildFragmentManager().getFragments();
-        for (Fragment fragment : fragments) {
+        // Results are passed on to every child fragment.
+        List<Fragment> childFragments = getChildFragmentManager().getFragments();
+        for (Fragment fragment : childFragments) {
             if (fragment != null) {
                 fragment.onActivityResult(requestCode, resultCode, data);
             }
@@ -329,7 +327,7 @@ public class AtHomeJobFragmentType7 extends AbsFragment<WorkTagContract.Presente
             limitSubTitle.setVisibility(View.GONE);
             limitContainer.setVisibility(View.GONE);
         } else {
-            limitContainer.setAdapter(new AlreadyStartupAdapter(jobData.getJobList().getResults()));
+            limitContainer.setAdapter(new LimitJobAdapter(jobData.getJobList().getResults()));
             limitTitle.setVisibility(View.VISIBLE);
             limitSubTitle.setVisibility(View.VISIBLE);
             limitContainer.setVisibility(View.VISIBLE);
@@ -426,10 +424,10 @@ public class AtHomeJobFragmentType7 extends AbsFragment<WorkTagContract.Presente
             String text = tabTitles.get(i);
             QTabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.home_tab_custom_view_text_type2, null);
-                inflate.setBackgroundResource(R.color.c_f6f7fb);
-                TextView textView = (TabTextView) inflate.findViewById(R.id.text1);
-                TextView ivRedDot = inflate.findViewById(R.id.ivRedDot);
+                View tabView = LayoutInflater.from(getActivity()).inflate(R.layout.home_tab_custom_view_text_type2, null);
+                tabView.setBackgroundResource(R.color.c_f6f7fb);
+                TextView textView = tabView.findViewById(R.id.text1);
+                TextView ivRedDot = tabView.findViewById(R.id.ivRedDot);
                 TabItemConfig tabItemConfig = tabConfigs.get(i);
                 ConstraintLayout.LayoutParams textLP = (ConstraintLayout.LayoutParams) textView.getLayoutParams();
                 titlePaint = textView.getPaint();
@@ -443,30 +441,30 @@ public class AtHomeJobFragmentType7 extends AbsFragment<WorkTagContract.Presente
                     ivRedDot.setText("hot");
                     hotTagPaint = ivRedDot.getPaint();
                     hotTagPaint.getTextBounds("hot", 0, "hot".length(), hotTagTextBounds);
-                    ConstraintLayout.LayoutParams hotTiqiLp = (ConstraintLayout.LayoutParams) ivRedDot.getLayoutParams();
+                    ConstraintLayout.LayoutParams hotTagParams = (ConstraintLayout.LayoutParams) ivRedDot.getLayoutParams();
                     // The label is its text width plus 8dp, but never under 25dp. At density 3,
                     // text 45px + 24px = 69px, which is raised to 75px.
-                    hotTiqiLp.width = hotTagTextBounds.width() + DensityUtil.dp2px(hostActivity, 8);
-                    hotTiqiLp.width = hotTiqiLp.width < DensityUtil.dp2px(hostActivity, 25) ? DensityUtil.dp2px(hostActivity, 25) : hotTiqiLp.width;
+                    hotTagParams.width = hotTagTextBounds.width() + DensityUtil.dp2px(hostActivity, 8);
+                    hotTagParams.width = hotTagParams.width < DensityUtil.dp2px(hostActivity, 25) ? DensityUtil.dp2px(hostActivity, 25) : hotTagParams.width;
                     // 标签宽度左右对称留出，保证标题居中
                     ViewGroup.LayoutParams vgLP = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // The hot label overlaps the title by 7dp, and the rest of its width is
                     // reserved on both sides so the title stays centred. At density 3, a 120px
                     // title with a 75px label gives 120 + (75 - 21) * 2 = 228px.
-                    vgLP.width = titleTextBounds.width() + (hotTiqiLp.width - DensityUtil.dp2px(hostActivity, 7)) * 2;
-                    inflate.setLayoutParams(vgLP);
+                    vgLP.width = titleTextBounds.width() + (hotTagParams.width - DensityUtil.dp2px(hostActivity, 7)) * 2;
+                    tabView.setLayoutParams(vgLP);
                     ivRedDot.setVisibility(View.VISIBLE);
                 } else {
                     ViewGroup.LayoutParams vgLP = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // Without a hot label the tab is the title width plus 28dp, e.g. 120px + 84px
                     // = 204px at density 3.
                     vgLP.width = titleTextBounds.width() + DensityUtil.dp2px(hostActivity, 28);
-                    inflate.setLayoutParams(vgLP);
+                    tabView.setLayoutParams(vgLP);
                 }
                 textLP.topMargin = textMarginTop;
                 textView.setLayoutParams(textLP);
                 textView.setText(text);
-                tab.setCustomView(inflate, textView);
+                tab.setCustomView(tabView, textView);
             }
         }
     }
@@ -486,9 +484,9 @@ public class AtHomeJobFragmentType7 extends AbsFragment<WorkTagContract.Presente
         }
     }
 
-    private class AlreadyStartupAdapter extends HorizontalContainerAdapter<WorkEntity> {
+    private class LimitJobAdapter extends HorizontalContainerAdapter<WorkEntity> {
 
-        AlreadyStartupAdapter(List<WorkEntity> infos) {
+        LimitJobAdapter(List<WorkEntity> infos) {
             super(infos);
         }
 
@@ -538,11 +536,11 @@ public class AtHomeJobFragmentType7 extends AbsFragment<WorkTagContract.Presente
 
             // With no pay info, both price views are hidden.
             if (po.extInfo == null || po.extInfo.payInfo == null) {
-                ((TextView) inflate.findViewById(R.id.tv_now_price)).setVisibility(View.GONE);
-                ((TextView) inflate.findViewById(R.id.tv_old_price)).setVisibility(View.GONE);
+                inflate.findViewById(R.id.tv_now_price).setVisibility(View.GONE);
+                inflate.findViewById(R.id.tv_old_price).setVisibility(View.GONE);
             } else {
-                ((TextView) inflate.findViewById(R.id.tv_now_price)).setVisibility(View.VISIBLE);
-                ((TextView) inflate.findViewById(R.id.tv_old_price)).setVisibility(View.VISIBLE);
+                inflate.findViewById(R.id.tv_now_price).setVisibility(View.VISIBLE);
+                inflate.findViewById(R.id.tv_old_price).setVisibility(View.VISIBLE);
                 WorkEntity.PayInfo payInfo = po.extInfo.payInfo;
                 // For a pay job, the event price is shown with the regular price struck through;
                 // otherwise only the regular price is shown.
@@ -553,7 +551,7 @@ public class AtHomeJobFragmentType7 extends AbsFragment<WorkTagContract.Presente
                             | Paint.ANTI_ALIAS_FLAG);
                 } else {
                     ((TextView) inflate.findViewById(R.id.tv_now_price)).setText(StringUtil.changeKeywordSize("¥" + payInfo.price, "¥", 9));
-                    ((TextView) inflate.findViewById(R.id.tv_old_price)).setVisibility(View.GONE);
+                    inflate.findViewById(R.id.tv_old_price).setVisibility(View.GONE);
                 }
             }
             return inflate;
