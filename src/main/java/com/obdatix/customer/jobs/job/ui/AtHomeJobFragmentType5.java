@@ -120,7 +120,7 @@ public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> i
     private NewerWelfareTipsPop newerWelfarePop;
     private AppBarLayout appBarLayout;
     private SlideSwipeRefreshLayout refreshLayout;
-    private View cl_search;
+    private View searchView;
     private SearchSwitchLayout searchSwitchLayout;
     private RecyclerView tabRecyclerView, jobRecyclerView;
     private CommonSimpleAdapter<TabItemConfig> tabAdapter;
@@ -302,8 +302,7 @@ public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> i
             }
             HashMap<String, String> map = new HashMap<>();
             map.put("code", errCode);
-            String jsonRem = JSON.toJSONString(map);
-            trace.remark = jsonRem;
+            trace.remark = JSON.toJSONString(map);
             TraceManager.TraceReporter.traceExposureEvent(trace);
         }
 
@@ -385,15 +384,15 @@ public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> i
     }
 
     @Override
-    public void showJob(ModuleEntry mModuleEntry) {
-        if (mModuleEntry != null) {
-            ModuleData mModuleData = mModuleEntry.getMainData();
-            if (mModuleData != null && mModuleData.getData() instanceof WorkListEntity) {
-                WorkListEntity mWorkListEntity = (WorkListEntity) mModuleData.getData();
+    public void showJob(ModuleEntry moduleEntry) {
+        if (moduleEntry != null) {
+            ModuleData mainData = moduleEntry.getMainData();
+            if (mainData != null && mainData.getData() instanceof WorkListEntity) {
+                WorkListEntity workList = (WorkListEntity) mainData.getData();
                 // The token from each response is kept and sent with the next page request. A tab
                 // change or a new tab list resets it to null along with pageIndex.
-                callbackToken = mWorkListEntity.getCallbackToken();
-                List<WorkEntity> jobList = mWorkListEntity.getResults();
+                callbackToken = workList.getCallbackToken();
+                List<WorkEntity> jobList = workList.getResults();
                 if (CollectionUtil.isNotEmpty(jobList)) {
                     // Page 1 replaces the list and jumps back to the top. Later pages append. An
                     // empty page 1 shows the empty view, and an empty later page leaves the list
@@ -410,7 +409,7 @@ public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> i
                 // pageIndex goes up only when the server says more data exists, so the next
                 // load-more asks for the following page. This happens even when the current page
                 // came back empty.
-                if (!mWorkListEntity.isEnd()) {
+                if (!workList.isEnd()) {
                     jobAdapter.loadMoreComplete();
                     pageIndex++;
                 } else {
@@ -553,7 +552,7 @@ public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> i
 
         resAdapter = new CommonSimpleAdapter<>(NewResVHType2.class, activity);
         tofuContainer = contentView.findViewById(R.id.tbc_tofu);
-        cl_search = contentView.findViewById(R.id.cl_search);
+        searchView = contentView.findViewById(R.id.cl_search);
         tabRecyclerView = contentView.findViewById(R.id.rv_tab);
         tabRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         tabAdapter = new CommonSimpleAdapter<>(HomeLabelTabVH.class, activity);
@@ -757,7 +756,7 @@ public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> i
                 return resList.size();
             }
         });
-        cl_search.setOnClickListener(v -> {
+        searchView.setOnClickListener(v -> {
             TraceManager.TraceReporter.traceClickEvent(searchClickTrace);
             Router.newInstance("/jobs/search").withString("searchWord", searchSwitchLayout.getSearchText()).navigation(v.getContext());
         });
@@ -1094,9 +1093,9 @@ public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> i
                     confirmPopInfoMap != null) {
                 confirmPopInfo = confirmPopInfoMap.get(String.valueOf(workDetailEntity.getTemplate().getTemplateId()));
             }
-            showJobInfoDialog(partJobId1 -> {
+            showJobInfoDialog(submittedPartJobId -> {
                 protocolPopup.dismiss();
-                mPresenter.getApplyValidateState(Long.parseLong(partJobId1), pos, workDetailEntity);
+                mPresenter.getApplyValidateState(Long.parseLong(submittedPartJobId), pos, workDetailEntity);
                 mPresenter.saveUserProtocol(result.getId());
             }, result, confirmPopInfo, partJobId);
         } else {
