@@ -592,8 +592,8 @@ public class AtHomeJobFragmentType4 extends AbsFragment<HomeContract.Presenter> 
             // happens before the new adapter is set, so the child FragmentManager is not still
             // holding fragments for the same positions when the new ones are added.
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-            for (Fragment fragment1 : fragments) {
-                fragmentTransaction.remove(fragment1);
+            for (Fragment fragment : fragments) {
+                fragmentTransaction.remove(fragment);
             }
             fragmentTransaction.commitAllowingStateLoss();
             fragmentManager.executePendingTransactions();
@@ -946,15 +946,15 @@ public class AtHomeJobFragmentType4 extends AbsFragment<HomeContract.Presenter> 
         }
     }
 
-    public void showJobInfoDialog(PhoneProtocolPopupWindow.SubmitClickListener clickListener, SignInProtocolEntity phoneProtocolPop, ConfirmPopInfo confirmPopInfo, String jobEntityId) {
+    public void showJobInfoDialog(PhoneProtocolPopupWindow.SubmitClickListener clickListener, SignInProtocolEntity signInProtocolEntity, ConfirmPopInfo confirmPopInfo, String jobEntityId) {
         // The popup is created once; each call hands it this sign-up's submit listener. Null
         // protocol or confirm info keeps the values from the previous call.
         if (phoneProtocolPopup == null) {
             phoneProtocolPopup = new PhoneProtocolPopupWindow(getContext());
         }
         phoneProtocolPopup.setOnSubmitClick(clickListener);
-        if (phoneProtocolPop != null) {
-            phoneProtocolPopup.setProtocolEntity(phoneProtocolPop);
+        if (signInProtocolEntity != null) {
+            phoneProtocolPopup.setProtocolEntity(signInProtocolEntity);
         }
         if (confirmPopInfo != null) {
             phoneProtocolPopup.setConfirmPopInfo(confirmPopInfo);
