@@ -510,12 +510,12 @@ public class AtHomeJobFragmentType7 extends AbsFragment<WorkTagContract.Presente
 
         @Override
         @NonNull
-        public View getView(int position, WorkEntity po) {
+        public View getView(int position, WorkEntity job) {
             ConstraintLayout inflate = (ConstraintLayout) LayoutInflater.from(AtHomeJobFragmentType7.this.getContext()).inflate(R.layout.limit_job_layout, null);
             // The first picture is used if present; otherwise the default cover. Both get a centre
             // crop and 12dp rounded corners.
-            if (CollectionUtil.isNotEmpty(po.jobPicture) && po.jobPicture.get(0) != null) {
-                WorkEntity.ImageType bean = po.jobPicture.get(0);
+            if (CollectionUtil.isNotEmpty(job.jobPicture) && job.jobPicture.get(0) != null) {
+                WorkEntity.ImageType bean = job.jobPicture.get(0);
                 ImageRequestManager.with(hostActivity).load(bean.picture)
                         .transforms(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(hostActivity, 12))))
                         .transition(new DrawableTransitionOptions().crossFade())
@@ -527,21 +527,21 @@ public class AtHomeJobFragmentType7 extends AbsFragment<WorkTagContract.Presente
                         .into((ImageView) inflate.findViewById(R.id.iv_cover));
             }
             // The second title is preferred unless it is null or empty.
-            if (po.getSecondTitle() == null || po.getSecondTitle().equals("")) {
-                ((TextView) inflate.findViewById(R.id.tv_title)).setText(po.getTitle());
+            if (job.getSecondTitle() == null || job.getSecondTitle().equals("")) {
+                ((TextView) inflate.findViewById(R.id.tv_title)).setText(job.getTitle());
             } else {
-                ((TextView) inflate.findViewById(R.id.tv_title)).setText(po.getSecondTitle());
+                ((TextView) inflate.findViewById(R.id.tv_title)).setText(job.getSecondTitle());
             }
-            ((TextView) inflate.findViewById(R.id.tv_subtitle)).setText("学成可接" + po.getSalary() + "/单");
+            ((TextView) inflate.findViewById(R.id.tv_subtitle)).setText("学成可接" + job.getSalary() + "/单");
 
             // With no pay info, both price views are hidden.
-            if (po.extInfo == null || po.extInfo.payInfo == null) {
+            if (job.extInfo == null || job.extInfo.payInfo == null) {
                 inflate.findViewById(R.id.tv_now_price).setVisibility(View.GONE);
                 inflate.findViewById(R.id.tv_old_price).setVisibility(View.GONE);
             } else {
                 inflate.findViewById(R.id.tv_now_price).setVisibility(View.VISIBLE);
                 inflate.findViewById(R.id.tv_old_price).setVisibility(View.VISIBLE);
-                WorkEntity.PayInfo payInfo = po.extInfo.payInfo;
+                WorkEntity.PayInfo payInfo = job.extInfo.payInfo;
                 // For a pay job, the event price is shown with the regular price struck through;
                 // otherwise only the regular price is shown.
                 if (payInfo.payJob) {
@@ -567,11 +567,11 @@ public class AtHomeJobFragmentType7 extends AbsFragment<WorkTagContract.Presente
         }
 
         @Override
-        public void onItemClick(int position, WorkEntity po) {
+        public void onItemClick(int position, WorkEntity job) {
             TraceData traceData = new TraceData(1001L, 1019L, position);
             // Opens the job detail by part-job id before the click is reported.
-            Router.newInstance("/jobs/workdetail").withLong("partJobId", po.getPartJobId()).navigation();
-            traceData.setWorkEntityTrace(po);
+            Router.newInstance("/jobs/workdetail").withLong("partJobId", job.getPartJobId()).navigation();
+            traceData.setWorkEntityTrace(job);
             TraceManager.TraceReporter.traceClickEvent(traceData);
         }
     }
