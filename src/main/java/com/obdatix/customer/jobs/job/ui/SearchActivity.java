@@ -39,8 +39,8 @@ public class SearchActivity extends BaseBackActivity implements SearchContract {
     }
 
     @Override
-    public void searchNow(String s) {
-        setSearchText(s);
-        resultFragment.search(s);
+    public void searchNow(String keyword) {
+        setSearchText(keyword);
+        resultFragment.search(keyword);
     }
 }
