@@ -55,7 +55,6 @@ import com.obdatix.customer.jobs.job.util.SignInPopup;
 import app.followservice.FollowServiceHolder;
 import app.main.jobs.module.job.listener.SignClickListener;
 import com.app.jobs.module.job.presenter.ApplyPresenter;
-import app.mvp.BasePresenter;
 import com.obdatix.navigation.router.core.api.Router;
 import com.obdatix.lib.tools.util.bundle.BundleParser;
 import com.app.lib.router.core.util.MiniProgramHelper;
@@ -83,7 +82,6 @@ import com.obdatix.common.util.AppUtil;
 import com.obdatix.common.util.DBUtil;
 import com.obdatix.common.util.SPUtil;
 import com.blankj.utilcode.util.SpanUtils;
-import com.obdatix.common.view.StyleTextView;
 import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.adapter.RecommendAdapter;
 import com.obdatix.customer.jobs.job.component.MultiEmployerSheet;
@@ -95,7 +93,6 @@ import com.obdatix.customer.jobs.job.entity.JobIdBean;
 import com.obdatix.customer.jobs.job.viewholder.CommonJobVH;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
 import com.obdatix.mobile.qtsui.dialog.MyDailogBuilder;
-import com.obdatix.mobile.qtsui.layout.IconFontTextView;
 import com.obdatix.common.dataengine.bean.EventEntity;
 
 import io.reactivex.Observable;
@@ -139,18 +136,18 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
     public List<JobIdBean> jobIdBeans = new ArrayList<>();
     public WorkEntity selectedWork;
     public CommonJobVH selectedJobVH;
-    public PayPopupWindow payDialogPresenter;
+    public PayPopupWindow payPopup;
     public ApplyResponseEntity payApplyResponse;
     public long payPartJobId;
     /**
      * 报名成功控件显示时上报推荐职位曝光、点击事件
      */
-    public TrackPositionIdEntity reconmmendTracPositionEntity = new TrackPositionIdEntity(1083L, 1001L);
+    public TrackPositionIdEntity recommendTrackPosition = new TrackPositionIdEntity(1083L, 1001L);
 
     /**
      * 联系商家埋点位置信息
      */
-    public TrackPositionIdEntity contactTracPositionEntity = new TrackPositionIdEntity(1083L, 1002L);
+    public TrackPositionIdEntity contactTrackPosition = new TrackPositionIdEntity(1083L, 1002L);
 
     public AlertDialog paySuccessDialog;
     public Button contactBtn;
@@ -171,99 +168,13 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
     public FrameLayout followServiceBtn;
     public LinearLayout contactServiceLayout;
 
-    /**
-     * Static accessors let listeners, callbacks and helpers reach this activity's fields and
-     * private methods. Each one only reads, writes or forwards, and the setters return the value
-     * they assign.
-     */
-    public static BasePresenter getPresenter(SignSuccessActivity signSuccessActivity) {
-        return signSuccessActivity.presenter;
-    }
-
-    public static TrackPositionIdEntity getContactTrackPosition(SignSuccessActivity signSuccessActivity) {
-        return signSuccessActivity.contactTracPositionEntity;
-    }
-
-    public static void callUploadPositionEvent(SignSuccessActivity signSuccessActivity, TrackPositionIdEntity positionEntity, long index) {
-        signSuccessActivity.uploadPositionEvent(positionEntity, index);
-    }
-
-    public static String getContactNo(SignSuccessActivity signSuccessActivity) {
-        return signSuccessActivity.contactNo;
-    }
-
-    public static void callShowFollowService(SignSuccessActivity signSuccessActivity) {
-        signSuccessActivity.showFollowService();
-    }
-
-    public static WorkEntity setSelectedWork(SignSuccessActivity signSuccessActivity, WorkEntity value) {
-        return signSuccessActivity.selectedWork = value;
-    }
-
-    public static CommonJobVH setSelectedJobVH(SignSuccessActivity signSuccessActivity, CommonJobVH value) {
-        return signSuccessActivity.selectedJobVH = value;
-    }
-
-    public static ApplyResponseEntity getPayApplyResponse(SignSuccessActivity signSuccessActivity) {
-        return signSuccessActivity.payApplyResponse;
-    }
-
-    public static ApplyResponseEntity setPayApplyResponse(SignSuccessActivity signSuccessActivity, ApplyResponseEntity value) {
-        return signSuccessActivity.payApplyResponse = value;
-    }
-
-    public static MultiEmployerSheet getEmployerSheet(SignSuccessActivity signSuccessActivity) {
-        return signSuccessActivity.employerSheet;
-    }
-
-    public static MultiEmployerSheet setEmployerSheet(SignSuccessActivity signSuccessActivity,MultiEmployerSheet value) {
-       return signSuccessActivity.employerSheet = value;
-    }
-
-    public static ApplyResponseEntity getApplyResponse(SignSuccessActivity signSuccessActivity) {
-        return signSuccessActivity.applyResponse;
-    }
-
-    public static void callStartOnlineChat(SignSuccessActivity signSuccessActivity) {
-        signSuccessActivity.startOnlineChat();
-    }
-
-
     public NestedScrollView scrollContainer;
-
-    public static Handler getViewHandler(SignSuccessActivity signSuccessActivity) {
-        return signSuccessActivity.viewHandler;
-    }
-
-    public static NestedScrollView getScrollContainer(SignSuccessActivity signSuccessActivity) {
-        return signSuccessActivity.scrollContainer;
-    }
 
     public static void uploadSignSuccessEvent(long businessId) {
         // Concatenates to "108410011001", the same position as the builder-based overloads below.
         String positionThi = String.valueOf(1084L) + "1001" + String.valueOf(1001);
         EventStatistics.statisticNewEventAction(businessId,1, positionThi
                 , 2, "");
-    }
-
-    public static ApplySuccessResponse getApplySuccessResponse(SignSuccessActivity signSuccessActivity) {
-        return signSuccessActivity.applySuccessResponse;
-    }
-
-    public static PayPopupWindow getPayDialogPresenter(SignSuccessActivity signSuccessActivity) {
-        return signSuccessActivity.payDialogPresenter;
-    }
-
-    public static void callShowPaySuccessDialog(SignSuccessActivity signSuccessActivity) {
-        signSuccessActivity.showPaySuccessDialog();
-    }
-
-    public static AlertDialog getPaySuccessDialog(SignSuccessActivity signSuccessActivity) {
-        return signSuccessActivity.paySuccessDialog;
-    }
-
-    public static long getPayPartJobId(SignSuccessActivity signSuccessActivity) {
-        return signSuccessActivity.payPartJobId;
     }
 
     public List<WorkEntity> recommendJobs;
@@ -292,7 +203,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                                 continue;
                             }
                             ViewAndDataEntity viewAndData = entry.getValue();
-                            boolean isVisible = ViewUtil.isInView(viewAndData.view, getScrollContainer(SignSuccessActivity.this));
+                            boolean isVisible = ViewUtil.isInView(viewAndData.view, scrollContainer);
 
                             // 与之前曝光值不同时，更新曝光数据
                             if (viewAndData.isShow != isVisible) {
@@ -311,11 +222,6 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
     public SignInPopup confirmPopHelper;
 
     public boolean showRecommendDialog;
-
-    public static SignInPopup getConfirmPopHelper(SignSuccessActivity signSuccessActivity) {
-       return signSuccessActivity.confirmPopHelper;
-    }
-
 
     // 根据报名成功页样式选择布局
     @Override
@@ -364,7 +270,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                 return;
             }
 
-            containerParent = (RelativeLayout) findViewById(R.id.layContainerParent);
+            containerParent = findViewById(R.id.layContainerParent);
             // Falls back to -1 when there is no response or no usable first job. -1 matches no
             // CONTACT_WAY constant, so it never takes the CONTACT_WAY_NONE branch.
             int contactWay = applyResponse != null && applyResponse.getPartJobList() != null && applyResponse.getPartJobList().size() > 0 && applyResponse.getPartJobList().get(0) != null ? applyResponse.getPartJobList().get(0).getContactWay() : -1;
@@ -443,24 +349,24 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
             builderApplyId.deleteCharAt(builderApplyId.length() - 1);
         }
 
-            scrollContainer = (NestedScrollView) findViewById(R.id.sv_container);
-            contactBtn = (Button) findViewById(R.id.btn_contact);
+            scrollContainer = findViewById(R.id.sv_container);
+            contactBtn = findViewById(R.id.btn_contact);
             contactLayout = findViewById(R.id.contact_layout);
-            contactTv = (TextView) findViewById(R.id.tv_contact);
-            signSuccessTitle = (TextView) findViewById(R.id.sign_success_title);
+            contactTv = findViewById(R.id.tv_contact);
+            signSuccessTitle = findViewById(R.id.sign_success_title);
             // Some views exist only in certain layouts, matching getLayoutId. The tip text is in
             // style "2", the merchant block in style "3" and the service row in style "4". Each is
             // looked up only under that style.
             if (AppSettings.signSuccessStyle.equals("2")) {
-                signSuccessTipTv = (TextView) findViewById(R.id.sign_success_tip_tv);
+                signSuccessTipTv = findViewById(R.id.sign_success_tip_tv);
             }
-            signSuccessContent = (TextView) findViewById(R.id.sign_success_content);
-            recommendLayout = (LinearLayout) findViewById(R.id.recommend_item);
+            signSuccessContent = findViewById(R.id.sign_success_content);
+            recommendLayout = findViewById(R.id.recommend_item);
             if (AppSettings.signSuccessStyle.equals("3")) {
-                merchantIv = (ImageView) findViewById(R.id.sign_success_merchant_iv);
-                merchantTv = (TextView) findViewById(R.id.sign_success_merchant_tv);
+                merchantIv = findViewById(R.id.sign_success_merchant_iv);
+                merchantTv = findViewById(R.id.sign_success_merchant_tv);
                 merchantInfoLayout = findViewById(R.id.sign_success_merchant_info);
-                onlineChatTv = (TextView) findViewById(R.id.tv_online_chat);
+                onlineChatTv = findViewById(R.id.tv_online_chat);
 
                 // The merchant block appears only when both the logo and the name are non-empty.
                 if (StringUtil.isEmpty(companyLogo) || StringUtil.isEmpty(companyName)) {
@@ -477,22 +383,22 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                     }
                 });
             }else if(AppSettings.signSuccessStyle.equals("4")){
-                TextView recommend_title = (TextView) findViewById(R.id.recommend_title);
-                recommend_title.setText("相关课程");
-                View recommend_show_more_tv = findViewById(R.id.recommend_show_more_tv);
-                recommend_show_more_tv.setVisibility(View.GONE);
+                TextView recommendTitle = findViewById(R.id.recommend_title);
+                recommendTitle.setText("相关课程");
+                View showMoreView = findViewById(R.id.recommend_show_more_tv);
+                showMoreView.setVisibility(View.GONE);
             } else {
-                TextView recommend_title = (TextView) findViewById(R.id.recommend_title);
-                recommend_title.setText(R.string.sign_success_related_suggestion);
-                View recommend_show_more_tv = findViewById(R.id.recommend_show_more_tv);
-                recommend_show_more_tv.setVisibility(View.GONE);
+                TextView recommendTitle = findViewById(R.id.recommend_title);
+                recommendTitle.setText(R.string.sign_success_related_suggestion);
+                View showMoreView = findViewById(R.id.recommend_show_more_tv);
+                showMoreView.setVisibility(View.GONE);
             }
 
             if (AppSettings.signSuccessStyle.equals("4")) {
                 contactServiceLayout = findViewById(R.id.contact_service_ll);
                 contactServiceLayout.setOnClickListener(view -> CustomerServiceHelper.getInstance().toMeiqia(SignSuccessActivity.this));
             }
-            recommendRecyclerView = (RecyclerView) findViewById(R.id.recommend_jianzhi_list);
+            recommendRecyclerView = findViewById(R.id.recommend_jianzhi_list);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             layoutManager.setSmoothScrollbarEnabled(true);
             layoutManager.setAutoMeasureEnabled(true);
@@ -524,7 +430,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Every scroll change posts a check. The handler compares each view with its last
                 // state, so repeated checks do not add duplicate reports.
-                getViewHandler(SignSuccessActivity.this).sendEmptyMessage(MSG_CHECK_VISIBLE);
+                viewHandler.sendEmptyMessage(MSG_CHECK_VISIBLE);
             }
         });
 
@@ -578,7 +484,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
 
     private void uploadPositionEvent(TrackPositionIdEntity positionEntity, long index) {
         // Uses the same id scheme as registerExposureView, so a click and its exposure share one
-        // position string. For example, contactTracPositionEntity with index 17 gives
+        // position string. For example, contactTrackPosition with index 17 gives
         // "108310021017".
         EventStatistics.statisticNewEventAction(mainPartJobId, 1, String.valueOf(positionEntity.positionFir) + positionEntity.positionSec + String.valueOf(index + 1000L), 2, "");
     }
@@ -605,7 +511,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                 showWechatQrCodeWithContent(contactNo);
             } else {
                 if (isDirectContactMode()) {
-                    showContractDialog(contactWay);
+                    showContactDialog(contactWay);
                 } else {
                     // 弹出微信号二维码
                     if (!AdConfigUtil.isShowSignSuccessFollowService(SignSuccessActivity.this)) {
@@ -616,7 +522,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
             }
         } else {
             if (isDirectContactMode()) {
-                showContractDialog(contactWay);
+                showContactDialog(contactWay);
             } else {
                 if (!AdConfigUtil.isShowSignSuccessFollowService(SignSuccessActivity.this)) {
                     return;
@@ -659,10 +565,10 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                         ImageLoaderHelper.getLoader().displayImage(followServiceIv, entity.getGuideButton());
                     }
                     followServiceBtn.setVisibility(View.VISIBLE);
-                    registerExposureView(contactTracPositionEntity, 17, followServiceBtn);
+                    registerExposureView(contactTrackPosition, 17, followServiceBtn);
                     reShow();
                     followServiceBtn.setOnClickListener(view -> {
-                        uploadPositionEvent(contactTracPositionEntity, 17);
+                        uploadPositionEvent(contactTrackPosition, 17);
                         if (AppUtil.isWeChatAppInstalled(SignSuccessActivity.this)) {
                             try {
                                 // The link is URL-encoded so it survives as a single targetUrl
@@ -686,10 +592,10 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                     ImageLoaderHelper.getLoader().displayImage(followServiceIv, followEntity.getGuideButton());
                 }
                 followServiceBtn.setVisibility(View.VISIBLE);
-                registerExposureView(contactTracPositionEntity, 17, followServiceBtn);
+                registerExposureView(contactTrackPosition, 17, followServiceBtn);
                 reShow();
                 followServiceBtn.setOnClickListener(view -> {
-                    uploadPositionEvent(contactTracPositionEntity, 17);
+                    uploadPositionEvent(contactTrackPosition, 17);
                     if (AppUtil.isWeChatAppInstalled(SignSuccessActivity.this)) {
                         try {
                             String targetUrl = "pages/webview/webview?targetUrl=" + URLEncoder.encode(followEntity.getLink(), "UTF-8");
@@ -719,28 +625,27 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
         // so only the close and contact buttons dismiss it. Exposure is traced on every show.
         if (paySuccessDialog == null) {
             View view = LayoutInflater.from(this).inflate(R.layout.pay_success_dialog_layout, null, false);
-            TextView ifClose = (IconFontTextView) view.findViewById(R.id.ifClose);
-            TextView contactMerchent = (StyleTextView) view.findViewById(R.id.tv_contact);
-            ifClose.setOnClickListener(new View.OnClickListener() {
+            TextView closeView = view.findViewById(R.id.ifClose);
+            TextView contactView = view.findViewById(R.id.tv_contact);
+            closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ViewClickTracker.onClick(v);
                     TraceManager.TraceReporter.traceClickEvent(new TraceData(1083L, 1106L, 1L));
-                    getPaySuccessDialog(SignSuccessActivity.this).dismiss();
+                    paySuccessDialog.dismiss();
                 }
             });
-            contactMerchent.setOnClickListener(new View.OnClickListener() {
+            contactView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ViewClickTracker.onClick(v);
-                    getPaySuccessDialog(SignSuccessActivity.this).dismiss();
-                    ((ApplySuccessContract.Presenter) getPresenter(SignSuccessActivity.this)).jumpToSuccess(getPayApplyResponse(SignSuccessActivity.this), getPayPartJobId(SignSuccessActivity.this));
+                    paySuccessDialog.dismiss();
+                    presenter.jumpToSuccess(payApplyResponse, payPartJobId);
                     TraceManager.TraceReporter.traceClickEvent(new TraceData(1083L, 1103L, 1L));
                 }
             });
 
-            MyDailogBuilder myDailogBuilder = new MyDailogBuilder(this);
-            paySuccessDialog = myDailogBuilder.setCustomView(view).setWidth(0.83f).setCancelable(false).create().show();
+            paySuccessDialog = new MyDailogBuilder(this).setCustomView(view).setWidth(0.83f).setCancelable(false).create().show();
         } else {
             paySuccessDialog.show();
         }
@@ -751,22 +656,22 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
 
         @Override
         public void onPaySuccess() {
-            if (getPayDialogPresenter(SignSuccessActivity.this) != null) {
-                getPayDialogPresenter(SignSuccessActivity.this).dismiss();
+            if (payPopup != null) {
+                payPopup.dismiss();
             }
 
-            callShowPaySuccessDialog(SignSuccessActivity.this);
+            showPaySuccessDialog();
         }
 
         @Override
         public void onPayFailure(String msg, String code) {
             ToastUtil.showShortStr("支付失败");
 
-            TraceData traceData = null;
-            // payDialogPresenter is not null here, because payCallback is only handed to it in
+            TraceData traceData;
+            // payPopup is not null here, because payCallback is only handed to it in
             // showPayDialog. The last value marks the channel: 1 when the popup state is Alipay, 2
             // otherwise.
-            if (getPayDialogPresenter(SignSuccessActivity.this).getState() == getPayDialogPresenter(SignSuccessActivity.this).getALIPAY()) {
+            if (payPopup.getState() == payPopup.getALIPAY()) {
                 traceData = new TraceData(1083L, 1102L, 1L);
             } else {
                 traceData = new TraceData(1083L, 1102L, 2L);
@@ -784,8 +689,8 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
 
             ToastUtil.showShortStr("您已取消支付");
 
-            TraceData traceData = null;
-            if (getPayDialogPresenter(SignSuccessActivity.this).getState() == getPayDialogPresenter(SignSuccessActivity.this).getALIPAY()) {
+            TraceData traceData;
+            if (payPopup.getState() == payPopup.getALIPAY()) {
                 traceData = new TraceData(1083L, 1101L, 1L);
             } else {
                 traceData = new TraceData(1083L, 1101L, 2L);
@@ -821,7 +726,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                 public void onClick(View v) {
                     ViewClickTracker.onClick(v);
                     Router.newInstance("/jobs/workdetail")
-                            .withLong("partJobId", getApplySuccessResponse(SignSuccessActivity.this).getId())
+                            .withLong("partJobId", applySuccessResponse.getId())
                             .navigation(SignSuccessActivity.this);
                     dialog.dismiss();
                     EventStatistics.statisticNewEventActionC(new TrackPositionIdEntity(1083L, 1007L), 1L, new JumpEntity());
@@ -830,21 +735,21 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                     finish();
                 }
             });
-            TextView tv_title = (TextView) dialogLayout.findViewById(R.id.tv_title);
-            TextView tv_work_info = (TextView) dialogLayout.findViewById(R.id.tv_work_info);
-            String subTittle = applySuccessResponse.getSubTitle();
-            if (!TextUtils.isEmpty(subTittle)) {
+            TextView titleView = dialogLayout.findViewById(R.id.tv_title);
+            TextView workInfoView = dialogLayout.findViewById(R.id.tv_work_info);
+            String subTitle = applySuccessResponse.getSubTitle();
+            if (!TextUtils.isEmpty(subTitle)) {
                 // Highlights the text up to and including the first '%'. For example, "85%的人..."
                 // gives an orange "85%" followed by plain text. If '%' is absent or is the first
                 // character, the subtitle is shown unstyled.
-                int index = subTittle.indexOf("%");
+                int index = subTitle.indexOf("%");
                 if (index > 0) {
                     SpanUtils spanUtils = new SpanUtils();
-                    spanUtils.append(subTittle.substring(0, index + 1)).setForegroundColor(Color.parseColor("#FFFF8000"));
-                    spanUtils.append(subTittle.substring(index + 1));
-                    tv_title.setText(spanUtils.create());
+                    spanUtils.append(subTitle.substring(0, index + 1)).setForegroundColor(Color.parseColor("#FFFF8000"));
+                    spanUtils.append(subTitle.substring(index + 1));
+                    titleView.setText(spanUtils.create());
                 } else {
-                    tv_title.setText(subTittle);
+                    titleView.setText(subTitle);
                 }
             }
 
@@ -852,10 +757,10 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
             String workPrice = applySuccessResponse.getSalary() != null ? applySuccessResponse.getSalary() : "";
             SpanUtils spanUtils = new SpanUtils();
             spanUtils.append(workTitle).append("  ").append(workPrice).setForegroundColor(Color.parseColor("#FFFF8000"));
-            tv_work_info.setText(spanUtils.create());
+            workInfoView.setText(spanUtils.create());
             ArrayList<LabelStyle> entities = applySuccessResponse.getLabels();
             if (entities != null && entities.size() > 0) {
-                TagSingleLayout tslTags = (TagSingleLayout) dialogLayout.findViewById(R.id.tslTags);
+                TagSingleLayout tslTags = dialogLayout.findViewById(R.id.tslTags);
                 tslTags.setVisibility(View.VISIBLE);
                 tslTags.setTagDatas(entities);
             }
@@ -875,7 +780,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
         }
     }
 
-    private void showContractDialog(int contactWay) {
+    private void showContactDialog(int contactWay) {
         if (!AdConfigUtil.isShowSignSuccessContract(SignSuccessActivity.this)) {
             return;
         }
@@ -894,7 +799,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
         signSuccessDialog.setCallback(new SignSuccessDialog.Callback() {
             @Override
             public void contactBtnClick() {
-                getApplyResponse(SignSuccessActivity.this).getPartJobList().get(0).isClick = true;
+                applyResponse.getPartJobList().get(0).isClick = true;
                 showFollowService();
             }
 
@@ -930,7 +835,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
         // and later calls only refresh it.
         if (recommendJobs != null && recommendJobs.size() > 0) {
             if (recommendAdapter == null) {
-                recommendAdapter = new RecommendAdapter(this, recommendJobs, reconmmendTracPositionEntity);
+                recommendAdapter = new RecommendAdapter(this, recommendJobs, recommendTrackPosition);
                 //曝光数据集合
                 recommendAdapter.setComputerMap(viewDataMap);
                 recommendAdapter.setOnSignClickListener(new SignClickListener() {
@@ -944,9 +849,9 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                         } else {
                             // Clears the pay response of any earlier sign-up before a new sign
                             // flow starts from the recommend list.
-                            setPayApplyResponse(SignSuccessActivity.this, null);
+                            payApplyResponse = null;
                             // 200 is the same value onActivityResult checks as requestCode.
-                            getConfirmPopHelper(SignSuccessActivity.this).getBossAccountIdId(String.valueOf(workEntity.getPartJobId()),200);
+                            confirmPopHelper.getBossAccountIdId(String.valueOf(workEntity.getPartJobId()),200);
                         }
                     }
                 });
@@ -962,7 +867,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
     }
 
     @Override
-    public void showChooseDialog(List<SignChooseInfoEntity> signChoosInfoEntities) {
+    public void showChooseDialog(List<SignChooseInfoEntity> signChooseInfoEntities) {
     }
 
     @Override
@@ -1008,14 +913,14 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                 @Override
                 public void onClick(View v) {
                     ViewClickTracker.onClick(v);
-                    if (getEmployerSheet(SignSuccessActivity.this) == null) {
-                        setEmployerSheet(SignSuccessActivity.this,new MultiEmployerSheet(v.getContext(), getApplyResponse(SignSuccessActivity.this).getPartJobList()));
+                    if (employerSheet == null) {
+                        employerSheet = new MultiEmployerSheet(v.getContext(), applyResponse.getPartJobList());
                     }
-                    getEmployerSheet(SignSuccessActivity.this).show();
-                    uploadPositionEvent(getContactTrackPosition(SignSuccessActivity.this), 8);
+                    employerSheet.show();
+                    uploadPositionEvent(contactTrackPosition, 8);
                 }
             });
-            registerExposureView(contactTracPositionEntity, 8, contactBtn);
+            registerExposureView(contactTrackPosition, 8, contactBtn);
         } else if (applyResponse.getQueueCount() > 0) {
             // 排队
             signSuccessContent.setText(getString(R.string.queue_tips, applyResponse.getQueueCount()));
@@ -1043,20 +948,20 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                         // contacted, copies the number, opens the app if it is installed, records
                         // the click, reports the contact for mainPartJobApplyId, and then offers
                         // follow service.
-                        ClipboardUtil.copyToCutBoard(v.getContext(), getContactNo(SignSuccessActivity.this));
+                        ClipboardUtil.copyToCutBoard(v.getContext(), contactNo);
                         if (AppUtil.isQQClientInstalled(v.getContext())) {
                             ToastUtil.showShortStr("QQ号复制成功，即将打开QQ");
                             AppUtil.launchQQ(v.getContext());
                         } else {
                             ToastUtil.showShortStr(getString(R.string.contact_copy_success_tips, "QQ"));
                         }
-                        uploadPositionEvent(getContactTrackPosition(SignSuccessActivity.this), 1);
+                        uploadPositionEvent(contactTrackPosition, 1);
                         uploadContacted();
                         showFollowService();
                     }
                 };
                 contactBtn.setOnClickListener(listener);
-                registerExposureView(contactTracPositionEntity, 1, contactBtn);
+                registerExposureView(contactTrackPosition, 1, contactBtn);
             } else if (contactWay == CONTACT_WAY_WECHAT) {
                 // 微信
                 String sign = getString(R.string.contact_add_tips, "微信");
@@ -1068,20 +973,20 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                     public void onClick(View v) {
                         ViewClickTracker.onClick(v);
                         partJob.isClick = true;
-                        ClipboardUtil.copyToCutBoard(v.getContext(), getContactNo(SignSuccessActivity.this));
+                        ClipboardUtil.copyToCutBoard(v.getContext(), contactNo);
                         if (AppUtil.isWeChatAppInstalled(v.getContext())) {
                             ToastUtil.showShortStr("微信号复制成功，即将打开微信");
                             AppUtil.launchWeixin(v.getContext());
                         } else {
                             ToastUtil.showShortStr(getString(R.string.contact_copy_success_tips, "微信"));
                         }
-                        uploadPositionEvent(getContactTrackPosition(SignSuccessActivity.this), 2);
+                        uploadPositionEvent(contactTrackPosition, 2);
                         uploadContacted();
                         showFollowService();
                     }
                 };
                 contactBtn.setOnClickListener(listener);
-                registerExposureView(contactTracPositionEntity, 2, contactBtn);
+                registerExposureView(contactTrackPosition, 2, contactBtn);
             } else if (contactWay == CONTACT_WAY_QQ_GROUP) {
                 // QQ群
                 String sign = getString(R.string.contact_add_tips, "QQ群");
@@ -1093,20 +998,20 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                     public void onClick(View v) {
                         ViewClickTracker.onClick(v);
                         partJob.isClick = true;
-                        ClipboardUtil.copyToCutBoard(v.getContext(), getContactNo(SignSuccessActivity.this));
+                        ClipboardUtil.copyToCutBoard(v.getContext(), contactNo);
                         if (AppUtil.isQQClientInstalled(v.getContext())) {
                             ToastUtil.showShortStr("QQ群号复制成功，即将打开QQ");
                             AppUtil.launchQQ(v.getContext());
                         } else {
                             ToastUtil.showShortStr(getString(R.string.contact_copy_success_tips, "QQ"));
                         }
-                        uploadPositionEvent(getContactTrackPosition(SignSuccessActivity.this), 4);
+                        uploadPositionEvent(contactTrackPosition, 4);
                         uploadContacted();
                         showFollowService();
                     }
                 };
                 contactBtn.setOnClickListener(listener);
-                registerExposureView(contactTracPositionEntity, 4, contactBtn);
+                registerExposureView(contactTrackPosition, 4, contactBtn);
             } else if (contactWay == CONTACT_WAY_OFFICIAL_ACCOUNT) {
                 // 公众号
                 String contact = "复制公众号：" + contactNo;
@@ -1120,7 +1025,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                     public void onClick(View v) {
                         ViewClickTracker.onClick(v);
                         partJob.isClick = true;
-                        ClipboardUtil.copyToCutBoard(v.getContext(), getContactNo(SignSuccessActivity.this));
+                        ClipboardUtil.copyToCutBoard(v.getContext(), contactNo);
                         if (AppUtil.isWeChatAppInstalled(v.getContext())) {
                             if (TextUtil.isEmpty(partJob.getWechatLink())) {
                                 ToastUtil.showShortStr("公众号复制成功，即将打开微信");
@@ -1137,13 +1042,13 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                         } else {
                             ToastUtil.showShortStr(getString(R.string.contact_copy_success_tips, "微信"));
                         }
-                        uploadPositionEvent(getContactTrackPosition(SignSuccessActivity.this), 3);
+                        uploadPositionEvent(contactTrackPosition, 3);
                         uploadContacted();
                         showFollowService();
                     }
                 };
                 contactBtn.setOnClickListener(listener);
-                registerExposureView(contactTracPositionEntity, 3, contactBtn);
+                registerExposureView(contactTrackPosition, 3, contactBtn);
             } else if (contactWay == CONTACT_WAY_DINGTALK) {
                 // 钉钉
                 String sign = getString(R.string.contact_add_tips, "钉钉");
@@ -1155,15 +1060,15 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                     public void onClick(View v) {
                         ViewClickTracker.onClick(v);
                         partJob.isClick = true;
-                        ClipboardUtil.copyToCutBoard(v.getContext(), getContactNo(SignSuccessActivity.this));
+                        ClipboardUtil.copyToCutBoard(v.getContext(), contactNo);
                         ToastUtil.showShortStr("钉钉号复制成功，即将打开钉钉");
                         AppUtil.launchDingding(v.getContext());
-                        uploadPositionEvent(getContactTrackPosition(SignSuccessActivity.this), 9);
+                        uploadPositionEvent(contactTrackPosition, 9);
                         uploadContacted();
                         showFollowService();
                     }
                 });
-                registerExposureView(contactTracPositionEntity, 9, contactBtn);
+                registerExposureView(contactTrackPosition, 9, contactBtn);
             } else if (!whiteCompany && (contactWay == CONTACT_WAY_PHONE || contactWay == CONTACT_WAY_PHONE_WHITE)) {
                 // 电话号码
                 signSuccessContent.setText("主动联系商家，更有机会被录用哦");
@@ -1177,14 +1082,14 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                     public void onClick(View v) {
                         ViewClickTracker.onClick(v);
                         partJob.isClick = true;
-                        AppUtil.launchPhone(v.getContext(), getContactNo(SignSuccessActivity.this));
-                        uploadPositionEvent(getContactTrackPosition(SignSuccessActivity.this), 5);
+                        AppUtil.launchPhone(v.getContext(), contactNo);
+                        uploadPositionEvent(contactTrackPosition, 5);
                         uploadContacted();
                         showFollowService();
                     }
                 };
                 contactBtn.setOnClickListener(listener);
-                registerExposureView(contactTracPositionEntity, 5, contactBtn);
+                registerExposureView(contactTrackPosition, 5, contactBtn);
             } else {
                 // 无需操作
                 partJob.isClick = true;
@@ -1194,7 +1099,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                 }
 
                 contactLayout.setVisibility(View.GONE);
-                registerExposureView(contactTracPositionEntity, 5, contactBtn);
+                registerExposureView(contactTrackPosition, 5, contactBtn);
             }
             handleContactType(contactWay, contactNo);
             // The follow-service button is shown right away only when no dialog was created.
@@ -1228,19 +1133,19 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
 
     @Override
     public void showPayDialog(WorkDetailEntity workDetailEntity, String jobApplyId, ApplyResponseEntity applyResponse) {
-        if (payDialogPresenter == null) {
-            payDialogPresenter = new PayPopupWindow(this, this.getWindow());
+        if (payPopup == null) {
+            payPopup = new PayPopupWindow(this, this.getWindow());
         }
-        DetailFeeEntity jobFeeVOBean = null;
+        DetailFeeEntity jobFee = workDetailEntity.jobFeeVO;
         // The popup is created once and reused. Without a fee object nothing is shown, and
         // payApplyResponse and payPartJobId keep their earlier values.
-        if ((jobFeeVOBean = workDetailEntity.jobFeeVO) != null) {
+        if (jobFee != null) {
             // Kept for the contact button of the pay-success dialog, which passes them to
             // jumpToSuccess.
             payApplyResponse = applyResponse;
             payPartJobId = workDetailEntity.getPartJobId();
-            payDialogPresenter.setData(jobFeeVOBean.getFeeRushPrice() == null ? "" : jobFeeVOBean.getFeeRushPrice(), jobApplyId, payCallback, 1083L);
-            payDialogPresenter.showAtLocation(containerParent, Gravity.BOTTOM, 0, 0);
+            payPopup.setData(jobFee.getFeeRushPrice() == null ? "" : jobFee.getFeeRushPrice(), jobApplyId, payCallback, 1083L);
+            payPopup.showAtLocation(containerParent, Gravity.BOTTOM, 0, 0);
         }
     }
 
@@ -1281,8 +1186,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
     }
 
     public void uploadContacted() {
-        CommonApiPresenter commonApiPresenter = new CommonApiPresenter(this);
-        commonApiPresenter.uploadUserContacted(String.valueOf(mainPartJobApplyId));
+        new CommonApiPresenter(this).uploadUserContacted(String.valueOf(mainPartJobApplyId));
     }
 
     @Override
@@ -1317,11 +1221,11 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
      * Also lets the several-boss sheet refresh itself when the page becomes visible again.
      */
     public void reShow() {
-        if (scrollContainer != null && getViewHandler(SignSuccessActivity.this) != null) {
+        if (scrollContainer != null && viewHandler != null) {
             // The 600 ms delay lets the views that were just made visible be laid out before their
             // position is compared with the scroll container. Without scrollContainer, which
             // initData sets, no check is posted.
-            getViewHandler(SignSuccessActivity.this).sendEmptyMessageDelayed(MSG_CHECK_VISIBLE, 600);
+            viewHandler.sendEmptyMessageDelayed(MSG_CHECK_VISIBLE, 600);
              if(employerSheet != null){
                   employerSheet.onReshow();
              }
