@@ -2,8 +2,6 @@ package app.followservice;
 
 import com.obdatix.customer.jobs.job.entity.FollowServiceConfigEntity;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -21,7 +19,7 @@ public final class FollowServiceHolder {
      * The accessor holds no state of its own. All callers read and write the one static field
      * above.
      */
-    public static final ConfigAccessor Companion = new ConfigAccessor(null);
+    public static final ConfigAccessor Companion = new ConfigAccessor();
 
     public static final class ConfigAccessor {
         public ConfigAccessor() {
@@ -34,10 +32,6 @@ public final class FollowServiceHolder {
 
         public final void setFollowServiceConfigData(@Nullable FollowServiceConfigEntity followServiceConfigData) {
             FollowServiceHolder.followServiceConfig = followServiceConfigData;
-        }
-
-        public /* synthetic */ ConfigAccessor(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }

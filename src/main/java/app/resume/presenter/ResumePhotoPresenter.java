@@ -352,7 +352,7 @@ public class ResumePhotoPresenter extends RespHelper<ResumePhotoContract.IView> 
     public void deletePhoto(final View view, final PhotoBean photo) {
         mView.showProgress();
         api.delPhoto(Integer.toString(photo.getUserImageId()))
-                .subscribeOn(((Schedulers) null).io()).observeOn(((AndroidSchedulers) null).mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ToastObserver<Response<BaseResponse>>(mView.getViewActivity()) {
 
                     @Override
