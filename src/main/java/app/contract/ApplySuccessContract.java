@@ -62,7 +62,7 @@ public interface ApplySuccessContract {
     /**
      * View side. applySuccess and applyFailed report the two outcomes of Presenter.applySuccess.
      */
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
         /**
          * 展示推荐的兼职数据
          *

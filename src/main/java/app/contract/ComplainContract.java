@@ -32,7 +32,7 @@ public interface ComplainContract {
         void performRemindCompanyPay(long partJobApplyId);
     }
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
         void updateChooseItems(List<SignChooseInfoEntity> list, String chooseType);
 
         /**

@@ -12,7 +12,7 @@ public final class EmptyContract {
 
     }
 
-    public interface View2 extends BaseView<Presenter> {
+    public interface View extends BaseView<Presenter> {
 
     }
 }

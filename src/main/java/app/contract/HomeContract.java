@@ -33,7 +33,7 @@ public interface HomeContract {
     /**
      * showRes here takes three lists. RecommendHomeContract's version takes only one.
      */
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
         /**
          * 显示空布局
          */

@@ -11,7 +11,7 @@ public class InternContract {
         void toIntern();
     }
 
-    public interface View2 extends BaseView<Presenter> {
+    public interface View extends BaseView<Presenter> {
 
         void updateUi(PracticeApplyDetail data);
 

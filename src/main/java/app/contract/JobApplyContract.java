@@ -41,7 +41,7 @@ public interface JobApplyContract {
         void getConfirmPopInfo();
     }
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
         void showJob(ModuleEntry moduleEntry);
 
         void showEmptyView();

@@ -58,7 +58,7 @@ public interface JobContract {
         void getConfirmPopInfo();
     }
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
         void showTab(List<TabItemConfig> transferList);
 
         /**

@@ -65,7 +65,7 @@ public interface JobListContract {
         void getConfirmPopInfo();
     }
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
         /**
          * 显示空布局
          */

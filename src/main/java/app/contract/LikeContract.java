@@ -37,7 +37,7 @@ public class LikeContract {
         void setBundle(Bundle bundle);
     }
 
-    public interface View2 extends BaseView<Presenter> {
+    public interface View extends BaseView<Presenter> {
         void likeInfo(LikeQueryBean likeQueryBean);
 
         void saveUserInfo(UserEntity userEntity);

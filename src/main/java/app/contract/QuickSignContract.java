@@ -24,7 +24,7 @@ public class QuickSignContract {
         void getVerifyCode(String userModeID, String userToken);
     }
 
-    public interface View2 extends BaseView<Presenter> {
+    public interface View extends BaseView<Presenter> {
         void showUserInf(UserMode userMode);
 
         void showQuickResult(BaseResponse<QuickSignBean> quickResultEntity);

@@ -13,7 +13,7 @@ import app.mvp.BasePresenter;
 import app.mvp.BaseView;
 
 /**
- * Recommended home contract. Its Presenter is the same as HomeContract's, but its View2 differs.
+ * Recommended home contract. Its Presenter is the same as HomeContract's, but its View differs.
  */
 public interface RecommendHomeContract {
     interface Presenter extends BasePresenter {
@@ -33,7 +33,7 @@ public interface RecommendHomeContract {
     /**
      * showRes here takes a single list. HomeContract's version takes top, middle and bottom lists.
      */
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
         /**
          * 显示空布局
          */

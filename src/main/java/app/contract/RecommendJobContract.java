@@ -28,7 +28,7 @@ public interface RecommendJobContract {
         void jumpToSuccess(ApplyResponseEntity data, long jobModeId);
     }
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
         /**
          * The recommend list is delivered through this one callback. There is no separate empty
          * callback here.

@@ -24,7 +24,7 @@ public interface RecommendListContract {
         void saveUserProtocol(String textMsg);
     }
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
 
         void showRecommendJob(WorkListEntity workListEntity);
 

@@ -18,7 +18,7 @@ public class SignActionContract {
         void applyCancelSign(String partJobId,String cancelRefund,String jobQuitDesc);
     }
 
-    public interface View2 extends BaseView<Presenter> {
+    public interface View extends BaseView<Presenter> {
         /**
          * Receives a BaseResponse with no type argument, so the body has no compile-time type.
          */

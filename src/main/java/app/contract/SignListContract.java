@@ -27,7 +27,7 @@ public final class SignListContract {
         void getComplainStatus(int jobSource, long partJobId);
     }
 
-    public interface View2 extends BaseView<Presenter> {
+    public interface View extends BaseView<Presenter> {
 
         void netNull();
 

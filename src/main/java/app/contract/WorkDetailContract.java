@@ -22,7 +22,7 @@ import java.util.Map;
 
 /**
  * Contract between the work-detail screen and its presenter. Presenter methods start work, and
- * View2 methods receive the results.
+ * View methods receive the results.
  */
 public interface WorkDetailContract {
     /**
@@ -81,7 +81,7 @@ public interface WorkDetailContract {
     /**
      * View side of the contract. Each method receives data or a state change from the Presenter.
      */
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
         /**
          * 显示头部区域
          *

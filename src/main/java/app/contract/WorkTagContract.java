@@ -18,7 +18,7 @@ public interface WorkTagContract {
         void performHomeInfo();
     }
 
-    interface View2 extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter> {
         /**
          * 显示空布局
          */

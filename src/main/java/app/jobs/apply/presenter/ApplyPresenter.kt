@@ -39,7 +39,7 @@ import com.obdatix.disciplehttp.response.BaseResponse
 import com.obdatix.disciplehttp.subscribe.ToastObserver
 import retrofit2.Response
 
-class ApplyPresenter(view: RecommendJobContract.View2) : BasePresenter<RecommendJobContract.View2>(view), RecommendJobContract.Presenter {
+class ApplyPresenter(view: RecommendJobContract.View) : BasePresenter<RecommendJobContract.View>(view), RecommendJobContract.Presenter {
     private var applyResponse: ApplyResponseEntity? = null
     private var workDetailEntity: WorkDetailEntity? = null
     private var partJobId: Long = 0
@@ -298,7 +298,7 @@ class ApplyPresenter(view: RecommendJobContract.View2) : BasePresenter<Recommend
                 .navigation(mView.viewActivity as Activity, 102)
     }
 
-    var view: RecommendJobContract.View2 = view
+    var view: RecommendJobContract.View = view
 
 
 }

@@ -53,7 +53,7 @@ import retrofit2.Response;
  * queries, and routing to the success page. confirmDelivery sets workDetail and applyResponse, and
  * jumpToSuccess reads them.
  */
-public class JobApplyPresenter extends BasePresenter<LikeContract.View2> implements LikeContract.Presenter {
+public class JobApplyPresenter extends BasePresenter<LikeContract.View> implements LikeContract.Presenter {
     /**
      * Stays null until an apply response with code 4000 arrives. jumpToSuccess does nothing while
      * it is null.
@@ -68,7 +68,7 @@ public class JobApplyPresenter extends BasePresenter<LikeContract.View2> impleme
     public long partJobId;
 
 
-    public JobApplyPresenter(LikeContract.View2 tView) {
+    public JobApplyPresenter(LikeContract.View tView) {
         super(tView);
     }
 

@@ -23,10 +23,10 @@ import retrofit2.Response;
 /**
  * Presenter for quick sign-up by mobile and verify code without a full login.
  */
-public class QuickSignPresenter extends BasePresenter<QuickSignContract.View2> implements QuickSignContract.Presenter {
+public class QuickSignPresenter extends BasePresenter<QuickSignContract.View> implements QuickSignContract.Presenter {
     public JobApi api;
 
-    public QuickSignPresenter(QuickSignContract.View2 tView) {
+    public QuickSignPresenter(QuickSignContract.View tView) {
         super(tView);
         // One JobApi instance is created per presenter and shared by all its requests.
         api = ApiFactory.create(JobApi.class);

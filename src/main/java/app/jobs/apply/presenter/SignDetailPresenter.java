@@ -28,12 +28,12 @@ import java.util.Map;
  * Presenter for the application detail page. It also handles employer reminders, complaint status
  * and choice dialogs. The remind and complaint requests use transform() from RespHelper.
  */
-public class SignDetailPresenter extends RespHelper<ComplainContract.View2>
+public class SignDetailPresenter extends RespHelper<ComplainContract.View>
         implements ComplainContract.Presenter {
 
     public JobApi api;
 
-    public SignDetailPresenter(ComplainContract.View2 tView) {
+    public SignDetailPresenter(ComplainContract.View tView) {
         super(tView);
         api = ApiFactory.create(JobApi.class);
     }

@@ -11,24 +11,24 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Presenter with no requests that only keeps the view reference.
  */
-public final class SignViewPresenter extends BasePresenter<EmptyContract.View2>
+public final class SignViewPresenter extends BasePresenter<EmptyContract.View>
         implements EmptyContract.Presenter {
     @NotNull
-    public EmptyContract.View2 view;
+    public EmptyContract.View view;
 
     @NotNull
-    public final EmptyContract.View2 getView() {
+    public final EmptyContract.View getView() {
         return this.view;
     }
 
-    public final void setView(@NotNull EmptyContract.View2 view) {
+    public final void setView(@NotNull EmptyContract.View view) {
         this.view = view;
     }
 
     /**
      * The bundle is accepted but not read.
      */
-    public SignViewPresenter(@NotNull EmptyContract.View2 view, @Nullable Bundle bundle) {
+    public SignViewPresenter(@NotNull EmptyContract.View view, @Nullable Bundle bundle) {
         super(view);
         this.view = view;
     }

@@ -52,10 +52,10 @@ public class JobPresenter extends AtHomeJobPresenter implements JobContract.Pres
 
     public static final int PAGE_SIZE = 20;
 
-    private final JobContract.View2 page;
+    private final JobContract.View page;
     private WorkDetailEntity workDetail;
 
-    public JobPresenter(JobContract.View2 page) {
+    public JobPresenter(JobContract.View page) {
         super(new HomeView(page));
         this.page = page;
     }
@@ -234,11 +234,11 @@ public class JobPresenter extends AtHomeJobPresenter implements JobContract.Pres
     /**
      * The page as AtHomeJobPresenter's view: of the home's resources it shows the hot row.
      */
-    private static class HomeView implements HomeContract.View2 {
+    private static class HomeView implements HomeContract.View {
 
-        private final JobContract.View2 page;
+        private final JobContract.View page;
 
-        HomeView(JobContract.View2 page) {
+        HomeView(JobContract.View page) {
             this.page = page;
         }
 

@@ -22,18 +22,18 @@ import shared.base.jobs.home.module.presenter.AtHomeJobPresenter;
  */
 public class RecommendHomePresenter extends AtHomeJobPresenter implements RecommendHomeContract.Presenter {
 
-    public RecommendHomePresenter(RecommendHomeContract.View2 page) {
+    public RecommendHomePresenter(RecommendHomeContract.View page) {
         super(new HomeView(page));
     }
 
     /**
      * The page as AtHomeJobPresenter's view.
      */
-    private static class HomeView implements HomeContract.View2 {
+    private static class HomeView implements HomeContract.View {
 
-        private final RecommendHomeContract.View2 page;
+        private final RecommendHomeContract.View page;
 
-        HomeView(RecommendHomeContract.View2 page) {
+        HomeView(RecommendHomeContract.View page) {
             this.page = page;
         }
 

@@ -41,11 +41,11 @@ import retrofit2.Response;
  * sign-up of a recommended job (validated first, then paid for or followed by its own success
  * page).
  */
-public class ApplyPresenter extends BasePresenter<ApplySuccessContract.View2> implements ApplySuccessContract.Presenter {
+public class ApplyPresenter extends BasePresenter<ApplySuccessContract.View> implements ApplySuccessContract.Presenter {
 
     private WorkDetailEntity workDetailEntity;
 
-    public ApplyPresenter(ApplySuccessContract.View2 view) {
+    public ApplyPresenter(ApplySuccessContract.View view) {
         super(view);
     }
 

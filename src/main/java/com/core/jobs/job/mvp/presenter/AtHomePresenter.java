@@ -19,9 +19,9 @@ import app.contract.WorkTagContract;
  * The home page of the user's city in style "7": its banners and limited-offer jobs, then its
  * tabs.
  */
-public class AtHomePresenter extends BasePresenter<WorkTagContract.View2> implements WorkTagContract.Presenter {
+public class AtHomePresenter extends BasePresenter<WorkTagContract.View> implements WorkTagContract.Presenter {
 
-    public AtHomePresenter(WorkTagContract.View2 view) {
+    public AtHomePresenter(WorkTagContract.View view) {
         super(view);
     }
 

@@ -45,7 +45,7 @@ import ui.page.state.PageLifecycleBinder;
  * sign up for here: the sign-up is checked and made, then the success page opens, or for a paid
  * job the pay popup.
  */
-public class RecommendJobDialog extends DialogFragment implements RecommendJobContract.View2 {
+public class RecommendJobDialog extends DialogFragment implements RecommendJobContract.View {
 
     public static final String TAG = "recommend_job_dialog";
 

@@ -96,7 +96,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class AtHomeJobFragmentType4 extends AbsFragment<HomeContract.Presenter> implements HomeContract.View2, SwipeRefreshLayout.OnRefreshListener, PageCallback {
+public class AtHomeJobFragmentType4 extends AbsFragment<HomeContract.Presenter> implements HomeContract.View, SwipeRefreshLayout.OnRefreshListener, PageCallback {
     public static String activityDialogTimeKey = "activityDialogTime";
     public TextView cityText;
     public AppBarTraceListener appBarTraceListener;

@@ -110,7 +110,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> implements JobContract.View2, SwipeRefreshLayout.OnRefreshListener, PageCallback {
+public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> implements JobContract.View, SwipeRefreshLayout.OnRefreshListener, PageCallback {
 
     private Activity activity;
     private View rootView;

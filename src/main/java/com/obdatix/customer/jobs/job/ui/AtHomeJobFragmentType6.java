@@ -94,7 +94,7 @@ import java.util.List;
 /**
  * 首页
  */
-public class AtHomeJobFragmentType6 extends AbsFragment<RecommendHomeContract.Presenter> implements RecommendHomeContract.View2, SwipeRefreshLayout.OnRefreshListener, PageCallback {
+public class AtHomeJobFragmentType6 extends AbsFragment<RecommendHomeContract.Presenter> implements RecommendHomeContract.View, SwipeRefreshLayout.OnRefreshListener, PageCallback {
     public SearchSwitchLayout searchSwitchLayout;
     //自定义的下拉刷新
     public SlideSwipeRefreshLayout refreshLayout;

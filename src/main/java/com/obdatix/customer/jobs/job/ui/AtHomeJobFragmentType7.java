@@ -76,7 +76,7 @@ import java.util.List;
  * Home tab page with a banner, a horizontal row of jobs and a tab bar over child job lists; the
  * inflated view is kept and reused across onCreateView calls.
  */
-public class AtHomeJobFragmentType7 extends AbsFragment<WorkTagContract.Presenter> implements WorkTagContract.View2, SwipeRefreshLayout.OnRefreshListener, PageCallback {
+public class AtHomeJobFragmentType7 extends AbsFragment<WorkTagContract.Presenter> implements WorkTagContract.View, SwipeRefreshLayout.OnRefreshListener, PageCallback {
     public SlideSwipeRefreshLayout swipeRefreshLayout;
     public QtsEmptyView emptyView;
     public AppBarLayout appBarLayout;

@@ -67,7 +67,7 @@ import java.util.Map;
 /**
  * 付费兼职详情页
  */
-public class PayJobFragmentType2  extends BaseWorkDetailFragment<LikeContract.Presenter> implements LikeContract.View2 {
+public class PayJobFragmentType2  extends BaseWorkDetailFragment<LikeContract.Presenter> implements LikeContract.View {
     public WorkDetailEntity.PayInfo payInfo;
     public int favoriteId;
     public WorkDetailEntity workDetail;

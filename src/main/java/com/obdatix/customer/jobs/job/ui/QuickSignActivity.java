@@ -27,7 +27,7 @@ import app.jobs.apply.presenter.QuickSignPresenter;
  */
 @Route(path = "/jobs/quick_sign", name = "快速报名")
 public class QuickSignActivity extends AbsBackActivity<QuickSignContract.Presenter>
-        implements QuickSignContract.View2, View.OnClickListener {
+        implements QuickSignContract.View, View.OnClickListener {
 
     public static final int CODE_LENGTH = 6;
     private static final long CODE_INTERVAL = 60_000;

@@ -28,7 +28,7 @@ import app.jobs.apply.presenter.SignDetailPresenter;
  */
 @Route(path = "/jobs/sign_detail", name = "报名详情")
 public class SignDetailActivity extends AbsBackActivity<ComplainContract.Presenter>
-        implements ComplainContract.View2, View.OnClickListener {
+        implements ComplainContract.View, View.OnClickListener {
 
     /** The statuses at which the employer is yet to confirm the user, and yet to pay. */
     public static final int STATUS_TO_CONFIRM = 10;

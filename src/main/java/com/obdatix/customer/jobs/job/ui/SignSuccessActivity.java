@@ -112,7 +112,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 @Route(path = "/jobs/sign_success")
-public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Presenter> implements ApplySuccessContract.View2 {
+public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Presenter> implements ApplySuccessContract.View {
     public static final int REQUEST_CODE_OTHER = 10001;
     public static final int MSG_CHECK_VISIBLE = 1000;
     public static final int REQUEST_CALL_PHONE = 1001;

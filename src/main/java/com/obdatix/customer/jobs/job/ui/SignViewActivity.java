@@ -11,7 +11,7 @@ import app.jobs.apply.presenter.SignViewPresenter;
  * The sign view: a page whose presenter makes no request, created with the page's extras.
  */
 @Route(path = "/jobs/sign_view", name = "报名")
-public class SignViewActivity extends AbsBackActivity<EmptyContract.Presenter> implements EmptyContract.View2 {
+public class SignViewActivity extends AbsBackActivity<EmptyContract.Presenter> implements EmptyContract.View {
 
     @Override
     public int getLayoutId() {

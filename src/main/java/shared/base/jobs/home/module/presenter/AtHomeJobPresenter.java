@@ -30,9 +30,9 @@ import lib.app.router.core.api.jump.PushJumpHelper;
  * The home page of the user's city, and the offers of the start, each of which the page hears of
  * even when its request fails (with nothing), so that the next one may follow.
  */
-public class AtHomeJobPresenter extends BasePresenter<HomeContract.View2> implements HomeContract.Presenter {
+public class AtHomeJobPresenter extends BasePresenter<HomeContract.View> implements HomeContract.Presenter {
 
-    public AtHomeJobPresenter(HomeContract.View2 view) {
+    public AtHomeJobPresenter(HomeContract.View view) {
         super(view);
     }
 
