@@ -42,12 +42,6 @@ public class CountDownHelper {
         void countDownFinish();
     }
 
-    public interface CountDownCallback extends Callback {
-    }
-
-    public interface OnCountDownListener extends Callback {
-    }
-
     public void setCallBack(Callback callback) {
         this.callback = callback;
     }

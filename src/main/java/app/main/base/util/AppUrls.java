@@ -8,6 +8,4 @@ import com.obdatix.common.AppSettings;
 public class AppUrls {
 
     public static final String AUTH_CREDIT_URL = "https://m." + AppSettings.DOMAIN + ".example/auth/credit?token=";
-
-    public static final String AUTH_CREDIT = AUTH_CREDIT_URL;
 }

@@ -52,7 +52,7 @@ public class FeaturedListHelper5 {
         });
     }
 
-    public void setFeatureJobTransform5CallBack(CallBack callBack) {
+    public void setCallBack(CallBack callBack) {
         this.callBack = callBack;
     }
 

@@ -121,7 +121,7 @@ public class FeaturedFragmentType5 extends AbsFragment<FeaturedContract5.Present
 
         // Apply clicks from list items go through openWorkDetail, which decides between navigation
         // and an in-place fetch.
-        featuredListHelper.setFeatureJobTransform5CallBack(new FeaturedListHelper5.CallBack() {
+        featuredListHelper.setCallBack(new FeaturedListHelper5.CallBack() {
             @Override
             public void applyClick(WorkEntity entity, int position) {
                 openWorkDetail(entity);

@@ -480,7 +480,7 @@ public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> i
         // callback skips resAdapter.onPageResume once. The appBarListener resume runs 200 ms later
         // on the UI thread.
         skipNextVisibleRefresh = true;
-        UiDelayHelper.Delayer.uiDelay(200, () -> appBarListener.onPageResume());
+        UiDelayHelper.INSTANCE.uiDelay(200, () -> appBarListener.onPageResume());
     }
 
     @Override

@@ -659,7 +659,7 @@ public class AtHomeJobFragmentType6 extends AbsFragment<RecommendHomeContract.Pr
         // Set even when the row is hidden. A delayed onPageResume then reruns the exposure check
         // after the new layout.
         resShown = true;
-        UiDelayHelper.instance.uiDelay(200L, () -> appBarTraceListener.onPageResume());
+        UiDelayHelper.INSTANCE.uiDelay(200L, () -> appBarTraceListener.onPageResume());
     }
 
     public void showJobInfoDialog(PhoneProtocolPopupWindow.OnSubmitClickListener listener,

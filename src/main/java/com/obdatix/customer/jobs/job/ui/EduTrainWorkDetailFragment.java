@@ -493,7 +493,7 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
                 Bundle bundle = new Bundle();
                 // The login token is appended to the auth URL. The result returns to the activity
                 // with request code 500.
-                bundle.putString("prdUrl", JumpJobManager.getValue("AuthCredit", AppUrls.AUTH_CREDIT) + DBUtil.getToken(context));
+                bundle.putString("prdUrl", JumpJobManager.getValue("AuthCredit", AppUrls.AUTH_CREDIT_URL) + DBUtil.getToken(context));
                 bundle.putString("from", "homeme_qtbao");
                 Router.newInstance("/common/baseweb").withBundle(bundle).navigation((Activity) context, 500);
             }
@@ -940,7 +940,7 @@ public class EduTrainWorkDetailFragment extends BaseWorkDetailFragment<LikeRecom
         if (countDownController == null) {
             countDownController = new CountDownHelper();
         }
-        countDownController.setCallBack(new CountDownHelper.CountDownCallback() {
+        countDownController.setCallBack(new CountDownHelper.Callback() {
             @Override
             public void countDownFinish() {
                 refreshContainer();

@@ -973,7 +973,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
             countDownController.stop();
         }
         countDownController = new CountDownHelper();
-        countDownController.setCallBack(new CountDownHelper.OnCountDownListener() {
+        countDownController.setCallBack(new CountDownHelper.Callback() {
             @Override
             public void timeChange(@NonNull String hour, @NonNull String min, @NonNull String second) {
 
