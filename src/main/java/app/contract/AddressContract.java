@@ -59,7 +59,7 @@ public class AddressContract {
 
         void toAgree();
 
-        void destroy(Context clazz);
+        void destroy(Context context);
 
         WorkDetailEntity getDetailClass();
 

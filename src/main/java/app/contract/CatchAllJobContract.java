@@ -30,7 +30,7 @@ public class CatchAllJobContract {
          */
         void initView(long cityId, long purpose);
 
-        void showJob(WorkListEntity workListEntityWorkListEntity, boolean isFromRefresh);
+        void showJob(WorkListEntity workListEntity, boolean isFromRefresh);
 
         void setRefreshing(boolean isLoadRefresh);
 

@@ -18,14 +18,14 @@ public interface ComplainContract {
     String SURCHARGE_TYPE = "SURCHARGE";
 
     interface Presenter extends BasePresenter {
-        void performUserDetail(long partJobId);
+        void performUserDetail(long partJobApplyId);
 
-        void performComplainStatusInfo(long partJobId, int jobSource);
+        void performComplainStatusInfo(long partJobApplyId, int complainStatus);
 
         void checkChooseDialog(String cdata);
 
         /**
-         * Both remind requests take partJobApplyId, while the first two requests take partJobId.
+         * Both remind requests take partJobApplyId, as the first two requests do.
          */
         void performRemindCompany(long partJobApplyId);
 

@@ -24,7 +24,7 @@ public interface JobApplyContract {
         /**
          * Same signature as JobContract.getJob: two ints, then two Strings.
          */
-        void getJob(int type, int flag, String searchHint2, String cityCode);
+        void getJob(int pageNum, int moduleId, String labelId, String callbackToken);
 
         void confirmDelivery(long jobModeId, int jobSource, WorkDetailEntity entity);
 

@@ -24,7 +24,7 @@ public interface JobContract {
          * Two ints come before two Strings. Swapping arguments of the same type still compiles, so
          * keep this order.
          */
-        void getJob(int type, int flag, String searchHint2, String cityCode);
+        void getJob(int pageNum, int moduleId, String labelId, String callbackToken);
 
         void performHomeInfo();
 

@@ -19,17 +19,17 @@ public class LikeContract {
 
         void likeQuery(long jobId);
 
-        void cancelSignNew(int jobSource);
+        void cancelSignNew(int partJobApplyId);
 
         void jumpToSuccess();
 
         void getUserInfo();
 
         /**
-         * Takes partJobId as a String alongside jobModeId, unlike the three-argument
+         * Takes ageRange as a String alongside jobModeId, unlike the three-argument
          * confirmDelivery in the job contracts.
          */
-        void confirmDelivery(String partJobId, long jobModeId, int jobSource, WorkDetailEntity entity);
+        void confirmDelivery(String ageRange, long jobModeId, int jobSource, WorkDetailEntity entity);
 
         /**
          * Takes an Android Bundle, so implementations depend on the Android framework.

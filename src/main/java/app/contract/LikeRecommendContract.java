@@ -15,12 +15,12 @@ public class LikeRecommendContract {
 
     public interface LikeRecommendPresenter extends BasePresenter {
 
-        void cancelSignNew(int workLikeStatus);
+        void cancelSignNew(int partJobApplyId);
 
         /**
          * paramsArray is a raw SparseArray, so the compiler does not check its element type.
          */
-        void confirmDelivery(String phone, SparseArray paramsArray, WorkDetailEntity workDetailEntity, boolean isScanBarCodeApply);
+        void confirmDelivery(String ageRange, SparseArray paramsArray, WorkDetailEntity workDetailEntity, boolean isScanBarCodeApply);
 
         void like(long jobId);
 

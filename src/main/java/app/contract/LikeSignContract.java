@@ -19,9 +19,9 @@ public class LikeSignContract {
      */
     public interface LikeSignPresenter extends BasePresenter {
 
-        void cancelSignNew(int workLikeStatus);
+        void cancelSignNew(int partJobApplyId);
 
-        void confirmDelivery(String phone, SparseArray paramsArray, WorkDetailEntity workDetailEntity, boolean isScanBarCodeApply);
+        void confirmDelivery(String ageRange, SparseArray paramsArray, WorkDetailEntity workDetailEntity, boolean isScanBarCodeApply);
 
         void like(long jobId);
 

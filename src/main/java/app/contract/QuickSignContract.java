@@ -10,18 +10,18 @@ import app.mvp.BaseView;
 public class QuickSignContract {
     public interface Presenter extends BasePresenter {
         /**
-         * Every argument is a String, including todayScheduleNum. Callers must convert numbers
+         * Every argument is a String, including partJobId. Callers must convert numbers
          * themselves and keep this exact order.
          */
-        void quicklySign(String modeId, String realName, String phone, String code, String todayScheduleNum,
-                         String otherWishList, String otherWishMsg);
+        void quicklySign(String mobile, String verifyCode, String name, String partJobId, String userRemark,
+                         String sex, String educationType);
 
         /**
-         * Needs both a user mode id and a token. getVerifyCode takes the same pair.
+         * Needs both the mobile and the code sent to it.
          */
-        void getUserInfo(String userModeID, String userToken);
+        void getUserInfo(String mobile, String verifyCode);
 
-        void getVerifyCode(String userModeID, String userToken);
+        void getVerifyCode(String mobile, String applySourceType);
     }
 
     public interface View extends BaseView<Presenter> {

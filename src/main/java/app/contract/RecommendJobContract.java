@@ -12,9 +12,10 @@ import app.mvp.BaseView;
 public interface RecommendJobContract {
     interface Presenter extends BasePresenter {
         /**
-         * Mixes two numeric ids with partJobId and uData as Strings. Keep this argument order.
+         * Mixes the numeric job id and age with gender and education type as Strings. Keep this
+         * argument order.
          */
-        void getRecommendJob(long jobModeId, int jobSource, String partJobId, String uData);
+        void getRecommendJob(long partJobId, int userAge, String userGender, String userEducationType);
 
         /**
          * Takes no arguments, unlike getRecommendJob above.
