@@ -59,10 +59,10 @@ public class ComplainPresenter extends BasePresenter<ComplainSubmitContract.Comp
                 .doOnSubscribe(disposable -> mView.showProgress())
                 .subscribe(new ToastObserver<BaseResponse<ComplainInfoResp>>(mView.getViewActivity()) {
                     @Override
-                    public void onNext(BaseResponse<ComplainInfoResp> complainListEntity) {
+                    public void onNext(BaseResponse<ComplainInfoResp> response) {
                         // The result is shown only when the response's success flag is set.
-                        if(complainListEntity.getSuccess()) {
-                            mView.showComplainResult(complainListEntity.getData());
+                        if(response.getSuccess()) {
+                            mView.showComplainResult(response.getData());
                         }
                     }
 

@@ -68,8 +68,8 @@ public class JobApplyPresenter extends BasePresenter<LikeContract.View> implemen
     public long partJobId;
 
 
-    public JobApplyPresenter(LikeContract.View tView) {
-        super(tView);
+    public JobApplyPresenter(LikeContract.View view) {
+        super(view);
     }
 
 
@@ -114,10 +114,10 @@ public class JobApplyPresenter extends BasePresenter<LikeContract.View> implemen
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .subscribe(new BaseObserver<BaseResponse<UserEntity>>(mView.getViewActivity()) {
                     @Override
-                    public void onNext(@NonNull BaseResponse<UserEntity> userEntityBaseResponse) {
+                    public void onNext(@NonNull BaseResponse<UserEntity> response) {
                         // A response without data leaves the saved user info untouched.
-                        if (userEntityBaseResponse.getData() != null) {
-                            mView.saveUserInfo(userEntityBaseResponse.getData());
+                        if (response.getData() != null) {
+                            mView.saveUserInfo(response.getData());
                         }
                     }
 
@@ -222,7 +222,7 @@ public class JobApplyPresenter extends BasePresenter<LikeContract.View> implemen
 
 
     @Override
-    public void like(long paramLong) {
+    public void like(long jobId) {
         Context context = mView.getViewActivity();
         // A logged-out user is sent to login and no request is made.
         if (LoginHelper.isLogout(context)) {
@@ -231,7 +231,7 @@ public class JobApplyPresenter extends BasePresenter<LikeContract.View> implemen
             return;
         }
         Map<String, String> map = new HashMap<>();
-        map.put("partJobId", String.valueOf(paramLong));
+        map.put("partJobId", String.valueOf(jobId));
 
         ApiFactory.create(JobApi.class)
                 .likeHandle(map)
@@ -254,9 +254,9 @@ public class JobApplyPresenter extends BasePresenter<LikeContract.View> implemen
     }
 
     @Override
-    public void likeQuery(long paramLong) {
+    public void likeQuery(long jobId) {
         Map<String, String> map = new HashMap<>();
-        map.put("partJobId", String.valueOf(paramLong));
+        map.put("partJobId", String.valueOf(jobId));
         GeneralModule generalModule = new GeneralModule();
         // The key that registers the module is the same key used to read its response in onResult.
         // Both must stay equal.

@@ -26,8 +26,8 @@ import retrofit2.Response;
 public class QuickSignPresenter extends BasePresenter<QuickSignContract.View> implements QuickSignContract.Presenter {
     public JobApi api;
 
-    public QuickSignPresenter(QuickSignContract.View tView) {
-        super(tView);
+    public QuickSignPresenter(QuickSignContract.View view) {
+        super(view);
         // One JobApi instance is created per presenter and shared by all its requests.
         api = ApiFactory.create(JobApi.class);
     }

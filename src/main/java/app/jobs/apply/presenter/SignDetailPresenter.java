@@ -33,22 +33,22 @@ public class SignDetailPresenter extends RespHelper<ComplainContract.View>
 
     public JobApi api;
 
-    public SignDetailPresenter(ComplainContract.View tView) {
-        super(tView);
+    public SignDetailPresenter(ComplainContract.View view) {
+        super(view);
         api = ApiFactory.create(JobApi.class);
     }
 
     @Override
-    public void performUserDetail(long paramLong) {
+    public void performUserDetail(long partJobApplyId) {
         // In RxJava 2 a null returned from map becomes a NullPointerException error. Missing data
         // therefore ends in onError instead of updateUI.
-        api.getApplyUserAppDetail(paramLong)
+        api.getApplyUserAppDetail(partJobApplyId)
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .map(new Function<BaseResponse<SignDetailBean>, SignDetailBean>() {
                     @Override
-                    public SignDetailBean apply(BaseResponse<SignDetailBean> signDetailBeanBaseResponse) throws Exception {
-                        return signDetailBeanBaseResponse.getData();
+                    public SignDetailBean apply(BaseResponse<SignDetailBean> response) throws Exception {
+                        return response.getData();
                     }
                 })
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -95,8 +95,8 @@ public class SignDetailPresenter extends RespHelper<ComplainContract.View>
 
 
     @Override
-    public void checkChooseDialog(final String paramPartJobid) {
-        api.checkChooseDialog(String.valueOf(paramPartJobid))
+    public void checkChooseDialog(final String partJobId) {
+        api.checkChooseDialog(String.valueOf(partJobId))
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
                 .subscribe(new ToastObserver<BaseResponse<List<SignChooseInfoEntity>>>(mView.getViewActivity()) {
@@ -104,7 +104,7 @@ public class SignDetailPresenter extends RespHelper<ComplainContract.View>
                     public void onNext(BaseResponse<List<SignChooseInfoEntity>> value) {
                         // The list may be null. It is passed unchecked with the job id it was
                         // requested for.
-                        mView.updateChooseItems(value.getData(), String.valueOf(paramPartJobid));
+                        mView.updateChooseItems(value.getData(), String.valueOf(partJobId));
                     }
 
                     @Override
@@ -115,9 +115,9 @@ public class SignDetailPresenter extends RespHelper<ComplainContract.View>
     }
 
     @Override
-    public void performRemindCompany(long paramLong) {
+    public void performRemindCompany(long partJobApplyId) {
         Map<String, String> map = new HashMap<>();
-        map.put("partJobApplyId", paramLong + "");
+        map.put("partJobApplyId", partJobApplyId + "");
         // A null body shows a network error toast. An unsuccessful body shows its msg. Only
         // success reports a sent reminder.
         transform(api.remindComany(map))

@@ -65,17 +65,17 @@ public class SignPresenter extends BasePresenter<LikeRecommendContract.LikeRecom
     }
 
     @Override
-    public void confirmDelivery(String expectIndustry, SparseArray workDesc, WorkDetailEntity workDetail, boolean isDialog) {
+    public void confirmDelivery(String ageRange, SparseArray paramsArray, WorkDetailEntity workDetail, boolean isDialog) {
         // Kept on the presenter because jumpToSuccess reads it later, possibly after the pay
         // process.
         this.workDetail = workDetail;
-        // Joins the non-null values of workDesc in key order, each followed by a comma. For
+        // Joins the non-null values of paramsArray in key order, each followed by a comma. For
         // example, values "12" and "15" become "12,15,". A null or empty array gives "".
         StringBuffer stringBuffer = new StringBuffer();
-        if(workDesc != null && workDesc.size() > 0){
-            for(int i = 0; i < workDesc.size(); i++){
-                if(workDesc.get(workDesc.keyAt(i)) != null){
-                    stringBuffer.append(workDesc.get(workDesc.keyAt(i)) + ",");
+        if(paramsArray != null && paramsArray.size() > 0){
+            for(int i = 0; i < paramsArray.size(); i++){
+                if(paramsArray.get(paramsArray.keyAt(i)) != null){
+                    stringBuffer.append(paramsArray.get(paramsArray.keyAt(i)) + ",");
                 }
             }
         }
@@ -85,9 +85,9 @@ public class SignPresenter extends BasePresenter<LikeRecommendContract.LikeRecom
         map.put("partJobId", workDetail.getPartJobId() + "");
         map.put("applySourceType", applySourceType);
         map.put("applyTypeId", String.valueOf(applyTypeId));
-        // ageRange and modifyUserInfo are sent only when an expected industry was chosen.
-        if (!TextUtils.isEmpty(expectIndustry)) {
-            map.put("ageRange", expectIndustry);
+        // ageRange and modifyUserInfo are sent only when an age range was chosen.
+        if (!TextUtils.isEmpty(ageRange)) {
+            map.put("ageRange", ageRange);
             map.put("modifyUserInfo", "true");
         }
 
@@ -119,17 +119,17 @@ public class SignPresenter extends BasePresenter<LikeRecommendContract.LikeRecom
                     public void onError(Throwable t) {
                         // Business and blacklist errors show their server message and disable the
                         // dialog. Other errors are only traced with their exception message.
-                        String string;
+                        String msg;
                         if (t instanceof BusinessException) {
-                            string = ((BusinessException) t).getMsg();
-                            mView.setDialogEnabled(string, false);
+                            msg = ((BusinessException) t).getMsg();
+                            mView.setDialogEnabled(msg, false);
                         } else if (t instanceof BlackListException) {
-                            string = ((BlackListException) t).getMsg();
-                            mView.setDialogEnabled(string, false);
+                            msg = ((BlackListException) t).getMsg();
+                            mView.setDialogEnabled(msg, false);
                         } else {
-                            string = t.getMessage();
+                            msg = t.getMessage();
                         }
-                        TraceHelper.signInFailedTrace(workDetail.getPartJobId(), string);
+                        TraceHelper.signInFailedTrace(workDetail.getPartJobId(), msg);
                     }
 
                     @Override
@@ -238,9 +238,9 @@ public class SignPresenter extends BasePresenter<LikeRecommendContract.LikeRecom
     }
 
     @Override
-    public void cancelSignNew(int applyId) {
+    public void cancelSignNew(int partJobApplyId) {
         Map map = new HashMap();
-        map.put("partJobApplyId", String.valueOf(applyId));
+        map.put("partJobApplyId", String.valueOf(partJobApplyId));
         ApiFactory.create(JobApi.class).cancelSignNew(map)
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())

@@ -67,8 +67,8 @@ public class SignPresenter2 extends BasePresenter<LikeSignContract.LikeSignView>
     public String algorithmStrategyId;
     public ApplyResponseEntityV2 applyResponse;
     public WorkDetailEntity workDetail;
-    public SignPresenter2(LikeSignContract.LikeSignView mView) {
-        super(mView);
+    public SignPresenter2(LikeSignContract.LikeSignView view) {
+        super(view);
     }
     @Override
     public void task() {
@@ -76,18 +76,18 @@ public class SignPresenter2 extends BasePresenter<LikeSignContract.LikeSignView>
     }
 
     @Override
-    public void confirmDelivery(String eduCode, SparseArray agreementSigned, final WorkDetailEntity workDetail, boolean tipDialogNoTip) {
+    public void confirmDelivery(String ageRange, SparseArray paramsArray, final WorkDetailEntity workDetail, boolean tipDialogNoTip) {
         // This is kept on the presenter because jumpToSuccess reads this field, not the argument.
         this.workDetail = workDetail;
-        // The agreement values are joined in ascending key order with a trailing comma, and null
+        // The values are joined in ascending key order with a trailing comma, and null
         // values are skipped. For example {3:"12", 7:"45"} gives "12,45,". A null or empty array
         // gives "", and that is still sent as partJobIds.
         StringBuffer stringBuffer = new StringBuffer();
-        if (agreementSigned != null && agreementSigned.size() > 0) {
-            for (int i = 0; i < agreementSigned.size(); i++) {
-                int key = agreementSigned.keyAt(i);
-                if (agreementSigned.get(key) != null) {
-                    stringBuffer.append(agreementSigned.get(key) + ",");
+        if (paramsArray != null && paramsArray.size() > 0) {
+            for (int i = 0; i < paramsArray.size(); i++) {
+                int key = paramsArray.keyAt(i);
+                if (paramsArray.get(key) != null) {
+                    stringBuffer.append(paramsArray.get(key) + ",");
                 }
             }
         }
@@ -97,10 +97,10 @@ public class SignPresenter2 extends BasePresenter<LikeSignContract.LikeSignView>
         params.put("partJobId", String.valueOf(workDetail.getPartJobId()));
         params.put("applySourceType", applySourceType);
         params.put("applyTypeId", String.valueOf(applyTypeId));
-        // ageRange and modifyUserInfo are sent together, and only when an education code was
+        // ageRange and modifyUserInfo are sent together, and only when an age range was
         // chosen.
-        if (!TextUtils.isEmpty(eduCode)) {
-            params.put("ageRange", eduCode);
+        if (!TextUtils.isEmpty(ageRange)) {
+            params.put("ageRange", ageRange);
             params.put("modifyUserInfo", "true");
         }
         // Every link in the chain is checked, so eventId is only added when a start position with
@@ -113,7 +113,7 @@ public class SignPresenter2 extends BasePresenter<LikeSignContract.LikeSignView>
                         .compose(mView.bindToLifecycle()).compose(new DefaultTransformer<Response<BaseResponse<ApplyResponseEntityV2>>, BaseResponse<ApplyResponseEntityV2>>(mView.getViewActivity()) {
                     // only a missing code is treated as an error; other codes are handled in onNext
                     @Override
-                    public boolean isErrorResponse(Integer code, String message, Boolean orgData) {
+                    public boolean isErrorResponse(Integer code, String message, Boolean success) {
                         return code == null;
                     }
                 }).doOnSubscribe(new Consumer<Disposable>() {
@@ -243,10 +243,10 @@ public class SignPresenter2 extends BasePresenter<LikeSignContract.LikeSignView>
                 .compose(mView.bindToLifecycle())
                 .subscribe(new ToastObserver<BaseResponse>(mView.getViewActivity()) {
                     @Override
-                    public void onNext(BaseResponse o) {
+                    public void onNext(BaseResponse response) {
                         // The view is told about the like only when the code is 4000. Other codes
                         // that reach onNext are ignored.
-                        if (o.getCode() == 4000) {
+                        if (response.getCode() == 4000) {
                             mView.likeSuccess();
                         }
                     }
@@ -301,10 +301,9 @@ public class SignPresenter2 extends BasePresenter<LikeSignContract.LikeSignView>
     }
 
     @Override
-    public void cancelSignNew(int type) {
+    public void cancelSignNew(int partJobApplyId) {
         Map<String, String> params = new HashMap<>();
-        // The int argument is sent as partJobApplyId.
-        params.put("partJobApplyId", String.valueOf(type));
+        params.put("partJobApplyId", String.valueOf(partJobApplyId));
         ApiFactory.create(JobApi.class).cancelSignNew(params)
                         .compose(new DefaultTransformer<>(mView.getViewActivity()))
                         .compose(mView.bindToLifecycle())
@@ -330,10 +329,10 @@ public class SignPresenter2 extends BasePresenter<LikeSignContract.LikeSignView>
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .subscribe(new BaseObserver<BaseResponse<UserEntity>>(mView.getViewActivity()) {
                     @Override
-                    public void onNext(@NonNull BaseResponse<UserEntity> o) {
+                    public void onNext(@NonNull BaseResponse<UserEntity> response) {
                         // A response without data leaves the saved user info untouched.
-                        if (o.getData() != null) {
-                            mView.saveUserInfo(o.getData());
+                        if (response.getData() != null) {
+                            mView.saveUserInfo(response.getData());
                         }
                     }
 
