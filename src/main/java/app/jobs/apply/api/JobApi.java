@@ -102,7 +102,7 @@ public interface JobApi {
      */
     @FormUrlEncoded
     @POST("jobs/apply/remind/confirm")
-    Observable<Response<BaseResponse>> remindComany(@FieldMap Map<String, String> params);
+    Observable<Response<BaseResponse>> remindCompany(@FieldMap Map<String, String> params);
 
     /**
      * partJobApplyId: reminds the employer to pay for the work done, once a day.

@@ -120,7 +120,7 @@ public class SignDetailPresenter extends RespHelper<ComplainContract.View>
         map.put("partJobApplyId", partJobApplyId + "");
         // A null body shows a network error toast. An unsuccessful body shows its msg. Only
         // success reports a sent reminder.
-        transform(api.remindComany(map))
+        transform(api.remindCompany(map))
                 .subscribe(new ToastObserver<BaseResponse>(mView.getViewActivity()) {
                     @Override
                     public void onComplete() {
