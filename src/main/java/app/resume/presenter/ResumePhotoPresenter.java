@@ -60,8 +60,8 @@ public class ResumePhotoPresenter extends RespHelper<ResumePhotoContract.IView> 
     public Stack<String> pendingPaths = new Stack<>();
     public File imageFile;
 
-    public ResumePhotoPresenter(ResumePhotoContract.IView mView) {
-        super(mView);
+    public ResumePhotoPresenter(ResumePhotoContract.IView view) {
+        super(view);
     }
 
     /**
@@ -323,13 +323,13 @@ public class ResumePhotoPresenter extends RespHelper<ResumePhotoContract.IView> 
                 })
                 .subscribe(new ToastObserver<BaseResponse<UserBean>>(mView.getViewActivity()) {
                     @Override
-                    public void onBusinessError(BusinessException tan) {
+                    public void onBusinessError(BusinessException exception) {
                         // Code 4007 is shown as a sex-field failure. Every other code gets the
                         // default toast handling.
-                        if (tan.getCode() == 4007) {
-                            mView.showSexFail(tan.getMsg());
+                        if (exception.getCode() == 4007) {
+                            mView.showSexFail(exception.getMsg());
                         } else {
-                            super.onBusinessError(tan);
+                            super.onBusinessError(exception);
                         }
                     }
 
@@ -425,11 +425,11 @@ public class ResumePhotoPresenter extends RespHelper<ResumePhotoContract.IView> 
                 })
                 .subscribe(new ToastObserver<BaseResponse<UserBean>>(mView.getViewActivity()) {
                     @Override
-                    public void onBusinessError(BusinessException tan) {
-                        if (tan.getCode() == 4007) {
-                            mView.showSexFail(tan.getMsg());
+                    public void onBusinessError(BusinessException exception) {
+                        if (exception.getCode() == 4007) {
+                            mView.showSexFail(exception.getMsg());
                         } else {
-                            super.onBusinessError(tan);
+                            super.onBusinessError(exception);
                         }
                     }
 

@@ -178,7 +178,7 @@ public class UserInfoPresenter extends RespHelper<UserInfoContract.IView> implem
         // and this screen finishes. The cast assumes the view's context is an Activity.
         api.requestLogout(params).compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
-                .doOnSubscribe(dd -> mView.showProgress())
+                .doOnSubscribe(disposable -> mView.showProgress())
                 .subscribe(new ToastObserver<BaseResponse>(mView.getViewActivity()) {
 
                     @Override
@@ -210,14 +210,14 @@ public class UserInfoPresenter extends RespHelper<UserInfoContract.IView> implem
         api.getResumeDetail(params)
                 .compose(new DiscipleTransformer<Response<BaseResponse<UserEntity>>, BaseResponse<UserEntity>>(mView.getViewActivity()) {
                     @Override
-                    public boolean isErrorResponse(Integer it, String s, Boolean o) {
+                    public boolean isErrorResponse(Integer code, String msg, Boolean success) {
                         // Only 4000 counts as success. A null code is not treated as an error
                         // either.
-                        return it != null && it != 4000;
+                        return code != null && code != 4000;
                     }
 
                     @Override
-                    public boolean isLoginInvalid(Integer code, String msg, Boolean o) {
+                    public boolean isLoginInvalid(Integer code, String msg, Boolean success) {
                         // Code 4004 ends the session through ForceLogoutEvent.
                         return code == 4004;
                     }
@@ -233,7 +233,7 @@ public class UserInfoPresenter extends RespHelper<UserInfoContract.IView> implem
                     }
 
                     @Override
-                    public boolean isBlackList(Integer blackList, String msg, Boolean o) {
+                    public boolean isBlackList(Integer code, String msg, Boolean success) {
                         // The blacklist path is never taken for this request.
                         return false;
                     }
@@ -251,11 +251,11 @@ public class UserInfoPresenter extends RespHelper<UserInfoContract.IView> implem
                 .map(BaseResponse::getData)
                 .subscribe(new ToastObserver<UserEntity>(mView.getViewActivity()) {
                     @Override
-                    public void onBusinessError(BusinessException tan) {
-                        super.onBusinessError(tan);
+                    public void onBusinessError(BusinessException exception) {
+                        super.onBusinessError(exception);
                         // Both 4004 and 4007 switch the screen to the logged-out view after the
                         // default error handling.
-                        if (4004 == tan.getCode() || 4007 == tan.getCode()) {
+                        if (4004 == exception.getCode() || 4007 == exception.getCode()) {
                             showUnLoginView();
                         }
                     }
@@ -300,13 +300,13 @@ public class UserInfoPresenter extends RespHelper<UserInfoContract.IView> implem
                 })
                 .subscribe(new BaseBusinessObserver<BaseResponse<UserBean>>(mView.getViewActivity()) {
                     @Override
-                    public void onBusinessError(BusinessException tan) {
+                    public void onBusinessError(BusinessException exception) {
                         // For this update, 4007 is reported as a sex-field failure instead of the
                         // generic error.
-                        if (tan.getCode() == 4007) {
-                            mView.showSexFail(tan.getMsg());
+                        if (exception.getCode() == 4007) {
+                            mView.showSexFail(exception.getMsg());
                         } else {
-                            super.onBusinessError(tan);
+                            super.onBusinessError(exception);
                         }
                     }
 

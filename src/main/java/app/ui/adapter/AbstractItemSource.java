@@ -78,7 +78,7 @@ public abstract class AbstractItemSource implements ItemSource {
      * 获取空项的视图对象。
      */
     @Override
-    public View getEmptyItem(View view, ViewGroup prt) {
+    public View getEmptyItem(View view, ViewGroup parent) {
         return null;
     }
 }

@@ -23,12 +23,12 @@ public class ArrayItemSource<T> extends BaseItemSource {
 	 * 获取指定索引项的文本。
 	 */
 	@Override
-	public CharSequence getItemText(int dex) {
+	public CharSequence getItemText(int index) {
 
 		// An out-of-range index returns null rather than throwing.
-		if (dex >= 0 && dex < this.items.length) {
+		if (index >= 0 && index < this.items.length) {
 
-			T item = this.items[dex];
+			T item = this.items[index];
 
 			if (item instanceof CharSequence) {
 

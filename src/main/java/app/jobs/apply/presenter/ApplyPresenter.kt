@@ -126,10 +126,9 @@ class ApplyPresenter(view: RecommendJobContract.View) : BasePresenter<RecommendJ
 
     override fun getApplyValidateState(partJobId: Long, position: Int, workDetailEntity: WorkDetailEntity) {
         this.workDetailEntity = workDetailEntity
-        val pId = partJobId.toString() + ""
         val paramsMap: MutableMap<String, String> = HashMap<String, String>()
         paramsMap["partJobId"] = "" + partJobId
-        paramsMap["partJobIds"] = pId
+        paramsMap["partJobIds"] = partJobId.toString() + ""
         ApiFactory.create<JobApi>(JobApi::class.java)
                 .applyJobAppValidate(paramsMap)
                 .compose(object : DefaultTransformer<Response<BaseResponse<ApplyResponseParam>>, BaseResponse<ApplyResponseParam>>(mView.viewActivity) {
@@ -187,26 +186,26 @@ class ApplyPresenter(view: RecommendJobContract.View) : BasePresenter<RecommendJ
 
 
 
-    override fun getRecommendJob(partJobIdx: Long, userAge: Int, userGender: String?, userEducationType: String?) {
+    override fun getRecommendJob(partJobId: Long, userAge: Int, userGender: String?, userEducationType: String?) {
         val generalModule = GeneralModule()
-        val paramsMap2: MutableMap<String, String> = HashMap<String, String>()
-        paramsMap2["partJobId"] = partJobIdx.toString() + ""
+        val paramsMap: MutableMap<String, String> = HashMap<String, String>()
+        paramsMap["partJobId"] = partJobId.toString() + ""
         // -1 means no age, and the key is omitted. Null or empty gender and education are also
         // left out.
         if (userAge != -1) {
-            paramsMap2["userAge"] = userAge.toString() + ""
+            paramsMap["userAge"] = userAge.toString() + ""
         }
         if (userGender != null && userGender.isNotEmpty()) {
-            paramsMap2["userGender"] = userGender
+            paramsMap["userGender"] = userGender
         }
         if (userEducationType != null && userEducationType.isNotEmpty()) {
-            paramsMap2["userEducationType"] = userEducationType
+            paramsMap["userEducationType"] = userEducationType
         }
-        paramsMap2["pageType"] = "15"
-        paramsMap2["positionIdFir"] = "2044"
-        paramsMap2["positionIdSec"] = "1001"
+        paramsMap["pageType"] = "15"
+        paramsMap["positionIdFir"] = "2044"
+        paramsMap["positionIdSec"] = "1001"
         // module 1124 carries the recommended job list
-        generalModule.addModule(1124, paramsMap2)
+        generalModule.addModule(1124, paramsMap)
 
         ApiFactory.create<JobApi>(JobApi::class.java)
                 .getModuleList(generalModule.moduleJsonData)
@@ -218,9 +217,9 @@ class ApplyPresenter(view: RecommendJobContract.View) : BasePresenter<RecommendJ
 
                         // The result is read under the same module id that was requested. The !!
                         // throws if that entry is absent, and an empty result list shows nothing.
-                        val workDetailEntities = RespHelper.getRespCast<WorkListEntity>(responseArr?.get(1124))!!
-                        if (workDetailEntities.results.isNotEmpty()) {
-                            mView.showRecommendJob(workDetailEntities.results)
+                        val workListEntity = RespHelper.getRespCast<WorkListEntity>(responseArr?.get(1124))!!
+                        if (workListEntity.results.isNotEmpty()) {
+                            mView.showRecommendJob(workListEntity.results)
                         }
                     }
                 })
