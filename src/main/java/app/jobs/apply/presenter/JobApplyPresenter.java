@@ -38,9 +38,6 @@ import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.BaseObserver;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
 
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -161,11 +158,6 @@ public class JobApplyPresenter extends BasePresenter<LikeContract.View> implemen
                     @Override
                     public boolean isErrorResponse(Integer statusCode, String statusMsg, Boolean success) {
                         return statusCode == null;
-                    }
-                })
-                .doOnSubscribe(new Consumer<Disposable>() {
-                    @Override
-                    public void accept(Disposable disposable) throws Exception {
                     }
                 })
                 .subscribe(new ToastObserver<BaseResponse<ApplyResponseEntityV2>>(mView.getViewActivity()) {
