@@ -149,8 +149,8 @@ public class ResumePhotoPresenter extends RespHelper<ResumePhotoContract.IView> 
         if (!TextUtils.isEmpty(photoPath)) {//图片路径为空时跳过压缩
             // The callers pass the same file as source and target, so the photo is overwritten
             // with its compressed version.
-            Bitmap bitmap = ImageUtil.CompresPhoto(photoPath, 500, 800);
-            ImageUtil.SaveBitmapFile(bitmap, newImageFile);
+            Bitmap bitmap = ImageUtil.compressPhoto(photoPath, 500, 800);
+            ImageUtil.saveBitmapFile(bitmap, newImageFile);
         }
     }
 
@@ -250,7 +250,7 @@ public class ResumePhotoPresenter extends RespHelper<ResumePhotoContract.IView> 
             // Provides a compression target when takePhotoByLocal left imageFile unset.
             imageFile = PhotoUtil.getImageFile(mView.getViewActivity());
         }
-        String photoPath = ImageUtil.GetPhotoPath(mView.getViewActivity(), data);
+        String photoPath = ImageUtil.getPhotoPath(mView.getViewActivity(), data);
 
         //图片路径可能为空
         if (!TextUtils.isEmpty(photoPath)) {

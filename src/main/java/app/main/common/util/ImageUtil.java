@@ -35,7 +35,7 @@ public class ImageUtil {
      * The image at the path, shrunk to fit within width x height (never enlarged); null when it
      * cannot be read.
      */
-    public static Bitmap CompresPhoto(String path, int width, int height) {
+    public static Bitmap compressPhoto(String path, int width, int height) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
@@ -54,7 +54,7 @@ public class ImageUtil {
                 Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
     }
 
-    public static void SaveBitmapFile(Bitmap bitmap, File file) {
+    public static void saveBitmapFile(Bitmap bitmap, File file) {
         PhotoUtil.saveBitmapFile(bitmap, file);
     }
 
@@ -62,7 +62,7 @@ public class ImageUtil {
      * The file path of the image a pick answered: the file itself, or a copy of what a content
      * address holds; null when there is none.
      */
-    public static String GetPhotoPath(Context context, Intent data) {
+    public static String getPhotoPath(Context context, Intent data) {
         Uri uri = data.getData();
         if (uri == null) {
             return null;

@@ -85,7 +85,7 @@ public class ComplainActivity extends AbsBackActivity<ComplainSubmitContract.Com
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         String path = requestCode == REQUEST_PICK_PHOTO && resultCode == RESULT_OK && data != null
-                ? ImageUtil.GetPhotoPath(this, data) : null;
+                ? ImageUtil.getPhotoPath(this, data) : null;
         if (path != null) {
             photos.add(path);
             photosView.setText(getString(R.string.sign_complain_photos, photos.size()));
