@@ -280,41 +280,41 @@ public class ResumePhotoPresenter extends RespHelper<ResumePhotoContract.IView> 
                                String remarks, int profession, String birthday, int isOpenResume, @Nullable String wechatContact,
                                @Nullable String qqContact) {
         // Empty strings and zero ints are omitted. remarks is sent under the key "introduction".
-        Map<String, String> MapInfo = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(headImg)) {
-            MapInfo.put("headImg", headImg);
+            params.put("headImg", headImg);
         }
         if (!TextUtils.isEmpty(name)) {
-            MapInfo.put("name", name);
+            params.put("name", name);
         }
         if (!TextUtils.isEmpty(mobile)) {
-            MapInfo.put("mobile", mobile);
+            params.put("mobile", mobile);
         }
         if (!TextUtils.isEmpty(sex)) {
-            MapInfo.put("sex", sex);
+            params.put("sex", sex);
         }
         if (!TextUtils.isEmpty(email)) {
-            MapInfo.put("email", email);
+            params.put("email", email);
         }
         if (!TextUtils.isEmpty(remarks)) {
-            MapInfo.put("introduction", remarks);
+            params.put("introduction", remarks);
         }
         if (!TextUtils.isEmpty(birthday)) {
-            MapInfo.put("birthday", birthday);
+            params.put("birthday", birthday);
         }
         if (!TextUtils.isEmpty(wechatContact)){
-            MapInfo.put("wechatContact", wechatContact);
+            params.put("wechatContact", wechatContact);
         }
         if (!TextUtils.isEmpty(qqContact)){
-            MapInfo.put("qqContact", qqContact);
+            params.put("qqContact", qqContact);
         }
         if (profession != 0) {
-            MapInfo.put("profession", String.valueOf(profession));
+            params.put("profession", String.valueOf(profession));
         }
         if (isOpenResume != 0) {
-            MapInfo.put("openResume", String.valueOf(isOpenResume));
+            params.put("openResume", String.valueOf(isOpenResume));
         }
-        transform(api.updateResumeBaseData(MapInfo))
+        transform(api.updateResumeBaseData(params))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -382,41 +382,41 @@ public class ResumePhotoPresenter extends RespHelper<ResumePhotoContract.IView> 
     public void updateBaseInfo(final boolean autoSave, String headImg, String name, String mobile, String sex, String email,
                                String remarks, int profession, String birthday, int isOpenResume,
                                @Nullable String wechatContact, @Nullable String qqContact) {
-        Map<String, String> MapInfo = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(headImg)) {
-            MapInfo.put("headImg", headImg);
+            params.put("headImg", headImg);
         }
         if (!TextUtils.isEmpty(name)) {
-            MapInfo.put("name", name);
+            params.put("name", name);
         }
         if (!TextUtils.isEmpty(mobile)) {
-            MapInfo.put("mobile", mobile);
+            params.put("mobile", mobile);
         }
         if (!TextUtils.isEmpty(sex)) {
-            MapInfo.put("sex", sex);
+            params.put("sex", sex);
         }
         if (!TextUtils.isEmpty(email)) {
-            MapInfo.put("email", email);
+            params.put("email", email);
         }
         if (!TextUtils.isEmpty(remarks)) {
-            MapInfo.put("introduction", remarks);
+            params.put("introduction", remarks);
         }
         if (!TextUtils.isEmpty(birthday)) {
-            MapInfo.put("birthday", birthday);
+            params.put("birthday", birthday);
         }
         if (!TextUtils.isEmpty(wechatContact)){
-            MapInfo.put("wechatContact", wechatContact);
+            params.put("wechatContact", wechatContact);
         }
         if (!TextUtils.isEmpty(qqContact)){
-            MapInfo.put("qqContact", qqContact);
+            params.put("qqContact", qqContact);
         }
         if (profession != 0) {
-            MapInfo.put("profession", String.valueOf(profession));
+            params.put("profession", String.valueOf(profession));
         }
         if (isOpenResume != 0) {
-            MapInfo.put("openResume", String.valueOf(isOpenResume));
+            params.put("openResume", String.valueOf(isOpenResume));
         }
-        transform(api.updateResumeBaseData(MapInfo))
+        transform(api.updateResumeBaseData(params))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

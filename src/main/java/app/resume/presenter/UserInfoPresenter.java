@@ -117,26 +117,26 @@ public class UserInfoPresenter extends RespHelper<UserInfoContract.IView> implem
      * the request map.
      */
     private Map<String, String> buildUserInfoParams(String headImg, String name, String mobile, String sex, int profession, String birthday) {
-        Map<String, String> MapInfo = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(headImg)) {
-            MapInfo.put("headImg", headImg);
+            params.put("headImg", headImg);
         }
         if (!TextUtils.isEmpty(name)) {
-            MapInfo.put("name", name);
+            params.put("name", name);
         }
         if (!TextUtils.isEmpty(mobile)) {
-            MapInfo.put("mobile", mobile);
+            params.put("mobile", mobile);
         }
         if (!TextUtils.isEmpty(sex)) {
-            MapInfo.put("sex", sex);
+            params.put("sex", sex);
         }
         if (!TextUtils.isEmpty(birthday)) {
-            MapInfo.put("birthday", birthday);
+            params.put("birthday", birthday);
         }
         if (profession != 0) {
-            MapInfo.put("profession", String.valueOf(profession));
+            params.put("profession", String.valueOf(profession));
         }
-        return MapInfo;
+        return params;
     }
 
     //展示头像信息
@@ -290,8 +290,8 @@ public class UserInfoPresenter extends RespHelper<UserInfoContract.IView> implem
 
     @Override
     public void updateBaseInfo(String headImg, String name, String mobile, String sex, int profession, String birthday) {
-        Map<String, String> MapInfo = buildUserInfoParams(headImg, name, mobile, sex, profession, birthday);
-        transform(api.updateResumeBaseData(MapInfo))
+        Map<String, String> params = buildUserInfoParams(headImg, name, mobile, sex, profession, birthday);
+        transform(api.updateResumeBaseData(params))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
