@@ -153,16 +153,13 @@ public class UserInfoPresenter extends RespHelper<UserInfoContract.IView> implem
             if (bitmap != null) {
                 // The file scheme makes the view load the cached local copy rather than the
                 // network URL.
-                Uri uri = Uri.parse("file://" + cachedImagePath);
-                mView.showAvatar(uri);
+                mView.showAvatar(Uri.parse("file://" + cachedImagePath));
             } else {
-                Uri uri = Uri.parse(url);
-                mView.showAvatar(uri);
+                mView.showAvatar(Uri.parse(url));
             }
             /*否则直接从url中请求图片*/
         } else {
-            Uri uri = Uri.parse(url);
-            mView.showAvatar(uri);
+            mView.showAvatar(Uri.parse(url));
         }
     }
 

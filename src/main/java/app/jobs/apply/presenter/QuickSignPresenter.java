@@ -126,8 +126,7 @@ public class QuickSignPresenter extends BasePresenter<QuickSignContract.View> im
                     public void onBusinessError(BusinessException exception) {
                         super.onBusinessError(exception);
                         BaseResponse<QuickSignBean> baseResponse = new BaseResponse<>();
-                        QuickSignBean quickSignBean = new QuickSignBean();
-                        baseResponse.setData(quickSignBean);
+                        baseResponse.setData(new QuickSignBean());
                         baseResponse.setSuccess(false);
                         baseResponse.setCode(exception.getCode());
                         baseResponse.setMsg(exception.getMsg());
