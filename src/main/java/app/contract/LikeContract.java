@@ -19,17 +19,17 @@ public class LikeContract {
 
         void likeQuery(long jobId);
 
-        void cancelSignNew(int jobSource);
+        void cancelSignNew(int partJobApplyId);
 
         void jumpToSuccess();
 
         void getUserInfo();
 
         /**
-         * Takes partJobId as a String alongside jobModeId, unlike the three-argument
+         * Takes ageRange as a String alongside jobModeId, unlike the three-argument
          * confirmDelivery in the job contracts.
          */
-        void confirmDelivery(String partJobId, long jobModeId, int jobSource, WorkDetailEntity entity);
+        void confirmDelivery(String ageRange, long jobModeId, int jobSource, WorkDetailEntity entity);
 
         /**
          * Takes an Android Bundle, so implementations depend on the Android framework.
@@ -37,7 +37,7 @@ public class LikeContract {
         void setBundle(Bundle bundle);
     }
 
-    public interface View2 extends BaseView<Presenter> {
+    public interface View extends BaseView<Presenter> {
         void likeInfo(LikeQueryBean likeQueryBean);
 
         void saveUserInfo(UserEntity userEntity);

@@ -60,8 +60,8 @@ public class ResumePhotoPresenter extends RespHelper<ResumePhotoContract.IView> 
     public Stack<String> pendingPaths = new Stack<>();
     public File imageFile;
 
-    public ResumePhotoPresenter(ResumePhotoContract.IView mView) {
-        super(mView);
+    public ResumePhotoPresenter(ResumePhotoContract.IView view) {
+        super(view);
     }
 
     /**
@@ -149,8 +149,8 @@ public class ResumePhotoPresenter extends RespHelper<ResumePhotoContract.IView> 
         if (!TextUtils.isEmpty(photoPath)) {//图片路径为空时跳过压缩
             // The callers pass the same file as source and target, so the photo is overwritten
             // with its compressed version.
-            Bitmap bitmap = ImageUtil.CompresPhoto(photoPath, 500, 800);
-            ImageUtil.SaveBitmapFile(bitmap, newImageFile);
+            Bitmap bitmap = ImageUtil.compressPhoto(photoPath, 500, 800);
+            ImageUtil.saveBitmapFile(bitmap, newImageFile);
         }
     }
 
@@ -250,7 +250,7 @@ public class ResumePhotoPresenter extends RespHelper<ResumePhotoContract.IView> 
             // Provides a compression target when takePhotoByLocal left imageFile unset.
             imageFile = PhotoUtil.getImageFile(mView.getViewActivity());
         }
-        String photoPath = ImageUtil.GetPhotoPath(mView.getViewActivity(), data);
+        String photoPath = ImageUtil.getPhotoPath(mView.getViewActivity(), data);
 
         //图片路径可能为空
         if (!TextUtils.isEmpty(photoPath)) {
@@ -280,41 +280,41 @@ public class ResumePhotoPresenter extends RespHelper<ResumePhotoContract.IView> 
                                String remarks, int profession, String birthday, int isOpenResume, @Nullable String wechatContact,
                                @Nullable String qqContact) {
         // Empty strings and zero ints are omitted. remarks is sent under the key "introduction".
-        Map<String, String> MapInfo = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(headImg)) {
-            MapInfo.put("headImg", headImg);
+            params.put("headImg", headImg);
         }
         if (!TextUtils.isEmpty(name)) {
-            MapInfo.put("name", name);
+            params.put("name", name);
         }
         if (!TextUtils.isEmpty(mobile)) {
-            MapInfo.put("mobile", mobile);
+            params.put("mobile", mobile);
         }
         if (!TextUtils.isEmpty(sex)) {
-            MapInfo.put("sex", sex);
+            params.put("sex", sex);
         }
         if (!TextUtils.isEmpty(email)) {
-            MapInfo.put("email", email);
+            params.put("email", email);
         }
         if (!TextUtils.isEmpty(remarks)) {
-            MapInfo.put("introduction", remarks);
+            params.put("introduction", remarks);
         }
         if (!TextUtils.isEmpty(birthday)) {
-            MapInfo.put("birthday", birthday);
+            params.put("birthday", birthday);
         }
         if (!TextUtils.isEmpty(wechatContact)){
-            MapInfo.put("wechatContact", wechatContact);
+            params.put("wechatContact", wechatContact);
         }
         if (!TextUtils.isEmpty(qqContact)){
-            MapInfo.put("qqContact", qqContact);
+            params.put("qqContact", qqContact);
         }
         if (profession != 0) {
-            MapInfo.put("profession", String.valueOf(profession));
+            params.put("profession", String.valueOf(profession));
         }
         if (isOpenResume != 0) {
-            MapInfo.put("openResume", String.valueOf(isOpenResume));
+            params.put("openResume", String.valueOf(isOpenResume));
         }
-        transform(api.updateResumeBaseData(MapInfo))
+        transform(api.updateResumeBaseData(params))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -323,13 +323,13 @@ public class ResumePhotoPresenter extends RespHelper<ResumePhotoContract.IView> 
                 })
                 .subscribe(new ToastObserver<BaseResponse<UserBean>>(mView.getViewActivity()) {
                     @Override
-                    public void onBusinessError(BusinessException tan) {
+                    public void onBusinessError(BusinessException exception) {
                         // Code 4007 is shown as a sex-field failure. Every other code gets the
                         // default toast handling.
-                        if (tan.getCode() == 4007) {
-                            mView.showSexFail(tan.getMsg());
+                        if (exception.getCode() == 4007) {
+                            mView.showSexFail(exception.getMsg());
                         } else {
-                            super.onBusinessError(tan);
+                            super.onBusinessError(exception);
                         }
                     }
 
@@ -352,7 +352,7 @@ public class ResumePhotoPresenter extends RespHelper<ResumePhotoContract.IView> 
     public void deletePhoto(final View view, final PhotoBean photo) {
         mView.showProgress();
         api.delPhoto(Integer.toString(photo.getUserImageId()))
-                .subscribeOn(((Schedulers) null).io()).observeOn(((AndroidSchedulers) null).mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ToastObserver<Response<BaseResponse>>(mView.getViewActivity()) {
 
                     @Override
@@ -382,41 +382,41 @@ public class ResumePhotoPresenter extends RespHelper<ResumePhotoContract.IView> 
     public void updateBaseInfo(final boolean autoSave, String headImg, String name, String mobile, String sex, String email,
                                String remarks, int profession, String birthday, int isOpenResume,
                                @Nullable String wechatContact, @Nullable String qqContact) {
-        Map<String, String> MapInfo = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(headImg)) {
-            MapInfo.put("headImg", headImg);
+            params.put("headImg", headImg);
         }
         if (!TextUtils.isEmpty(name)) {
-            MapInfo.put("name", name);
+            params.put("name", name);
         }
         if (!TextUtils.isEmpty(mobile)) {
-            MapInfo.put("mobile", mobile);
+            params.put("mobile", mobile);
         }
         if (!TextUtils.isEmpty(sex)) {
-            MapInfo.put("sex", sex);
+            params.put("sex", sex);
         }
         if (!TextUtils.isEmpty(email)) {
-            MapInfo.put("email", email);
+            params.put("email", email);
         }
         if (!TextUtils.isEmpty(remarks)) {
-            MapInfo.put("introduction", remarks);
+            params.put("introduction", remarks);
         }
         if (!TextUtils.isEmpty(birthday)) {
-            MapInfo.put("birthday", birthday);
+            params.put("birthday", birthday);
         }
         if (!TextUtils.isEmpty(wechatContact)){
-            MapInfo.put("wechatContact", wechatContact);
+            params.put("wechatContact", wechatContact);
         }
         if (!TextUtils.isEmpty(qqContact)){
-            MapInfo.put("qqContact", qqContact);
+            params.put("qqContact", qqContact);
         }
         if (profession != 0) {
-            MapInfo.put("profession", String.valueOf(profession));
+            params.put("profession", String.valueOf(profession));
         }
         if (isOpenResume != 0) {
-            MapInfo.put("openResume", String.valueOf(isOpenResume));
+            params.put("openResume", String.valueOf(isOpenResume));
         }
-        transform(api.updateResumeBaseData(MapInfo))
+        transform(api.updateResumeBaseData(params))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -425,11 +425,11 @@ public class ResumePhotoPresenter extends RespHelper<ResumePhotoContract.IView> 
                 })
                 .subscribe(new ToastObserver<BaseResponse<UserBean>>(mView.getViewActivity()) {
                     @Override
-                    public void onBusinessError(BusinessException tan) {
-                        if (tan.getCode() == 4007) {
-                            mView.showSexFail(tan.getMsg());
+                    public void onBusinessError(BusinessException exception) {
+                        if (exception.getCode() == 4007) {
+                            mView.showSexFail(exception.getMsg());
                         } else {
-                            super.onBusinessError(tan);
+                            super.onBusinessError(exception);
                         }
                     }
 

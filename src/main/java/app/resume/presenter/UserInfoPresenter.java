@@ -117,26 +117,26 @@ public class UserInfoPresenter extends RespHelper<UserInfoContract.IView> implem
      * the request map.
      */
     private Map<String, String> buildUserInfoParams(String headImg, String name, String mobile, String sex, int profession, String birthday) {
-        Map<String, String> MapInfo = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(headImg)) {
-            MapInfo.put("headImg", headImg);
+            params.put("headImg", headImg);
         }
         if (!TextUtils.isEmpty(name)) {
-            MapInfo.put("name", name);
+            params.put("name", name);
         }
         if (!TextUtils.isEmpty(mobile)) {
-            MapInfo.put("mobile", mobile);
+            params.put("mobile", mobile);
         }
         if (!TextUtils.isEmpty(sex)) {
-            MapInfo.put("sex", sex);
+            params.put("sex", sex);
         }
         if (!TextUtils.isEmpty(birthday)) {
-            MapInfo.put("birthday", birthday);
+            params.put("birthday", birthday);
         }
         if (profession != 0) {
-            MapInfo.put("profession", String.valueOf(profession));
+            params.put("profession", String.valueOf(profession));
         }
-        return MapInfo;
+        return params;
     }
 
     //展示头像信息
@@ -153,16 +153,13 @@ public class UserInfoPresenter extends RespHelper<UserInfoContract.IView> implem
             if (bitmap != null) {
                 // The file scheme makes the view load the cached local copy rather than the
                 // network URL.
-                Uri uri = Uri.parse("file://" + cachedImagePath);
-                mView.showAvatar(uri);
+                mView.showAvatar(Uri.parse("file://" + cachedImagePath));
             } else {
-                Uri uri = Uri.parse(url);
-                mView.showAvatar(uri);
+                mView.showAvatar(Uri.parse(url));
             }
             /*否则直接从url中请求图片*/
         } else {
-            Uri uri = Uri.parse(url);
-            mView.showAvatar(uri);
+            mView.showAvatar(Uri.parse(url));
         }
     }
 
@@ -178,7 +175,7 @@ public class UserInfoPresenter extends RespHelper<UserInfoContract.IView> implem
         // and this screen finishes. The cast assumes the view's context is an Activity.
         api.requestLogout(params).compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())
-                .doOnSubscribe(dd -> mView.showProgress())
+                .doOnSubscribe(disposable -> mView.showProgress())
                 .subscribe(new ToastObserver<BaseResponse>(mView.getViewActivity()) {
 
                     @Override
@@ -210,14 +207,14 @@ public class UserInfoPresenter extends RespHelper<UserInfoContract.IView> implem
         api.getResumeDetail(params)
                 .compose(new DiscipleTransformer<Response<BaseResponse<UserEntity>>, BaseResponse<UserEntity>>(mView.getViewActivity()) {
                     @Override
-                    public boolean isErrorResponse(Integer it, String s, Boolean o) {
+                    public boolean isErrorResponse(Integer code, String msg, Boolean success) {
                         // Only 4000 counts as success. A null code is not treated as an error
                         // either.
-                        return it != null && it != 4000;
+                        return code != null && code != 4000;
                     }
 
                     @Override
-                    public boolean isLoginInvalid(Integer code, String msg, Boolean o) {
+                    public boolean isLoginInvalid(Integer code, String msg, Boolean success) {
                         // Code 4004 ends the session through ForceLogoutEvent.
                         return code == 4004;
                     }
@@ -233,7 +230,7 @@ public class UserInfoPresenter extends RespHelper<UserInfoContract.IView> implem
                     }
 
                     @Override
-                    public boolean isBlackList(Integer blackList, String msg, Boolean o) {
+                    public boolean isBlackList(Integer code, String msg, Boolean success) {
                         // The blacklist path is never taken for this request.
                         return false;
                     }
@@ -251,11 +248,11 @@ public class UserInfoPresenter extends RespHelper<UserInfoContract.IView> implem
                 .map(BaseResponse::getData)
                 .subscribe(new ToastObserver<UserEntity>(mView.getViewActivity()) {
                     @Override
-                    public void onBusinessError(BusinessException tan) {
-                        super.onBusinessError(tan);
+                    public void onBusinessError(BusinessException exception) {
+                        super.onBusinessError(exception);
                         // Both 4004 and 4007 switch the screen to the logged-out view after the
                         // default error handling.
-                        if (4004 == tan.getCode() || 4007 == tan.getCode()) {
+                        if (4004 == exception.getCode() || 4007 == exception.getCode()) {
                             showUnLoginView();
                         }
                     }
@@ -290,8 +287,8 @@ public class UserInfoPresenter extends RespHelper<UserInfoContract.IView> implem
 
     @Override
     public void updateBaseInfo(String headImg, String name, String mobile, String sex, int profession, String birthday) {
-        Map<String, String> MapInfo = buildUserInfoParams(headImg, name, mobile, sex, profession, birthday);
-        transform(api.updateResumeBaseData(MapInfo))
+        Map<String, String> params = buildUserInfoParams(headImg, name, mobile, sex, profession, birthday);
+        transform(api.updateResumeBaseData(params))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -300,13 +297,13 @@ public class UserInfoPresenter extends RespHelper<UserInfoContract.IView> implem
                 })
                 .subscribe(new BaseBusinessObserver<BaseResponse<UserBean>>(mView.getViewActivity()) {
                     @Override
-                    public void onBusinessError(BusinessException tan) {
+                    public void onBusinessError(BusinessException exception) {
                         // For this update, 4007 is reported as a sex-field failure instead of the
                         // generic error.
-                        if (tan.getCode() == 4007) {
-                            mView.showSexFail(tan.getMsg());
+                        if (exception.getCode() == 4007) {
+                            mView.showSexFail(exception.getMsg());
                         } else {
-                            super.onBusinessError(tan);
+                            super.onBusinessError(exception);
                         }
                     }
 

@@ -39,7 +39,7 @@ import com.obdatix.disciplehttp.response.BaseResponse
 import com.obdatix.disciplehttp.subscribe.ToastObserver
 import retrofit2.Response
 
-class ApplyPresenter(view: RecommendJobContract.View2) : BasePresenter<RecommendJobContract.View2>(view), RecommendJobContract.Presenter {
+class ApplyPresenter(view: RecommendJobContract.View) : BasePresenter<RecommendJobContract.View>(view), RecommendJobContract.Presenter {
     private var applyResponse: ApplyResponseEntity? = null
     private var workDetailEntity: WorkDetailEntity? = null
     private var partJobId: Long = 0
@@ -126,10 +126,9 @@ class ApplyPresenter(view: RecommendJobContract.View2) : BasePresenter<Recommend
 
     override fun getApplyValidateState(partJobId: Long, position: Int, workDetailEntity: WorkDetailEntity) {
         this.workDetailEntity = workDetailEntity
-        val pId = partJobId.toString() + ""
         val paramsMap: MutableMap<String, String> = HashMap<String, String>()
         paramsMap["partJobId"] = "" + partJobId
-        paramsMap["partJobIds"] = pId
+        paramsMap["partJobIds"] = partJobId.toString() + ""
         ApiFactory.create<JobApi>(JobApi::class.java)
                 .applyJobAppValidate(paramsMap)
                 .compose(object : DefaultTransformer<Response<BaseResponse<ApplyResponseParam>>, BaseResponse<ApplyResponseParam>>(mView.viewActivity) {
@@ -187,26 +186,26 @@ class ApplyPresenter(view: RecommendJobContract.View2) : BasePresenter<Recommend
 
 
 
-    override fun getRecommendJob(partJobIdx: Long, userAge: Int, userGender: String?, userEducationType: String?) {
+    override fun getRecommendJob(partJobId: Long, userAge: Int, userGender: String?, userEducationType: String?) {
         val generalModule = GeneralModule()
-        val paramsMap2: MutableMap<String, String> = HashMap<String, String>()
-        paramsMap2["partJobId"] = partJobIdx.toString() + ""
+        val paramsMap: MutableMap<String, String> = HashMap<String, String>()
+        paramsMap["partJobId"] = partJobId.toString() + ""
         // -1 means no age, and the key is omitted. Null or empty gender and education are also
         // left out.
         if (userAge != -1) {
-            paramsMap2["userAge"] = userAge.toString() + ""
+            paramsMap["userAge"] = userAge.toString() + ""
         }
         if (userGender != null && userGender.isNotEmpty()) {
-            paramsMap2["userGender"] = userGender
+            paramsMap["userGender"] = userGender
         }
         if (userEducationType != null && userEducationType.isNotEmpty()) {
-            paramsMap2["userEducationType"] = userEducationType
+            paramsMap["userEducationType"] = userEducationType
         }
-        paramsMap2["pageType"] = "15"
-        paramsMap2["positionIdFir"] = "2044"
-        paramsMap2["positionIdSec"] = "1001"
+        paramsMap["pageType"] = "15"
+        paramsMap["positionIdFir"] = "2044"
+        paramsMap["positionIdSec"] = "1001"
         // module 1124 carries the recommended job list
-        generalModule.addModule(1124, paramsMap2)
+        generalModule.addModule(1124, paramsMap)
 
         ApiFactory.create<JobApi>(JobApi::class.java)
                 .getModuleList(generalModule.moduleJsonData)
@@ -218,9 +217,9 @@ class ApplyPresenter(view: RecommendJobContract.View2) : BasePresenter<Recommend
 
                         // The result is read under the same module id that was requested. The !!
                         // throws if that entry is absent, and an empty result list shows nothing.
-                        val workDetailEntities = RespHelper.getRespCast<WorkListEntity>(responseArr?.get(1124))!!
-                        if (workDetailEntities.results.isNotEmpty()) {
-                            mView.showRecommendJob(workDetailEntities.results)
+                        val workListEntity = RespHelper.getRespCast<WorkListEntity>(responseArr?.get(1124))!!
+                        if (workListEntity.results.isNotEmpty()) {
+                            mView.showRecommendJob(workListEntity.results)
                         }
                     }
                 })
@@ -298,7 +297,7 @@ class ApplyPresenter(view: RecommendJobContract.View2) : BasePresenter<Recommend
                 .navigation(mView.viewActivity as Activity, 102)
     }
 
-    var view: RecommendJobContract.View2 = view
+    var view: RecommendJobContract.View = view
 
 
 }

@@ -38,9 +38,6 @@ import com.obdatix.disciplehttp.response.BaseResponse;
 import com.obdatix.disciplehttp.subscribe.BaseObserver;
 import com.obdatix.disciplehttp.subscribe.ToastObserver;
 
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -53,7 +50,7 @@ import retrofit2.Response;
  * queries, and routing to the success page. confirmDelivery sets workDetail and applyResponse, and
  * jumpToSuccess reads them.
  */
-public class JobApplyPresenter extends BasePresenter<LikeContract.View2> implements LikeContract.Presenter {
+public class JobApplyPresenter extends BasePresenter<LikeContract.View> implements LikeContract.Presenter {
     /**
      * Stays null until an apply response with code 4000 arrives. jumpToSuccess does nothing while
      * it is null.
@@ -68,8 +65,8 @@ public class JobApplyPresenter extends BasePresenter<LikeContract.View2> impleme
     public long partJobId;
 
 
-    public JobApplyPresenter(LikeContract.View2 tView) {
-        super(tView);
+    public JobApplyPresenter(LikeContract.View view) {
+        super(view);
     }
 
 
@@ -114,10 +111,10 @@ public class JobApplyPresenter extends BasePresenter<LikeContract.View2> impleme
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .subscribe(new BaseObserver<BaseResponse<UserEntity>>(mView.getViewActivity()) {
                     @Override
-                    public void onNext(@NonNull BaseResponse<UserEntity> userEntityBaseResponse) {
+                    public void onNext(@NonNull BaseResponse<UserEntity> response) {
                         // A response without data leaves the saved user info untouched.
-                        if (userEntityBaseResponse.getData() != null) {
-                            mView.saveUserInfo(userEntityBaseResponse.getData());
+                        if (response.getData() != null) {
+                            mView.saveUserInfo(response.getData());
                         }
                     }
 
@@ -161,11 +158,6 @@ public class JobApplyPresenter extends BasePresenter<LikeContract.View2> impleme
                     @Override
                     public boolean isErrorResponse(Integer statusCode, String statusMsg, Boolean success) {
                         return statusCode == null;
-                    }
-                })
-                .doOnSubscribe(new Consumer<Disposable>() {
-                    @Override
-                    public void accept(Disposable disposable) throws Exception {
                     }
                 })
                 .subscribe(new ToastObserver<BaseResponse<ApplyResponseEntityV2>>(mView.getViewActivity()) {
@@ -222,7 +214,7 @@ public class JobApplyPresenter extends BasePresenter<LikeContract.View2> impleme
 
 
     @Override
-    public void like(long paramLong) {
+    public void like(long jobId) {
         Context context = mView.getViewActivity();
         // A logged-out user is sent to login and no request is made.
         if (LoginHelper.isLogout(context)) {
@@ -231,7 +223,7 @@ public class JobApplyPresenter extends BasePresenter<LikeContract.View2> impleme
             return;
         }
         Map<String, String> map = new HashMap<>();
-        map.put("partJobId", String.valueOf(paramLong));
+        map.put("partJobId", String.valueOf(jobId));
 
         ApiFactory.create(JobApi.class)
                 .likeHandle(map)
@@ -254,9 +246,9 @@ public class JobApplyPresenter extends BasePresenter<LikeContract.View2> impleme
     }
 
     @Override
-    public void likeQuery(long paramLong) {
+    public void likeQuery(long jobId) {
         Map<String, String> map = new HashMap<>();
-        map.put("partJobId", String.valueOf(paramLong));
+        map.put("partJobId", String.valueOf(jobId));
         GeneralModule generalModule = new GeneralModule();
         // The key that registers the module is the same key used to read its response in onResult.
         // Both must stay equal.

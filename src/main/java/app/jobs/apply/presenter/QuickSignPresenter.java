@@ -23,11 +23,11 @@ import retrofit2.Response;
 /**
  * Presenter for quick sign-up by mobile and verify code without a full login.
  */
-public class QuickSignPresenter extends BasePresenter<QuickSignContract.View2> implements QuickSignContract.Presenter {
+public class QuickSignPresenter extends BasePresenter<QuickSignContract.View> implements QuickSignContract.Presenter {
     public JobApi api;
 
-    public QuickSignPresenter(QuickSignContract.View2 tView) {
-        super(tView);
+    public QuickSignPresenter(QuickSignContract.View view) {
+        super(view);
         // One JobApi instance is created per presenter and shared by all its requests.
         api = ApiFactory.create(JobApi.class);
     }
@@ -126,8 +126,7 @@ public class QuickSignPresenter extends BasePresenter<QuickSignContract.View2> i
                     public void onBusinessError(BusinessException exception) {
                         super.onBusinessError(exception);
                         BaseResponse<QuickSignBean> baseResponse = new BaseResponse<>();
-                        QuickSignBean quickSignBean = new QuickSignBean();
-                        baseResponse.setData(quickSignBean);
+                        baseResponse.setData(new QuickSignBean());
                         baseResponse.setSuccess(false);
                         baseResponse.setCode(exception.getCode());
                         baseResponse.setMsg(exception.getMsg());

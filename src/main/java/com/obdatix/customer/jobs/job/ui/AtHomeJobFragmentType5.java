@@ -110,7 +110,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> implements JobContract.View2, SwipeRefreshLayout.OnRefreshListener, PageCallback {
+public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> implements JobContract.View, SwipeRefreshLayout.OnRefreshListener, PageCallback {
 
     private Activity activity;
     private View rootView;
@@ -479,7 +479,7 @@ public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> i
         // callback skips resAdapter.onPageResume once. The appBarListener resume runs 200 ms later
         // on the UI thread.
         skipNextVisibleRefresh = true;
-        UiDelayHelper.Delayer.uiDelay(200, () -> appBarListener.onPageResume());
+        UiDelayHelper.INSTANCE.uiDelay(200, () -> appBarListener.onPageResume());
     }
 
     @Override

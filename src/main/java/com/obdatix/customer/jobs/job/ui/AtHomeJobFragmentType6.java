@@ -94,7 +94,7 @@ import java.util.List;
 /**
  * 首页
  */
-public class AtHomeJobFragmentType6 extends AbsFragment<RecommendHomeContract.Presenter> implements RecommendHomeContract.View2, SwipeRefreshLayout.OnRefreshListener, PageCallback {
+public class AtHomeJobFragmentType6 extends AbsFragment<RecommendHomeContract.Presenter> implements RecommendHomeContract.View, SwipeRefreshLayout.OnRefreshListener, PageCallback {
     public SearchSwitchLayout searchSwitchLayout;
     //自定义的下拉刷新
     public SlideSwipeRefreshLayout refreshLayout;
@@ -658,7 +658,7 @@ public class AtHomeJobFragmentType6 extends AbsFragment<RecommendHomeContract.Pr
         // Set even when the row is hidden. A delayed onPageResume then reruns the exposure check
         // after the new layout.
         resShown = true;
-        UiDelayHelper.instance.uiDelay(200L, () -> appBarTraceListener.onPageResume());
+        UiDelayHelper.INSTANCE.uiDelay(200L, () -> appBarTraceListener.onPageResume());
     }
 
     public void showJobInfoDialog(PhoneProtocolPopupWindow.OnSubmitClickListener listener,

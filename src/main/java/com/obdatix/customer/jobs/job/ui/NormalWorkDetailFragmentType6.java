@@ -968,7 +968,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
             countDownHelper.stop();
         }
         countDownHelper = new CountDownHelper();
-        countDownHelper.setCallBack(new CountDownHelper.OnCountDownListener() {
+        countDownHelper.setCallBack(new CountDownHelper.Callback() {
             @Override
             public void timeChange(@NonNull String hour, @NonNull String min, @NonNull String second) {
 
