@@ -68,9 +68,9 @@ public class FeaturedFragmentType4 extends AbsFragment<FeaturedContract4.Present
     }
 
     private void initView() {
-        // n is assigned before any listener below can fire. The refresh post, pull-to-refresh and
-        // load-more all call through it.
-        n = new FeaturedPresenter4(this);
+        // presenter is assigned before any listener below can fire. The refresh post,
+        // pull-to-refresh and load-more all call through it.
+        presenter = new FeaturedPresenter4(this);
         rootView.setPadding(0, ImmersiveUtil.getStatusBarHeight(getContext()), 0, 0);
 
         jobRecycler = rootView.findViewById(R.id.rv_job);
@@ -104,7 +104,7 @@ public class FeaturedFragmentType4 extends AbsFragment<FeaturedContract4.Present
             public void loadMore() {
                 // Requests the current page without incrementing it, because setFeaturedList
                 // already advanced it after the previous page.
-                n.getFeaturedList(page, pageSize);
+                presenter.getFeaturedList(page, pageSize);
             }
         });
         jobRecycler.setAdapter(adapter);
@@ -118,7 +118,7 @@ public class FeaturedFragmentType4 extends AbsFragment<FeaturedContract4.Present
                 // Pull-to-refresh restarts from page 1, and setFeaturedList then replaces the list
                 // instead of appending.
                 page = 1;
-                n.getFeaturedList(page, pageSize);
+                presenter.getFeaturedList(page, pageSize);
             }
         });
         // Posted so that showing the spinner and starting the first load run from the view's
@@ -127,7 +127,7 @@ public class FeaturedFragmentType4 extends AbsFragment<FeaturedContract4.Present
             @Override
             public void run() {
                 refreshLayout.setRefreshing(true);
-                n.getFeaturedList(page, pageSize);
+                presenter.getFeaturedList(page, pageSize);
             }
         });
 
@@ -162,10 +162,10 @@ public class FeaturedFragmentType4 extends AbsFragment<FeaturedContract4.Present
     @Override
     public void pageResumeNeedRefresh() {
         super.pageResumeNeedRefresh();
-        // n is still null if the view has never been created, and then no request is made.
-        if (n != null) {
+        // presenter is still null if the view has never been created, and then no request is made.
+        if (presenter != null) {
             page = 1;
-            n.getFeaturedList(page, pageSize);
+            presenter.getFeaturedList(page, pageSize);
         }
     }
 

@@ -87,7 +87,7 @@ public class FeaturedFragmentType5 extends AbsFragment<FeaturedContract5.Present
 
 
     private void initView() {
-        n = new FeaturedPresenter5(this);
+        presenter = new FeaturedPresenter5(this);
         jobRecycler = rootView.findViewById(R.id.rv_job);
 
         jobRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -95,7 +95,7 @@ public class FeaturedFragmentType5 extends AbsFragment<FeaturedContract5.Present
         adapter.setLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
-                n.getFeaturedList(page, pageSize);
+                presenter.getFeaturedList(page, pageSize);
             }
         });
         jobRecycler.setAdapter(adapter);
@@ -107,7 +107,7 @@ public class FeaturedFragmentType5 extends AbsFragment<FeaturedContract5.Present
             @Override
             public void onRefresh() {
                 page = 1;
-                n.getFeaturedList(page, pageSize);
+                presenter.getFeaturedList(page, pageSize);
             }
         });
 
@@ -115,7 +115,7 @@ public class FeaturedFragmentType5 extends AbsFragment<FeaturedContract5.Present
             @Override
             public void run() {
                 refreshLayout.setRefreshing(true);
-                n.getFeaturedList(page, pageSize);
+                presenter.getFeaturedList(page, pageSize);
             }
         });
 
@@ -167,9 +167,9 @@ public class FeaturedFragmentType5 extends AbsFragment<FeaturedContract5.Present
     @Override
     public void pageResumeNeedRefresh() {
         super.pageResumeNeedRefresh();
-        if (n != null) {
+        if (presenter != null) {
             page = 1;
-            n.getFeaturedList(page, pageSize);
+            presenter.getFeaturedList(page, pageSize);
         }
     }
 
@@ -294,7 +294,7 @@ public class FeaturedFragmentType5 extends AbsFragment<FeaturedContract5.Present
                     // The dialog is dismissed before jumping, so it is not left open behind the
                     // next screen.
                     successDialog.dismiss();
-                    n.jumpToSuccess(applyResponse, partJobId);
+                    presenter.jumpToSuccess(applyResponse, partJobId);
                     TraceManager.instance.traceClickEvent(new TraceData(1001, 1103, 1));
                 }
             });
@@ -323,7 +323,7 @@ public class FeaturedFragmentType5 extends AbsFragment<FeaturedContract5.Present
             if (LoginHelper.isLogout(getContext())) {
                 Router.newInstance("/login/login").navigation();
             } else {
-                n.getWorkDetail(entity.getPartJobId());
+                presenter.getWorkDetail(entity.getPartJobId());
             }
         } else {
             Router.newInstance("/jobs/workdetail").withLong("partJobId", entity.getPartJobId()).withString("algorithmStrategyId", entity.algorithmStrategyId).withString("applySourceType", "").navigation();

@@ -10,14 +10,13 @@ import io.reactivex.ObservableTransformer;
 import ui.page.state.PageLifecycleBinder;
 
 /**
- * A page driven by a presenter of type P. The pages read the presenter as presenter, mPresenter
- * or n: the three hold the same one.
+ * A page driven by a presenter of type P. The pages read the presenter as presenter or
+ * mPresenter: the two hold the same one.
  */
 public abstract class AbsFragment<P> extends Fragment implements BaseView<P> {
 
     public P presenter;
     public P mPresenter;
-    public P n;
     private final PageLifecycleBinder lifecycleBinder = new PageLifecycleBinder();
     private ProgressDialog progressDialog;
     private boolean fragmentVisible;
@@ -26,7 +25,6 @@ public abstract class AbsFragment<P> extends Fragment implements BaseView<P> {
     public void setPresenter(P presenter) {
         this.presenter = presenter;
         this.mPresenter = presenter;
-        this.n = presenter;
     }
 
     @Override

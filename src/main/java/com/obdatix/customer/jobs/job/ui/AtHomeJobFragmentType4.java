@@ -148,7 +148,7 @@ public class AtHomeJobFragmentType4 extends AbsFragment<HomeContract.Presenter> 
     public Activity hostActivity;
 
     private void requestHomeInfo() {
-        n.performHomeInfo();
+        presenter.performHomeInfo();
     }
 
 
@@ -161,7 +161,7 @@ public class AtHomeJobFragmentType4 extends AbsFragment<HomeContract.Presenter> 
         if (time == null || !time.equals(nowDateTime)) {
             // The day stamp is compared as a formatted string in the device's default time zone.
             // Any other day, or no stamp at all, asks again for the activity popup.
-            n.getActivityPopStatus();
+            presenter.getActivityPopStatus();
         } else {
             requestRecommendJob();
         }
@@ -172,7 +172,7 @@ public class AtHomeJobFragmentType4 extends AbsFragment<HomeContract.Presenter> 
     }
 
     private void requestRecommendJob() {
-        n.performRecommendJob();
+        presenter.performRecommendJob();
     }
 
 
@@ -409,7 +409,7 @@ public class AtHomeJobFragmentType4 extends AbsFragment<HomeContract.Presenter> 
         if (getContext()!=null && AdConfigUtil.isHidden(getContext(), 56)) {
             checkDailyPopup();
         } else {
-            n.getCashSubsidyInfo();
+            presenter.getCashSubsidyInfo();
         }
     }
 
@@ -690,14 +690,14 @@ public class AtHomeJobFragmentType4 extends AbsFragment<HomeContract.Presenter> 
     @Override
     public void pageResumeNeedRefresh() {
         super.pageResumeNeedRefresh();
-        if (n != null) {
+        if (presenter != null) {
             requestHomeInfo();
         }
     }
 
     @Override
     public void onRefresh() {
-        if (n != null) {
+        if (presenter != null) {
             requestHomeInfo();
         }
     }
@@ -778,8 +778,8 @@ public class AtHomeJobFragmentType4 extends AbsFragment<HomeContract.Presenter> 
         tofuContainer = root.findViewById(R.id.hc_tofu);
         searchView = root.findViewById(R.id.cl_search);
 
-        n.getIsNewer();
-        n.performTaoCMD();
+        presenter.getIsNewer();
+        presenter.performTaoCMD();
         appBarLayout = root.findViewById(R.id.appbarLayout);
 
         cityLayout = root.findViewById(R.id.ll_city);
@@ -854,7 +854,7 @@ public class AtHomeJobFragmentType4 extends AbsFragment<HomeContract.Presenter> 
         if (visible) {
             // This runs the A/B refresh that was deferred by an IM update arriving while the
             // fragment was detached.
-            if (abTestPending && isFragmentVisible() && n != null) {
+            if (abTestPending && isFragmentVisible() && presenter != null) {
                 abTestPending = false;
                 UserSessionUtil.getAbTest(getContext());
             }
