@@ -162,7 +162,7 @@ public class MineFragmentUIStyle2 extends AbsFragment<MineContract.Presenter> im
         view.findViewById(R.id.nickname).setOnClickListener(this);
         view.findViewById(R.id.btn_apply_record).setOnClickListener(this);
         view.findViewById(R.id.btn_customer_service).setOnClickListener(this);
-        editUserInfoButton = (LinearLayout) view.findViewById(R.id.btn_edit_userinfo);
+        editUserInfoButton = view.findViewById(R.id.btn_edit_userinfo);
         editUserInfoButton.setOnClickListener(this);
         avatarView.setOnClickListener(this);
         view.findViewById(R.id.btn_collect_cert).setOnClickListener(this);

@@ -345,7 +345,7 @@ public void onActivityResult(int requestCode, int resultCode,
                     avatarPath = photoFile.getAbsolutePath();
                     Uri uri;
 
-                    if (Build.VERSION.SDK_INT <= 23){
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M){
                         uri= Uri.fromFile(photoFile);
                     }else {
                         uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", photoFile);
@@ -354,7 +354,7 @@ public void onActivityResult(int requestCode, int resultCode,
                     // same name. The uri above still points at the camera shot, so the crop reads
                     // one file and writes another, and later steps use photoFile as the crop
                     // output.
-                    if (Build.VERSION.SDK_INT >=30){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
                         photoFile = PhotoUtil.getCropImageFile(context, photoFile.getName());
                     }
                     CropUtil.cropImageFragment(this,uri,photoFile,REQUEST_CROP_PHOTO , false);
@@ -445,7 +445,7 @@ public void onActivityResult(int requestCode, int resultCode,
             // The form field is "image" and the uploaded file name is the crop output's name, not
             // the copy's.
             MultipartBody.Part part = MultipartBody.Part.createFormData("image", photoFile.getName(), requestBody);
-            ((ApiFactory) null).create(ResumeService.class).requestUploadHealthImage(part)
+            ApiFactory.create(ResumeService.class).requestUploadHealthImage(part)
                     .compose(new DefaultTransformer<Response<BaseResponse<PhotoBean>>, BaseResponse<PhotoBean>>(context) {
                         @Override
                         public boolean isErrorResponse(@Nullable Integer errorCode, @Nullable String errorMsg, @Nullable Boolean success) {
@@ -734,28 +734,28 @@ public void onActivityResult(int requestCode, int resultCode,
         // The handler must exist before the name watcher runs, because checkNameAndWarn posts to
         // it.
         handler = new Handler(this);
-        ivAvatar = (ImageView) rootView.findViewById(R.id.avatar);
-        etName = (EditText) rootView.findViewById(R.id.ed_name);
-        tvSex = (TextView) rootView.findViewById(R.id.sex_content);
-        tvBirthday = (TextView) rootView.findViewById(R.id.tv_birthday);
-        tvProfession = (TextView) rootView.findViewById(R.id.profession_content);
-        tvPhone = (TextView) rootView.findViewById(R.id.tv_phone);
-        tvHeadTips = (TextView) rootView.findViewById(R.id.resume_head_tips);
-        llHeadItem = (LinearLayout) rootView.findViewById(R.id.ll_resume_head_item);
-        llSex = (LinearLayout) rootView.findViewById(R.id.ll_sex);
-        llProfession = (LinearLayout) rootView.findViewById(R.id.ll_profession);
-        llBirthday = (LinearLayout) rootView.findViewById(R.id.ll_birthday);
+        ivAvatar = rootView.findViewById(R.id.avatar);
+        etName = rootView.findViewById(R.id.ed_name);
+        tvSex = rootView.findViewById(R.id.sex_content);
+        tvBirthday = rootView.findViewById(R.id.tv_birthday);
+        tvProfession = rootView.findViewById(R.id.profession_content);
+        tvPhone = rootView.findViewById(R.id.tv_phone);
+        tvHeadTips = rootView.findViewById(R.id.resume_head_tips);
+        llHeadItem = rootView.findViewById(R.id.ll_resume_head_item);
+        llSex = rootView.findViewById(R.id.ll_sex);
+        llProfession = rootView.findViewById(R.id.ll_profession);
+        llBirthday = rootView.findViewById(R.id.ll_birthday);
         llSex.setOnClickListener(this);
         llProfession.setOnClickListener(this);
         llBirthday.setOnClickListener(this);
         ivAvatar.setImageResource(R.drawable.resume_default_head);
-        btnSave = (Button) rootView.findViewById(R.id.btn_save);
+        btnSave = rootView.findViewById(R.id.btn_save);
         btnSave.setOnClickListener(this);
         llHeadItem.setOnClickListener(this);
         ivAvatar.setOnClickListener(this);
 
         if (AppSettings.appType.equals("4")) {
-            tvLogout = (TextView) rootView.findViewById(R.id.logout_tv);
+            tvLogout = rootView.findViewById(R.id.logout_tv);
             tvLogout.setOnClickListener(v -> {
                 if (logoutDialog == null) {
                     logoutDialog = new QTSimpleDialog(getViewActivity());
