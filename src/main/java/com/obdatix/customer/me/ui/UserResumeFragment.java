@@ -176,11 +176,6 @@ public class UserResumeFragment extends AbsFragment<UserInfoContract.IPresenter>
         } else {
             birthdayValid = false;
         }
-        if (!TextUtils.isEmpty(userEntity.getBirthday())) {
-            birthdayValid = true;
-        } else {
-            birthdayValid = false;
-        }
         // The codes 1, 2 and 5 must match the ones the profession picker assigns in initView. Any
         // other value leaves professionType at 0, which checkProfessionSelected treats as nothing
         // chosen.
