@@ -18,7 +18,7 @@ public class CameraPermissionCallback implements PermissionCallback {
 
     @Override
     public void onGranted() {
-        fragment.change_by_phone(fragment.getView());
+        fragment.checkCameraPermission(fragment.getView());
     }
 
     @Override

@@ -277,8 +277,8 @@ public class UserResumeFragment extends AbsFragment<UserInfoContract.IPresenter>
      * invalid.
      */
     private boolean isValidName(String name){
-        String allChineseRegex = "[a-zA-Z\u4e00-\u9fa5]+";
-        Pattern p = Pattern.compile(allChineseRegex);
+        String nameRegex = "[a-zA-Z\u4e00-\u9fa5]+";
+        Pattern p = Pattern.compile(nameRegex);
         Matcher m = p.matcher(name);
         if (m.matches()) {
             return true;
@@ -386,7 +386,7 @@ public void onActivityResult(int requestCode, int resultCode,
             case REQUEST_CROP_PHOTO:
                 // The crop result goes straight to compression and upload. photoFile must still
                 // point at the crop output written by the step that started the crop.
-                requestStoragePermissionAndCrop();
+                requestStoragePermissionAndUpload();
 
                 break;
             default:
@@ -394,7 +394,7 @@ public void onActivityResult(int requestCode, int resultCode,
         }
         }
 
-    private void requestStoragePermissionAndCrop() {
+    private void requestStoragePermissionAndUpload() {
         // From API 30 the write-storage permission is requested before uploading, and a denial
         // ends the flow with only a toast. The cast requires this fragment to be hosted by
         // UserResumeActivity, or it throws ClassCastException.
@@ -408,16 +408,16 @@ public void onActivityResult(int requestCode, int resultCode,
                 @Override
                 public void onGranted() {
 
-                    cropAndUploadAvatar();
+                    compressAndUploadAvatar();
                 }
             });
         } else {
-            cropAndUploadAvatar();
+            compressAndUploadAvatar();
         }
 
     }
 
-    private void cropAndUploadAvatar() {
+    private void compressAndUploadAvatar() {
 
         // An empty avatarPath means no camera or pick result was recorded, so there is nothing to
         // compress.
@@ -506,7 +506,7 @@ public void onActivityResult(int requestCode, int resultCode,
         int vId = v.getId();
         if (vId == R.id.ll_resume_head_item||vId==R.id.avatar) {
             EventStatistics.statisticEventActionC(trackPosition, 2L);
-            change_head(v);
+            changeHead(v);
         } else if (vId == R.id.btn_save) {
             // The name format is checked on save only. The text watcher marks any non-empty name
             // as valid.
@@ -611,7 +611,7 @@ public void onActivityResult(int requestCode, int resultCode,
         return rootView;
     }
 
-    public void change_by_oldpwd() {
+    public void pickPhoto() {
         photoFile = PhotoUtil.takePhotoByLocal(UserResumeFragment.this, REQUEST_PICK_PHOTO);
     }
 
@@ -619,7 +619,7 @@ public void onActivityResult(int requestCode, int resultCode,
      * Without the camera permission, is48Time decides between an explanation dialog that then
      * requests the permission and the deny dialog. Below API 23 the photo is taken directly.
      */
-    public void change_by_phone(View view) {
+    public void checkCameraPermission(View view) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 if (PermissionHintUtil.is48Time(context, "CAMERA_UPBA")) {
@@ -674,7 +674,7 @@ public void onActivityResult(int requestCode, int resultCode,
 
                                 @Override
                                 public void onGranted() {
-                                    change_by_oldpwd();
+                                    pickPhoto();
                                 }
 
                                 @Override
@@ -689,11 +689,11 @@ public void onActivityResult(int requestCode, int resultCode,
                 }
 
             } else {
-                change_by_oldpwd();
+                pickPhoto();
             }
         } else {
 
-            change_by_oldpwd();
+            pickPhoto();
         }
 
 
@@ -706,7 +706,7 @@ public void onActivityResult(int requestCode, int resultCode,
             // open.
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 storageDenyDialog.dismiss();
-                change_by_oldpwd();
+                pickPhoto();
             }
         });
         storageDenyDialog.setSubTitle(getString(R.string.storage_denied_title));
@@ -715,13 +715,13 @@ public void onActivityResult(int requestCode, int resultCode,
         }
     }
 
-    public void change_head(View view) {
+    public void changeHead(View view) {
         ActionSheetBuilder.with(context)
                 .withItemTexts(
                         getString(R.string.me_feedback_take_photo),
                         getString(R.string.me_feedback_choose_photo)
                 )
-                .withItemClicks(this::change_by_phone, this::checkHeadPermission)
+                .withItemClicks(this::checkCameraPermission, this::checkHeadPermission)
                 .show();
     }
 
