@@ -91,11 +91,11 @@ public class SetPasswordFragment extends AbsFragment<SetPasswordContract.Present
         // The resource lookups need an attached context. Without one, the protocol text stays as
         // it was inflated.
         if (getContext() != null) {
-            String str_1 = getResources().getString(R.string.sign_agree_protocol_head);
+            String protocolHead = getResources().getString(R.string.sign_agree_protocol_head);
 
-            String str_2 = getString(R.string.app_name) + getString(R.string.qts_protocol_tips);
+            String protocolTitle = getString(R.string.app_name) + getString(R.string.qts_protocol_tips);
             //解析富文本
-            AgreementTextUtil.setAgreementText(getContext(),tvProtocol, str_1 + str_2, 5, "SetPasswordFragment");
+            AgreementTextUtil.setAgreementText(getContext(),tvProtocol, protocolHead + protocolTitle, 5, "SetPasswordFragment");
         }
     }
 

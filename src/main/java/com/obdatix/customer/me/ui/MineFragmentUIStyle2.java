@@ -317,8 +317,8 @@ public class MineFragmentUIStyle2 extends AbsFragment<MineContract.Presenter> im
     }
 
     @Override
-    public void showApplyInfo(ApplyInfoEntity resumeCompletenessEntity) {
-        String entry = resumeCompletenessEntity.getEntryCount();
+    public void showApplyInfo(ApplyInfoEntity applyInfo) {
+        String entry = applyInfo.getEntryCount();
         if (!TextUtils.isEmpty(entry)) {
             Integer.parseInt(entry);
         }
@@ -335,15 +335,15 @@ public class MineFragmentUIStyle2 extends AbsFragment<MineContract.Presenter> im
     }
 
     @Override
-    public void showUserInfo(UserEntity userForCenterEntity) {
+    public void showUserInfo(UserEntity user) {
         // showUserInfo and showUnLogin toggle the edit button in opposite directions; whichever
         // ran last decides its visibility.
         editUserInfoButton.setVisibility(View.VISIBLE);
         // An empty name shows the placeholder string. Any other name is shown trimmed.
-        if (TextUtils.isEmpty(userForCenterEntity.getName())) {
+        if (TextUtils.isEmpty(user.getName())) {
             nicknameView.setText(R.string.me_un_nickname);
         } else {
-            nicknameView.setText(userForCenterEntity.getName().trim());
+            nicknameView.setText(user.getName().trim());
         }
         nicknameView.setVisibility(View.VISIBLE);
     }
@@ -394,7 +394,7 @@ public class MineFragmentUIStyle2 extends AbsFragment<MineContract.Presenter> im
     }
 
     @Override
-    public void showOtherInfo(UserEntity userForCenterEntity) {
+    public void showOtherInfo(UserEntity user) {
 
     }
 
