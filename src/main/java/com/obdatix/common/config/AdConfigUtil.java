@@ -51,7 +51,7 @@ public class AdConfigUtil {
                         for (Map.Entry<String, String> config : response.getData().entrySet()) {
                             values.add(new MapBean(KEY + config.getKey(), config.getValue()));
                         }
-                        new PrefenceDao(appContext).loginIn(values);
+                        new PrefenceDao(appContext).insertAll(values);
                         JumpJobManager.update(response.getData());
                     }
                 });

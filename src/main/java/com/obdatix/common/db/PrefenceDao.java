@@ -40,8 +40,8 @@ public class PrefenceDao {
      */
     public void insert(final MapBean bean) {
         try {
-            MapBean oldMapCount= mapDao.queryForId(bean.getNameKey());
-            if (oldMapCount != null) {
+            MapBean stored= mapDao.queryForId(bean.getNameKey());
+            if (stored != null) {
                 mapDao.update(bean);
             } else {
                 mapDao.create(bean);
@@ -106,14 +106,14 @@ public class PrefenceDao {
      * Upserts every bean inside one callBatchTasks call; the first exception stops the remaining
      * beans and is only logged.
      */
-    public void loginIn(final List<MapBean> beans){
+    public void insertAll(final List<MapBean> beans){
         try {
             mapDao.callBatchTasks(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
                     for (MapBean bean :beans) {
-                        MapBean oldMapCount= mapDao.queryForId(bean.getNameKey());
-                        if (oldMapCount != null) {
+                        MapBean stored= mapDao.queryForId(bean.getNameKey());
+                        if (stored != null) {
                             mapDao.update(bean);
                         } else {
                             mapDao.create(bean);
@@ -130,7 +130,7 @@ public class PrefenceDao {
     /**
      * Deletes the rows whose keys are listed; keys with no row match nothing.
      */
-    public void loginOut(List<String> keys){
+    public void deleteKeys(List<String> keys){
         try {
             mapDao.deleteIds(keys);
         } catch (SQLException e) {

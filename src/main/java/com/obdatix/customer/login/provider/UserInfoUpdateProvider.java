@@ -22,7 +22,7 @@ public class UserInfoUpdateProvider implements IUserInfoUpdateProvider {
 
     @Override
     public void clearAllUserByOver(Context context) {
-        new PrefenceDao(context).loginOut(Arrays.asList(DBUtil.TOKEN, DBUtil.USER_ID, DBUtil.NAME, DBUtil.MOBILE,
+        new PrefenceDao(context).deleteKeys(Arrays.asList(DBUtil.TOKEN, DBUtil.USER_ID, DBUtil.NAME, DBUtil.MOBILE,
                 SPUtil.HEAD_IMG));
     }
 }

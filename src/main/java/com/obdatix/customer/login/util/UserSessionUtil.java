@@ -16,7 +16,7 @@ import java.util.Arrays;
 public class UserSessionUtil {
 
     public static void GetLoginUserInfo(Context context, UserMode user) {
-        new PrefenceDao(context).loginIn(Arrays.asList(
+        new PrefenceDao(context).insertAll(Arrays.asList(
                 new MapBean(DBUtil.TOKEN, user.getToken()),
                 new MapBean(DBUtil.USER_ID, String.valueOf(user.getUserId())),
                 new MapBean(DBUtil.NAME, user.getName()),
