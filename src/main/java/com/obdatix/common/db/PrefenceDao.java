@@ -83,7 +83,7 @@ public class PrefenceDao {
         if(TextUtil.isEmpty(value)){
             return defaultValue;
         }
-        return ParseUtil.tryPaseBoolean(value,defaultValue);
+        return ParseUtil.tryParseBoolean(value,defaultValue);
     }
 
     public double getDoubleValue(String key, double defaultValue){
@@ -91,7 +91,7 @@ public class PrefenceDao {
         if(TextUtil.isEmpty(value)){
             return defaultValue;
         }
-        return ParseUtil.tryPaseDouble(value);
+        return ParseUtil.tryParseDouble(value);
     }
 
     public int getIntValue(String key, int defaultValue){
@@ -99,7 +99,7 @@ public class PrefenceDao {
         if(TextUtil.isEmpty(value)){
             return defaultValue;
         }
-        return ParseUtil.tryPaseInt(value);
+        return ParseUtil.tryParseInt(value);
     }
 
     /**

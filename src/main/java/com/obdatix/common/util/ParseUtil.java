@@ -5,7 +5,7 @@ package com.obdatix.common.util;
  */
 public class ParseUtil {
 
-    public static boolean tryPaseBoolean(String text, boolean defaultValue) {
+    public static boolean tryParseBoolean(String text, boolean defaultValue) {
         if ("true".equalsIgnoreCase(text)) {
             return true;
         }
@@ -15,7 +15,7 @@ public class ParseUtil {
         return defaultValue;
     }
 
-    public static double tryPaseDouble(String text) {
+    public static double tryParseDouble(String text) {
         try {
             return Double.parseDouble(text);
         } catch (NumberFormatException e) {
@@ -23,7 +23,7 @@ public class ParseUtil {
         }
     }
 
-    public static int tryPaseInt(String text) {
+    public static int tryParseInt(String text) {
         try {
             return Integer.parseInt(text);
         } catch (NumberFormatException e) {
