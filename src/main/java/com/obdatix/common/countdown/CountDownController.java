@@ -118,7 +118,7 @@ public class CountDownController {
      * Leaves the browse tip up a moment, then takes it down and moves the countdown view in from
      * the middle of the container to its corner.
      */
-    public void showBrowseAnimal(Activity activity, CircleCountDownNewView view, TaskBrowsePopupWindow popup, ViewGroup container) {
+    public void showBrowseAnimation(Activity activity, CircleCountDownNewView view, TaskBrowsePopupWindow popup, ViewGroup container) {
         handler.postDelayed(() -> {
             if (activity.isFinishing() || activity.isDestroyed()) {
                 return;

@@ -237,7 +237,7 @@ public class WorkDetailContainerNewActivity extends AbsBackActivity<BrowserContr
                 browsePopup.setText(jobList.getBrowserSeconds());
                 //居中
                 browsePopup.showAtLocation(containerView, Gravity.CENTER, 0, 0);
-                countDownController.showBrowseAnimal(WorkDetailContainerNewActivity.this, newCountDownView, browsePopup, containerView);
+                countDownController.showBrowseAnimation(WorkDetailContainerNewActivity.this, newCountDownView, browsePopup, containerView);
                 return true;
             }
         });
