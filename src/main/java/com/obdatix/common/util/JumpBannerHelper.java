@@ -49,7 +49,7 @@ public class JumpBannerHelper {
     /**
      * Whether the banner is in view: it turns only then.
      */
-    public void setBannerVisiable(boolean visible) {
+    public void setBannerVisible(boolean visible) {
         this.visible = visible;
         turn();
     }

@@ -232,7 +232,7 @@ public class AtHomeJobFragmentType4 extends AbsFragment<HomeContract.Presenter> 
                     // The banner counts as visible while any of it is below the top edge. For
                     // example, a bottom of 300 with offset -280 gives 20 and stays visible; offset
                     // -320 gives -20 and hides it.
-                    bannerHelper.setBannerVisiable((topBanner.getBottom() + offset) > 0);
+                    bannerHelper.setBannerVisible((topBanner.getBottom() + offset) > 0);
                 }
 
                 updateScrollListener();
@@ -866,7 +866,7 @@ public class AtHomeJobFragmentType4 extends AbsFragment<HomeContract.Presenter> 
                 searchSwitchLayout.cancelSwitch();
             }
             if (bannerHelper != null) {
-                bannerHelper.setBannerVisiable(false);
+                bannerHelper.setBannerVisible(false);
             }
         }
 

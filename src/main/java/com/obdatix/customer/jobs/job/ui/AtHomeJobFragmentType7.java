@@ -174,7 +174,7 @@ public class AtHomeJobFragmentType7 extends AbsFragment<WorkTagContract.Presente
                     if (bannerHelper != null) {
                         // The banner counts as visible while part of it is still on screen. With
                         // bottom 300 and offset -320 the sum is -20, so it is hidden.
-                        bannerHelper.setBannerVisiable(topBanner.getBottom() + scrollOffset > 0);
+                        bannerHelper.setBannerVisible(topBanner.getBottom() + scrollOffset > 0);
                     }
                 }
             }
@@ -276,7 +276,7 @@ public class AtHomeJobFragmentType7 extends AbsFragment<WorkTagContract.Presente
         } else {
             if (bannerHelper != null) {
                 // Leaving the page marks the banner as not visible.
-                bannerHelper.setBannerVisiable(false);
+                bannerHelper.setBannerVisible(false);
             }
         }
     }
