@@ -33,33 +33,33 @@ public class EventEntity {
                 + " on page " + currentId + " business " + businessType + ":" + businessId + " strategy " + algorithmStrategyId;
     }
 
-    public static class EventBuider {
+    public static class EventBuilder {
 
         private final EventEntity entity = new EventEntity();
 
-        public EventBuider setThreePositionId(long fir, long sec, long thi) {
+        public EventBuilder setThreePositionId(long fir, long sec, long thi) {
             entity.positionIdFir = String.valueOf(fir);
             entity.positionIdSec = String.valueOf(sec);
             entity.positionIdThi = String.valueOf(thi);
             return this;
         }
 
-        public EventBuider setEventType(int eventType) {
+        public EventBuilder setEventType(int eventType) {
             entity.eventType = eventType;
             return this;
         }
 
-        public EventBuider setCurrentId(long currentId) {
+        public EventBuilder setCurrentId(long currentId) {
             entity.currentId = currentId;
             return this;
         }
 
-        public EventBuider setBusinessType(int businessType) {
+        public EventBuilder setBusinessType(int businessType) {
             entity.businessType = businessType;
             return this;
         }
 
-        public EventBuider setBusinessId(long businessId) {
+        public EventBuilder setBusinessId(long businessId) {
             entity.businessId = businessId;
             return this;
         }
@@ -67,7 +67,7 @@ public class EventEntity {
         /**
          * The event; the flag is accepted for the callers' form and changes nothing here.
          */
-        public EventEntity builder(boolean flag) {
+        public EventEntity build(boolean flag) {
             return entity;
         }
     }

@@ -1393,8 +1393,8 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
     }
 
     public static void uploadSignSuccessEvent(long businessId, int type) {
-        EventEntity entity = new EventEntity.EventBuider().setThreePositionId(1084L, 1001L, 1001L).setEventType(2)
-                .setCurrentId(AppHolder.getCurrentPageId()).setBusinessType(1).setBusinessId(businessId).builder(false);
+        EventEntity entity = new EventEntity.EventBuilder().setThreePositionId(1084L, 1001L, 1001L).setEventType(2)
+                .setCurrentId(AppHolder.getCurrentPageId()).setBusinessType(1).setBusinessId(businessId).build(false);
         // Type 1 and type 2 replace the default 1084/1001/1001 position with 1067/1004 and third
         // id 1101 or 1102. Any other type keeps the default.
         if (type == 1) {
@@ -1415,8 +1415,8 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
     }
 
     public static void uploadSignSuccessEvent(String algorithmStrategyId, long businessId, int type) {
-        EventEntity entity = new EventEntity.EventBuider().setThreePositionId(1084L, 1001L, 1001L).setEventType(2)
-                .setCurrentId(AppHolder.getCurrentPageId()).setBusinessType(1).setBusinessId(businessId).builder(false);
+        EventEntity entity = new EventEntity.EventBuilder().setThreePositionId(1084L, 1001L, 1001L).setEventType(2)
+                .setCurrentId(AppHolder.getCurrentPageId()).setBusinessType(1).setBusinessId(businessId).build(false);
         entity.algorithmStrategyId = algorithmStrategyId;
         if (type == 1) {
             entity.setPositionIdFir(String.valueOf(1067));
