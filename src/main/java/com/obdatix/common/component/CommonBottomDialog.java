@@ -14,15 +14,15 @@ public class CommonBottomDialog {
     }
 
     private final Context context;
-    private String[] dateSet = new String[0];
+    private String[] dataSet = new String[0];
     private BottomListener bottomListener;
 
     public CommonBottomDialog(Context context) {
         this.context = context;
     }
 
-    public void setDateSet(String[] dateSet) {
-        this.dateSet = dateSet;
+    public void setDataSet(String[] dataSet) {
+        this.dataSet = dataSet;
     }
 
     public void setBottomListener(BottomListener bottomListener) {
@@ -31,9 +31,9 @@ public class CommonBottomDialog {
 
     public void show() {
         new AlertDialog.Builder(context)
-                .setItems(dateSet, (dialog, which) -> {
+                .setItems(dataSet, (dialog, which) -> {
                     if (bottomListener != null) {
-                        bottomListener.onComplete(dateSet[which]);
+                        bottomListener.onComplete(dataSet[which]);
                     }
                 })
                 .setNegativeButton("取消", null)

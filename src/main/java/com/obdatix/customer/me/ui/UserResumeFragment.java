@@ -775,7 +775,7 @@ public void onActivityResult(int requestCode, int resultCode,
         genderDialog = new CommonBottomDialog(context);
         // The gender labels are compared back against the same string resources, so the displayed
         // text and the stored value stay in step.
-        genderDialog.setDateSet(new String[]{getString(R.string.me_resume_gender_male), getString(R.string.me_resume_gender_female)});
+        genderDialog.setDataSet(new String[]{getString(R.string.me_resume_gender_male), getString(R.string.me_resume_gender_female)});
         genderDialog.setBottomListener(new CommonBottomDialog.BottomListener() {
             @Override
             public void onComplete(String str) {
@@ -795,7 +795,7 @@ public void onActivityResult(int requestCode, int resultCode,
         professionDialog = new CommonBottomDialog(context);
         // The order here does not matter for the codes, since each label is mapped by its text to
         // 1, 2 or 5.
-        professionDialog.setDateSet(new String[]{getString(R.string.me_resume_profession_student), getString(R.string.me_resume_profession_worker), "自由职业"});
+        professionDialog.setDataSet(new String[]{getString(R.string.me_resume_profession_student), getString(R.string.me_resume_profession_worker), "自由职业"});
         professionDialog.setBottomListener(new CommonBottomDialog.BottomListener() {
             @Override
             public void onComplete(String str) {
