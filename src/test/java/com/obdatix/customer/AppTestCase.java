@@ -93,7 +93,7 @@ public abstract class AppTestCase {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("password", password);
-        UserSessionUtil.GetLoginUserInfo(RuntimeEnvironment.getApplication(),
+        UserSessionUtil.saveLoginUser(RuntimeEnvironment.getApplication(),
                 ApiFactory.create(LoginService.class).loginWithPwd(params).blockingFirst().body().getData());
     }
 

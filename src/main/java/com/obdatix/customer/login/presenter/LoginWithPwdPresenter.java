@@ -44,7 +44,7 @@ public class LoginWithPwdPresenter extends BasePresenter<LoginWithPwdContract.Vi
                     @Override
                     public void onNext(BaseResponse<UserMode> response) {
                         UserMode user = response.getData();
-                        UserSessionUtil.GetLoginUserInfo(mView.getViewActivity(), user);
+                        UserSessionUtil.saveLoginUser(mView.getViewActivity(), user);
                         EventBusHelper.getInstance().post(new UserInfoEvent(true));
                         if (TextUtils.isEmpty(user.getName())) {
                             Router.newInstance("/login/set_nickname").withString("userData", GsonUtil.GsonString(user))

@@ -115,7 +115,7 @@ public class SetNicknameActivity extends AppCompatActivity {
                 if (response.getSuccess()) {
                     if (userMode != null) {
                         userMode.setName(nickname);
-                        UserSessionUtil.GetLoginUserInfo(SetNicknameActivity.this, userMode);
+                        UserSessionUtil.saveLoginUser(SetNicknameActivity.this, userMode);
                     } else {
                         new PrefenceDao(SetNicknameActivity.this).insert(new MapBean(DBUtil.NAME, nickname));
                     }

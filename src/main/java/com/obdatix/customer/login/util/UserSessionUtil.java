@@ -15,7 +15,7 @@ import java.util.Arrays;
  */
 public class UserSessionUtil {
 
-    public static void GetLoginUserInfo(Context context, UserMode user) {
+    public static void saveLoginUser(Context context, UserMode user) {
         new PrefenceDao(context).insertAll(Arrays.asList(
                 new MapBean(DBUtil.TOKEN, user.getToken()),
                 new MapBean(DBUtil.USER_ID, String.valueOf(user.getUserId())),
