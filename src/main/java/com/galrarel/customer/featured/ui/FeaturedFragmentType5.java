@@ -41,7 +41,7 @@ import com.obdatix.common.route.entity.JumpEntity;
 import com.obdatix.common.view.SlideSwipeRefreshLayout;
 import com.obdatix.common.view.StyleTextView;
 import com.obdatix.lib.base.mvp.AbsFragment;
-import com.obdatix.mobile.qtsui.dialog.MyDailogBuilder;
+import com.obdatix.mobile.qtsui.dialog.MyDialogBuilder;
 import com.obdatix.mobile.qtsui.layout.IconFontTextView;
 
 import java.util.HashMap;
@@ -301,7 +301,7 @@ public class FeaturedFragmentType5 extends AbsFragment<FeaturedContract5.Present
 
             // Not cancelable, so only the close icon or the contact button dismisses it. It takes
             // 0.83 of the width.
-            successDialog = new MyDailogBuilder(getContext())
+            successDialog = new MyDialogBuilder(getContext())
                     .setCustomView(view)
 
                     .setWidth(0.83f)

@@ -94,7 +94,7 @@ import com.obdatix.customer.jobs.job.viewholder.HomeLabelTabVH;
 import com.obdatix.customer.jobs.job.viewholder.NewResVHType2;
 import com.obdatix.lib.base.mvp.AbsFragment;
 import com.obdatix.mobile.platform.api.provider.IRecommendJobProvider;
-import com.obdatix.mobile.qtsui.dialog.MyDailogBuilder;
+import com.obdatix.mobile.qtsui.dialog.MyDialogBuilder;
 import com.obdatix.mobile.qtsui.layout.IconFontTextView;
 import com.obdatix.mobile.qtsui.layout.QtsEmptyView;
 
@@ -363,7 +363,7 @@ public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> i
                     TraceManager.TraceReporter.traceClickEvent(new TraceData(1001L, 1103L, 1L));
                 }
             });
-            paySuccessDialog = new MyDailogBuilder(getContext())
+            paySuccessDialog = new MyDialogBuilder(getContext())
                     .setCustomView(view)
                     .setWidth(0.83f)
                     .setCancelable(false)

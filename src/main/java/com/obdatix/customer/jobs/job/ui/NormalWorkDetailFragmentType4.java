@@ -98,7 +98,7 @@ import com.obdatix.customer.jobs.job.entity.PartJobRecommend;
 import com.obdatix.customer.jobs.job.entity.SignInProtocolEntity;
 import com.obdatix.customer.jobs.job.util.ContactHelper;
 import com.obdatix.customer.jobs.job.viewholder.CommonJobVH;
-import com.obdatix.mobile.qtsui.dialog.MyDailogBuilder;
+import com.obdatix.mobile.qtsui.dialog.MyDialogBuilder;
 import com.obdatix.mobile.qtsui.layout.IconFontTextView;
 
 import io.reactivex.disposables.Disposable;
@@ -1114,7 +1114,7 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
                     TraceManager.TraceReporter.traceClickEvent(traceData);
                 }
             });
-            paySuccessDialog = new MyDailogBuilder(getContext()).setCustomView(paySuccessView).setWidth(0.83f).setCancelable(false).create().show();
+            paySuccessDialog = new MyDialogBuilder(getContext()).setCustomView(paySuccessView).setWidth(0.83f).setCancelable(false).create().show();
         } else {
             paySuccessDialog.show();
         }

@@ -89,7 +89,7 @@ import com.obdatix.customer.jobs.job.entity.PartJobRecommend;
 import com.obdatix.customer.jobs.job.entity.SignInProtocolEntity;
 import com.obdatix.customer.jobs.job.util.ContactHelper;
 import com.obdatix.customer.jobs.job.viewholder.CommonJobVH;
-import com.obdatix.mobile.qtsui.dialog.MyDailogBuilder;
+import com.obdatix.mobile.qtsui.dialog.MyDialogBuilder;
 import com.obdatix.mobile.qtsui.layout.IconFontTextView;
 
 import app.lib.kit.config.JumpJobManager;
@@ -787,7 +787,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
                 }
             });
 
-            paySuccessDialog = new MyDailogBuilder(getContext())
+            paySuccessDialog = new MyDialogBuilder(getContext())
                     .setCustomView(paySuccessView)
                     .setWidth(0.83f)
                     .setCancelable(false)

@@ -55,7 +55,7 @@ import com.obdatix.customer.jobs.R;
 import com.obdatix.customer.jobs.job.entity.ConfirmPopInfo;
 import com.obdatix.customer.jobs.job.entity.PartJobRecommend;
 import com.obdatix.customer.jobs.job.entity.SignInProtocolEntity;
-import com.obdatix.mobile.qtsui.dialog.MyDailogBuilder;
+import com.obdatix.mobile.qtsui.dialog.MyDialogBuilder;
 import com.obdatix.mobile.qtsui.layout.IconFontTextView;
 
 import io.reactivex.disposables.Disposable;
@@ -624,7 +624,7 @@ public class PayJobFragmentType2  extends BaseWorkDetailFragment<LikeContract.Pr
                 }
             });
 
-            successDialog = new MyDailogBuilder(getContext()).setCustomView(dialog).setWidth(0.83f)
+            successDialog = new MyDialogBuilder(getContext()).setCustomView(dialog).setWidth(0.83f)
                     .setCancelable(false).create().show();
 
         } else {

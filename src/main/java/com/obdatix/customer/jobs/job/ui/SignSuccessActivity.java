@@ -94,7 +94,7 @@ import com.obdatix.customer.jobs.job.entity.FollowServiceConfigEntity;
 import com.obdatix.customer.jobs.job.entity.JobIdBean;
 import com.obdatix.customer.jobs.job.viewholder.CommonJobVH;
 import com.obdatix.lib.base.mvp.AbsBackActivity;
-import com.obdatix.mobile.qtsui.dialog.MyDailogBuilder;
+import com.obdatix.mobile.qtsui.dialog.MyDialogBuilder;
 import com.obdatix.mobile.qtsui.layout.IconFontTextView;
 import com.obdatix.common.dataengine.bean.EventEntity;
 
@@ -739,8 +739,8 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
                 }
             });
 
-            MyDailogBuilder myDailogBuilder = new MyDailogBuilder(this);
-            paySuccessDialog = myDailogBuilder.setCustomView(view).setWidth(0.83f).setCancelable(false).create().show();
+            MyDialogBuilder myDialogBuilder = new MyDialogBuilder(this);
+            paySuccessDialog = myDialogBuilder.setCustomView(view).setWidth(0.83f).setCancelable(false).create().show();
         } else {
             paySuccessDialog.show();
         }

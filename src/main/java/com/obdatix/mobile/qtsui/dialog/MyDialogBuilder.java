@@ -10,10 +10,10 @@ import androidx.appcompat.app.AlertDialog;
 
 /**
  * Builds a dialog around a custom view, as wide as a share of the screen:
- * {@code new MyDailogBuilder(ctx).setCustomView(v).setWidth(0.83f).setCancelable(false).create().show()}
+ * {@code new MyDialogBuilder(ctx).setCustomView(v).setWidth(0.83f).setCancelable(false).create().show()}
  * shows it and gives the AlertDialog to show again later.
  */
-public class MyDailogBuilder {
+public class MyDialogBuilder {
 
     private final Context context;
     private View customView;
@@ -21,11 +21,11 @@ public class MyDailogBuilder {
     private boolean cancelable = true;
     private AlertDialog dialog;
 
-    public MyDailogBuilder(Context context) {
+    public MyDialogBuilder(Context context) {
         this.context = context;
     }
 
-    public MyDailogBuilder setCustomView(View view) {
+    public MyDialogBuilder setCustomView(View view) {
         customView = view;
         return this;
     }
@@ -33,17 +33,17 @@ public class MyDailogBuilder {
     /**
      * The dialog's width as a share of the screen width; 0 leaves the theme's width.
      */
-    public MyDailogBuilder setWidth(float width) {
+    public MyDialogBuilder setWidth(float width) {
         this.width = width;
         return this;
     }
 
-    public MyDailogBuilder setCancelable(boolean cancelable) {
+    public MyDialogBuilder setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
         return this;
     }
 
-    public MyDailogBuilder create() {
+    public MyDialogBuilder create() {
         dialog = new AlertDialog.Builder(context).setView(customView).setCancelable(cancelable).create();
         return this;
     }
