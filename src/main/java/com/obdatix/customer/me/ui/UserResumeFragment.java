@@ -309,19 +309,19 @@ public boolean handleMessage(Message msg) {
     return false;
     }
 
-    public void initDayPop(String dayTemp){
+    public void initDayPop(String shownDate){
         // The picker is seeded with the date text shown when it is first opened.
         // showBirthdayPicker creates it only once, so later opens keep the earlier seed.
-        dayPopup = new DatePopupWindow(context, dayTemp);
+        dayPopup = new DatePopupWindow(context, shownDate);
         dayPopup.setTitleContent("请选择生日");
         dayPopup.setClickListener(view -> {
             dayPopup.dismiss();
         },  view -> {
-            String temp = dayPopup.getDateString();
-            birthday = temp;
+            String pickedDate = dayPopup.getDateString();
+            birthday = pickedDate;
             // birthdayListener is set in initView before any picker exists. Through it the view
             // text, the birthday field and birthdayValid are updated together.
-            birthdayListener.setBirthDay(temp);
+            birthdayListener.setBirthDay(pickedDate);
             dayPopup.dismiss();
         });
     }
