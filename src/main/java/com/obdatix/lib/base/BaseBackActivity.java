@@ -25,7 +25,7 @@ public abstract class BaseBackActivity extends AppCompatActivity {
         setContentView(getLayoutId());
         // a screen of a theme without an action bar has its own toolbar as one
         if (getSupportActionBar() == null && findViewById(R.id.common_toolbar) instanceof Toolbar) {
-            setSupportActionBar((Toolbar) findViewById(R.id.common_toolbar));
+            setSupportActionBar(findViewById(R.id.common_toolbar));
         }
         ActionBar toolbar = getSupportActionBar();
         if (toolbar != null) {
