@@ -433,8 +433,8 @@ public void onActivityResult(int requestCode, int resultCode,
             // becomes "avatarcopy.jpg". A name without a dot throws
             // ArrayIndexOutOfBoundsException, which the catch below reports, and nothing is
             // uploaded.
-            String name = photoFile.getName().split("\\.")[0]+"copy."+ photoFile.getName().split("\\.")[1];
-            File file = new File(photoFile.getParentFile().getAbsolutePath(),name);
+            String copyName = photoFile.getName().split("\\.")[0]+"copy."+ photoFile.getName().split("\\.")[1];
+            File file = new File(photoFile.getParentFile().getAbsolutePath(),copyName);
             PhotoUtil.saveBitmapFile(bitmap, file);
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             // The form field is "image" and the uploaded file name is the crop output's name, not
