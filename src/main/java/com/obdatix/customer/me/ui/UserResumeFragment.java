@@ -176,11 +176,6 @@ public class UserResumeFragment extends AbsFragment<UserInfoContract.IPresenter>
         } else {
             birthdayValid = false;
         }
-        if (!TextUtils.isEmpty(userEntity.getBirthday())) {
-            birthdayValid = true;
-        } else {
-            birthdayValid = false;
-        }
         // The codes 1, 2 and 5 must match the ones the profession picker assigns in initView. Any
         // other value leaves professionType at 0, which checkProfessionSelected treats as nothing
         // chosen.
@@ -282,8 +277,8 @@ public class UserResumeFragment extends AbsFragment<UserInfoContract.IPresenter>
      * invalid.
      */
     private boolean isValidName(String name){
-        String allChineseRegex = "[a-zA-Z\u4e00-\u9fa5]+";
-        Pattern p = Pattern.compile(allChineseRegex);
+        String nameRegex = "[a-zA-Z\u4e00-\u9fa5]+";
+        Pattern p = Pattern.compile(nameRegex);
         Matcher m = p.matcher(name);
         if (m.matches()) {
             return true;
@@ -314,19 +309,19 @@ public boolean handleMessage(Message msg) {
     return false;
     }
 
-    public void initDayPop(String dayTemp){
+    public void initDayPop(String shownDate){
         // The picker is seeded with the date text shown when it is first opened.
         // showBirthdayPicker creates it only once, so later opens keep the earlier seed.
-        dayPopup = new DatePopupWindow(context, dayTemp);
+        dayPopup = new DatePopupWindow(context, shownDate);
         dayPopup.setTitleContent("请选择生日");
         dayPopup.setClickListener(view -> {
             dayPopup.dismiss();
         },  view -> {
-            String temp = dayPopup.getDateString();
-            birthday = temp;
+            String pickedDate = dayPopup.getDateString();
+            birthday = pickedDate;
             // birthdayListener is set in initView before any picker exists. Through it the view
             // text, the birthday field and birthdayValid are updated together.
-            birthdayListener.setBirthDay(temp);
+            birthdayListener.setBirthDay(pickedDate);
             dayPopup.dismiss();
         });
     }
@@ -345,7 +340,7 @@ public void onActivityResult(int requestCode, int resultCode,
                     avatarPath = photoFile.getAbsolutePath();
                     Uri uri;
 
-                    if (Build.VERSION.SDK_INT <= 23){
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M){
                         uri= Uri.fromFile(photoFile);
                     }else {
                         uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", photoFile);
@@ -354,7 +349,7 @@ public void onActivityResult(int requestCode, int resultCode,
                     // same name. The uri above still points at the camera shot, so the crop reads
                     // one file and writes another, and later steps use photoFile as the crop
                     // output.
-                    if (Build.VERSION.SDK_INT >=30){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
                         photoFile = PhotoUtil.getCropImageFile(context, photoFile.getName());
                     }
                     CropUtil.cropImageFragment(this,uri,photoFile,REQUEST_CROP_PHOTO , false);
@@ -391,7 +386,7 @@ public void onActivityResult(int requestCode, int resultCode,
             case REQUEST_CROP_PHOTO:
                 // The crop result goes straight to compression and upload. photoFile must still
                 // point at the crop output written by the step that started the crop.
-                requestStoragePermissionAndCrop();
+                requestStoragePermissionAndUpload();
 
                 break;
             default:
@@ -399,7 +394,7 @@ public void onActivityResult(int requestCode, int resultCode,
         }
         }
 
-    private void requestStoragePermissionAndCrop() {
+    private void requestStoragePermissionAndUpload() {
         // From API 30 the write-storage permission is requested before uploading, and a denial
         // ends the flow with only a toast. The cast requires this fragment to be hosted by
         // UserResumeActivity, or it throws ClassCastException.
@@ -413,16 +408,16 @@ public void onActivityResult(int requestCode, int resultCode,
                 @Override
                 public void onGranted() {
 
-                    cropAndUploadAvatar();
+                    compressAndUploadAvatar();
                 }
             });
         } else {
-            cropAndUploadAvatar();
+            compressAndUploadAvatar();
         }
 
     }
 
-    private void cropAndUploadAvatar() {
+    private void compressAndUploadAvatar() {
 
         // An empty avatarPath means no camera or pick result was recorded, so there is nothing to
         // compress.
@@ -438,14 +433,14 @@ public void onActivityResult(int requestCode, int resultCode,
             // becomes "avatarcopy.jpg". A name without a dot throws
             // ArrayIndexOutOfBoundsException, which the catch below reports, and nothing is
             // uploaded.
-            String name = photoFile.getName().split("\\.")[0]+"copy."+ photoFile.getName().split("\\.")[1];
-            File file = new File(photoFile.getParentFile().getAbsolutePath(),name);
+            String copyName = photoFile.getName().split("\\.")[0]+"copy."+ photoFile.getName().split("\\.")[1];
+            File file = new File(photoFile.getParentFile().getAbsolutePath(),copyName);
             PhotoUtil.saveBitmapFile(bitmap, file);
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             // The form field is "image" and the uploaded file name is the crop output's name, not
             // the copy's.
             MultipartBody.Part part = MultipartBody.Part.createFormData("image", photoFile.getName(), requestBody);
-            ((ApiFactory) null).create(ResumeService.class).requestUploadHealthImage(part)
+            ApiFactory.create(ResumeService.class).requestUploadHealthImage(part)
                     .compose(new DefaultTransformer<Response<BaseResponse<PhotoBean>>, BaseResponse<PhotoBean>>(context) {
                         @Override
                         public boolean isErrorResponse(@Nullable Integer errorCode, @Nullable String errorMsg, @Nullable Boolean success) {
@@ -511,7 +506,7 @@ public void onActivityResult(int requestCode, int resultCode,
         int vId = v.getId();
         if (vId == R.id.ll_resume_head_item||vId==R.id.avatar) {
             EventStatistics.statisticEventActionC(trackPosition, 2L);
-            change_head(v);
+            changeHead(v);
         } else if (vId == R.id.btn_save) {
             // The name format is checked on save only. The text watcher marks any non-empty name
             // as valid.
@@ -616,7 +611,7 @@ public void onActivityResult(int requestCode, int resultCode,
         return rootView;
     }
 
-    public void change_by_oldpwd() {
+    public void pickPhoto() {
         photoFile = PhotoUtil.takePhotoByLocal(UserResumeFragment.this, REQUEST_PICK_PHOTO);
     }
 
@@ -624,7 +619,7 @@ public void onActivityResult(int requestCode, int resultCode,
      * Without the camera permission, is48Time decides between an explanation dialog that then
      * requests the permission and the deny dialog. Below API 23 the photo is taken directly.
      */
-    public void change_by_phone(View view) {
+    public void checkCameraPermission(View view) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 if (PermissionHintUtil.is48Time(context, "CAMERA_UPBA")) {
@@ -679,7 +674,7 @@ public void onActivityResult(int requestCode, int resultCode,
 
                                 @Override
                                 public void onGranted() {
-                                    change_by_oldpwd();
+                                    pickPhoto();
                                 }
 
                                 @Override
@@ -694,11 +689,11 @@ public void onActivityResult(int requestCode, int resultCode,
                 }
 
             } else {
-                change_by_oldpwd();
+                pickPhoto();
             }
         } else {
 
-            change_by_oldpwd();
+            pickPhoto();
         }
 
 
@@ -711,7 +706,7 @@ public void onActivityResult(int requestCode, int resultCode,
             // open.
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 storageDenyDialog.dismiss();
-                change_by_oldpwd();
+                pickPhoto();
             }
         });
         storageDenyDialog.setSubTitle(getString(R.string.storage_denied_title));
@@ -720,13 +715,13 @@ public void onActivityResult(int requestCode, int resultCode,
         }
     }
 
-    public void change_head(View view) {
+    public void changeHead(View view) {
         ActionSheetBuilder.with(context)
                 .withItemTexts(
                         getString(R.string.me_feedback_take_photo),
                         getString(R.string.me_feedback_choose_photo)
                 )
-                .withItemClicks(this::change_by_phone, this::checkHeadPermission)
+                .withItemClicks(this::checkCameraPermission, this::checkHeadPermission)
                 .show();
     }
 
@@ -734,28 +729,28 @@ public void onActivityResult(int requestCode, int resultCode,
         // The handler must exist before the name watcher runs, because checkNameAndWarn posts to
         // it.
         handler = new Handler(this);
-        ivAvatar = (ImageView) rootView.findViewById(R.id.avatar);
-        etName = (EditText) rootView.findViewById(R.id.ed_name);
-        tvSex = (TextView) rootView.findViewById(R.id.sex_content);
-        tvBirthday = (TextView) rootView.findViewById(R.id.tv_birthday);
-        tvProfession = (TextView) rootView.findViewById(R.id.profession_content);
-        tvPhone = (TextView) rootView.findViewById(R.id.tv_phone);
-        tvHeadTips = (TextView) rootView.findViewById(R.id.resume_head_tips);
-        llHeadItem = (LinearLayout) rootView.findViewById(R.id.ll_resume_head_item);
-        llSex = (LinearLayout) rootView.findViewById(R.id.ll_sex);
-        llProfession = (LinearLayout) rootView.findViewById(R.id.ll_profession);
-        llBirthday = (LinearLayout) rootView.findViewById(R.id.ll_birthday);
+        ivAvatar = rootView.findViewById(R.id.avatar);
+        etName = rootView.findViewById(R.id.ed_name);
+        tvSex = rootView.findViewById(R.id.sex_content);
+        tvBirthday = rootView.findViewById(R.id.tv_birthday);
+        tvProfession = rootView.findViewById(R.id.profession_content);
+        tvPhone = rootView.findViewById(R.id.tv_phone);
+        tvHeadTips = rootView.findViewById(R.id.resume_head_tips);
+        llHeadItem = rootView.findViewById(R.id.ll_resume_head_item);
+        llSex = rootView.findViewById(R.id.ll_sex);
+        llProfession = rootView.findViewById(R.id.ll_profession);
+        llBirthday = rootView.findViewById(R.id.ll_birthday);
         llSex.setOnClickListener(this);
         llProfession.setOnClickListener(this);
         llBirthday.setOnClickListener(this);
         ivAvatar.setImageResource(R.drawable.resume_default_head);
-        btnSave = (Button) rootView.findViewById(R.id.btn_save);
+        btnSave = rootView.findViewById(R.id.btn_save);
         btnSave.setOnClickListener(this);
         llHeadItem.setOnClickListener(this);
         ivAvatar.setOnClickListener(this);
 
         if (AppSettings.appType.equals("4")) {
-            tvLogout = (TextView) rootView.findViewById(R.id.logout_tv);
+            tvLogout = rootView.findViewById(R.id.logout_tv);
             tvLogout.setOnClickListener(v -> {
                 if (logoutDialog == null) {
                     logoutDialog = new QTSimpleDialog(getViewActivity());
@@ -780,7 +775,7 @@ public void onActivityResult(int requestCode, int resultCode,
         genderDialog = new CommonBottomDialog(context);
         // The gender labels are compared back against the same string resources, so the displayed
         // text and the stored value stay in step.
-        genderDialog.setDateSet(new String[]{getString(R.string.me_resume_gender_male), getString(R.string.me_resume_gender_female)});
+        genderDialog.setDataSet(new String[]{getString(R.string.me_resume_gender_male), getString(R.string.me_resume_gender_female)});
         genderDialog.setBottomListener(new CommonBottomDialog.BottomListener() {
             @Override
             public void onComplete(String str) {
@@ -800,7 +795,7 @@ public void onActivityResult(int requestCode, int resultCode,
         professionDialog = new CommonBottomDialog(context);
         // The order here does not matter for the codes, since each label is mapped by its text to
         // 1, 2 or 5.
-        professionDialog.setDateSet(new String[]{getString(R.string.me_resume_profession_student), getString(R.string.me_resume_profession_worker), "自由职业"});
+        professionDialog.setDataSet(new String[]{getString(R.string.me_resume_profession_student), getString(R.string.me_resume_profession_worker), "自由职业"});
         professionDialog.setBottomListener(new CommonBottomDialog.BottomListener() {
             @Override
             public void onComplete(String str) {
