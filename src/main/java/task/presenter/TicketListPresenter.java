@@ -75,7 +75,7 @@ public class TicketListPresenter extends BasePresenter<TicketListContract.View> 
                             ToastUtil.showShortStr("服务器错误");
                             return;
                         }
-                        if(response.getCode()==4000) {
+                        if(response.getCode()==DefaultTransformer.SUCCESS) {
                             mView.showTicket(response.getData());
                         }else{
                             ToastUtil.showShortStr(response.getMsg());

@@ -64,7 +64,7 @@ class ModuleHelper {
             }
 
             // Only "jobItem" is placed. Any other name returns false and stays in the list.
-            if (module == "jobItem") {
+            if (module == ModuleData.JOB_ITEM) {
                 val list = data.data
                 if (list is List<*>) {
                     if (list.size <= 0) {
@@ -75,7 +75,7 @@ class ModuleHelper {
                         if (work is WorkEntity) {
                             // Entries that are not WorkEntity are skipped, yet the module still
                             // counts as placed.
-                            items.add(AdapterItem(1000, work))
+                            items.add(AdapterItem(CommonHolderComponent.TYPE_JOB_ITEM, work))
                         }
                     }
                     //需要在特定的位置添加数据

@@ -61,7 +61,7 @@ public class HomeJobDataHelper {
             // 23 after adding give positions 12 to 22.
             for (int i = shown; i < adData.getSize(); i++) {
                 //类型50为广告位
-                if (adData.getType(i, context) == 50) {
+                if (adData.getType(i, context) == AdDataList.TYPE_AD) {
                     jobItems.add(new AdapterItem(TYPE_AD, adData));
                 } else {
                     //其余为工作项
@@ -102,7 +102,7 @@ public class HomeJobDataHelper {
             adData = new AdDataList(works, resources, true);
             for (int i = 0; i < adData.getSize(); i++) {
                 //类型50为广告位
-                if (adData.getType(i, context) == 50) {
+                if (adData.getType(i, context) == AdDataList.TYPE_AD) {
                     items.add(new AdapterItem(TYPE_AD, adData));
                 } else {
                     //其余为工作项

@@ -54,7 +54,7 @@ public class SimpleJobDataHelper {
             // size 31 map positions 20 to 30.
             for (int i = adapter.getDataCount(); i < adData.getSize(); i++) {
                 //类型50为广告位
-                if (adData.getType(i, context) == 50) {
+                if (adData.getType(i, context) == AdDataList.TYPE_AD) {
                     jobItems.add(new AdapterItem(TYPE_AD, adData));
                 } else {
                     //其余为工作项
@@ -85,7 +85,7 @@ public class SimpleJobDataHelper {
             adData = new AdDataList(works, true);
             for (int i = 0; i < adData.getSize(); i++) {
                 //类型50为广告位
-                if (adData.getType(i, context) == 50) {
+                if (adData.getType(i, context) == AdDataList.TYPE_AD) {
                     items.add(new AdapterItem(TYPE_AD, adData));
                 } else {
                     //其余为工作项

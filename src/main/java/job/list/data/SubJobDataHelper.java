@@ -56,7 +56,7 @@ public class SubJobDataHelper {
 			// item). Example: size 10 before and 18 after emit positions 10 to 17.
 			for (int i = shown; i < adData.getSize(); i++) {
 				//类型50为广告位
-				if (adData.getType(i, context) == 50) {
+				if (adData.getType(i, context) == AdDataList.TYPE_AD) {
 					jobItems.add(new AdapterItem(TYPE_AD, adData));
 				} else {
 					//其余为工作项
@@ -95,7 +95,7 @@ public class SubJobDataHelper {
 			adData = new AdDataList(works, false);
 			for (int i = 0; i < adData.getSize(); i++) {
 				//类型50为广告位
-				if (adData.getType(i, context) == 50) {
+				if (adData.getType(i, context) == AdDataList.TYPE_AD) {
 					items.add(new AdapterItem(TYPE_AD, adData));
 				} else {
 					//其余为工作项

@@ -60,24 +60,23 @@ public final class StatePageManager {
     }
 
     private final void showLoading() {
-        this.pageStates = 4;
+        this.pageStates = STATE_LOADING;
         // The shared view is added only while it has no parent, so repeated state changes reuse
         // one child instead of adding it twice.
         if (this.stateView == null || this.stateView.getParent() == null) {
-            // -1, -1 is MATCH_PARENT for width and height, so the overlay covers the whole
-            // container.
-            this.stateContainer.addView(this.stateView, -1, -1);
+            // The overlay covers the whole container.
+            this.stateContainer.addView(this.stateView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
         QtsEmptyView empty = this.emptyView;
         if (empty != null) {
-            // 8 is View.GONE and 0 is View.VISIBLE; loading shows only the progress bar.
-            empty.setVisibility(8);
+            // Loading shows only the progress bar.
+            empty.setVisibility(View.GONE);
         }
 
         ProgressBar progress = this.progressBar;
         if (progress != null) {
-            progress.setVisibility(0);
+            progress.setVisibility(View.VISIBLE);
         }
 
     }
@@ -87,19 +86,19 @@ public final class StatePageManager {
      * bar and shows emptyView.
      */
     private final void showEmpty() {
-        this.pageStates = 3;
+        this.pageStates = STATE_EMPTY;
         if (this.stateView == null || this.stateView.getParent() == null) {
-            this.stateContainer.addView(this.stateView, -1, -1);
+            this.stateContainer.addView(this.stateView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
         ProgressBar progress = this.progressBar;
         if (progress != null) {
-            progress.setVisibility(8);
+            progress.setVisibility(View.GONE);
         }
 
         QtsEmptyView empty = this.emptyView;
         if (empty != null) {
-            empty.setVisibility(0);
+            empty.setVisibility(View.VISIBLE);
         }
 
         empty = this.emptyView;
@@ -120,19 +119,19 @@ public final class StatePageManager {
     }
 
     private final void showNoNet() {
-        this.pageStates = 1;
+        this.pageStates = STATE_NO_NET;
         if (this.stateView == null || this.stateView.getParent() == null) {
-            this.stateContainer.addView(this.stateView, -1, -1);
+            this.stateContainer.addView(this.stateView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
         ProgressBar progress = this.progressBar;
         if (progress != null) {
-            progress.setVisibility(8);
+            progress.setVisibility(View.GONE);
         }
 
         QtsEmptyView empty = this.emptyView;
         if (empty != null) {
-            empty.setVisibility(0);
+            empty.setVisibility(View.VISIBLE);
         }
 
         empty = this.emptyView;
@@ -159,25 +158,25 @@ public final class StatePageManager {
     private final void hideState() {
         if (this.stateView != null) {
             this.stateContainer.removeView(this.stateView);
-            this.pageStates = 0;
+            this.pageStates = STATE_NONE;
         }
 
     }
 
     private final void showError() {
-        this.pageStates = 2;
+        this.pageStates = STATE_ERROR;
         if (this.stateView == null || this.stateView.getParent() == null) {
-            this.stateContainer.addView(this.stateView, -1, -1);
+            this.stateContainer.addView(this.stateView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
         ProgressBar progress = this.progressBar;
         if (progress != null) {
-            progress.setVisibility(8);
+            progress.setVisibility(View.GONE);
         }
 
         QtsEmptyView empty = this.emptyView;
         if (empty != null) {
-            empty.setVisibility(0);
+            empty.setVisibility(View.VISIBLE);
         }
 
         empty = this.emptyView;
@@ -226,19 +225,19 @@ public final class StatePageManager {
      */
     public final void setPageState(@StatePageManager.PageState int state) {
         switch (state) {
-            case 0:
+            case STATE_NONE:
                 this.hideState();
                 break;
-            case 1:
+            case STATE_NO_NET:
                 this.showNoNet();
                 break;
-            case 2:
+            case STATE_ERROR:
                 this.showError();
                 break;
-            case 3:
+            case STATE_EMPTY:
                 this.showEmpty();
                 break;
-            case 4:
+            case STATE_LOADING:
                 this.showLoading();
         }
 

@@ -61,12 +61,12 @@ public final class AgePopupWindow extends RoundedPopupWindow {
         if (minAge <= 0) {
             TextView textView = this.tvAge2;
             if (textView != null) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
 
             View line = this.viewLine2;
             if (line != null) {
-                line.setVisibility(8);
+                line.setVisibility(View.GONE);
             }
 
             textView = this.tvAge1;
@@ -89,12 +89,12 @@ public final class AgePopupWindow extends RoundedPopupWindow {
         } else if (maxAge >= 100) {
             TextView textView = this.tvAge2;
             if (textView != null) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
 
             View line = this.viewLine2;
             if (line != null) {
-                line.setVisibility(8);
+                line.setVisibility(View.GONE);
             }
 
             textView = this.tvAge1;
@@ -115,12 +115,12 @@ public final class AgePopupWindow extends RoundedPopupWindow {
         } else {
             TextView textView = this.tvAge2;
             if (textView != null) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
 
             View line = this.viewLine2;
             if (line != null) {
-                line.setVisibility(0);
+                line.setVisibility(View.VISIBLE);
             }
 
             textView = this.tvAge1;

@@ -3,6 +3,7 @@ package ui.popup.base;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
@@ -23,8 +24,8 @@ public class BasePopupWindow extends PopupWindow {
     public boolean dismissing;
 
     private final void applyWindowStyle() {
-        this.setWidth(-1);
-        this.setHeight(-2);
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setFocusable(true);
         this.setOutsideTouchable(true);
         // without a host window to dim, the popup draws its own translucent backdrop
@@ -47,12 +48,12 @@ public class BasePopupWindow extends PopupWindow {
         WindowManager.LayoutParams layoutParams = this.window.getAttributes();
         layoutParams.alpha = bgAlpha;
         this.window.setAttributes(layoutParams);
-        // 1.0 restores full opacity and clears FLAG_DIM_BEHIND (2); any other value sets that
+        // 1.0 restores full opacity and clears FLAG_DIM_BEHIND; any other value sets that
         // flag.
         if (bgAlpha == 1.0F) {
-            this.window.clearFlags(2);
+            this.window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         } else {
-            this.window.addFlags(2);
+            this.window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
 
     }

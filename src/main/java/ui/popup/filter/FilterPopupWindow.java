@@ -2,6 +2,7 @@ package ui.popup.filter;
 
 import android.content.Context;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 
@@ -36,8 +37,7 @@ public final class FilterPopupWindow extends RoundedPopupWindow {
         if (filterViews.get(key) != null) {
             setContentView(filterViews.get(key));
         }
-        // 80 is Gravity.BOTTOM.
-        this.showAtLocation(rootView, 80, 0, 0);
+        this.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
     }
 
 
