@@ -55,7 +55,7 @@ public class HomeJobDataHelper {
 
         if (adEnabled) {
             int shown = adData.getSize();
-            adData.addSourceData((List) feeds);
+            adData.addSourceData(feeds);
             // Starts at the ad list's size before adding, so only new positions are mapped (the
             // adapter's count may include the catch-all message). Example: a size of 12 before and
             // 23 after adding give positions 12 to 22.

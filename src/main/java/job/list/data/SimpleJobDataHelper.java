@@ -49,7 +49,7 @@ public class SimpleJobDataHelper {
         jobItems.clear();
 
         if (adEnabled) {
-            adData.addSourceData((List) feeds);
+            adData.addSourceData(feeds);
             // Positions below the adapter's current count are already shown. Example: 20 shown and
             // size 31 map positions 20 to 30.
             for (int i = adapter.getDataCount(); i < adData.getSize(); i++) {

@@ -51,7 +51,7 @@ public class SubJobDataHelper {
 
 		if (adEnabled) {
 			int shown = adData.getSize();
-			adData.addSourceData((List) feeds);
+			adData.addSourceData(feeds);
 			// Skips positions the ad list already had (the adapter's count may include the message
 			// item). Example: size 10 before and 18 after emit positions 10 to 17.
 			for (int i = shown; i < adData.getSize(); i++) {

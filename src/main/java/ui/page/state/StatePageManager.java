@@ -259,8 +259,8 @@ public final class StatePageManager {
         View view = LayoutInflater.from(context).inflate(R.layout.common_layout_statepage, null, false);
         this.stateView = view;
         if (stateView != null) {
-            emptyView = ((QtsEmptyView) stateView.findViewById(R.id.emptyView));
-            flContent = ((NestedScrollView) stateView.findViewById(R.id.flContent));
+            emptyView = stateView.findViewById(R.id.emptyView);
+            flContent = stateView.findViewById(R.id.flContent);
             progressBar = stateView.findViewById(R.id.loading);
         }
 

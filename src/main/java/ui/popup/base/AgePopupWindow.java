@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat;
 
 import com.obdatix.common.R;
 import com.obdatix.common.dataengine.bean.TraceData;
-import com.obdatix.mobile.qtsui.layout.IconFontTextView;
 
 import com.obdatix.common.trace.report.TraceManager;
 import com.support.track.auto.point.click.ViewClickTracker;
@@ -158,7 +157,7 @@ public final class AgePopupWindow extends RoundedPopupWindow {
                     TraceManager.TraceReporter.traceClickEvent(AgePopupWindow.this.minTrace);
                     // Highlights the tapped option's text and underline in the theme colour, then
                     // reports the range and dismisses.
-                    view = (View) AgePopupWindow.this.tvAge1;
+                    view = AgePopupWindow.this.tvAge1;
                     if (view != null) {
                         ((TextView) view).setTextColor(ContextCompat.getColor(AgePopupWindow.this.getContext(), R.color.qts_ui_theme_color));
                     }
@@ -185,7 +184,7 @@ public final class AgePopupWindow extends RoundedPopupWindow {
                 public final void onClick(View view) {
                     ViewClickTracker.onClick(view);
                     TraceManager.TraceReporter.traceClickEvent(AgePopupWindow.this.middleTrace);
-                    view = (View) AgePopupWindow.this.tvAge2;
+                    view = AgePopupWindow.this.tvAge2;
                     if (view != null) {
                         ((TextView) view).setTextColor(ContextCompat.getColor(AgePopupWindow.this.getContext(), R.color.qts_ui_theme_color));
                     }
@@ -213,7 +212,7 @@ public final class AgePopupWindow extends RoundedPopupWindow {
                     ViewClickTracker.onClick(view);
                     TraceManager.TraceReporter.traceClickEvent(AgePopupWindow.this.maxTrace);
                     // The third option has no underline to colour.
-                    view = (View) AgePopupWindow.this.tvAge3;
+                    view = AgePopupWindow.this.tvAge3;
                     if (view != null) {
                         ((TextView) view).setTextColor(ContextCompat.getColor(AgePopupWindow.this.getContext(), R.color.qts_ui_theme_color));
                     }
@@ -228,7 +227,7 @@ public final class AgePopupWindow extends RoundedPopupWindow {
             });
         }
 
-        ((IconFontTextView) this.getContentView().findViewById(R.id.ifClose)).setOnClickListener( new View.OnClickListener() {
+        this.getContentView().findViewById(R.id.ifClose).setOnClickListener( new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ViewClickTracker.onClick(view);

@@ -33,7 +33,7 @@ public class RoundedPopupWindow extends BasePopupWindow {
 
     public final void setContainerToScreenRate(float rate) {
         // Rates outside (0, 1] fall back to 0.5; for example, both 1.2 and 0 become 0.5.
-        if (rate > (float) 1 || rate <= (float) 0) {
+        if (rate > 1 || rate <= 0) {
             rate = 0.5F;
         }
 

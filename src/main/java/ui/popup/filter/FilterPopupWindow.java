@@ -46,6 +46,6 @@ public final class FilterPopupWindow extends RoundedPopupWindow {
         this.filterViews = new SparseArray<>();
         // 0.8 lies within (0, 1], so it is used as given rather than replaced by 0.5.
         setContainerToScreenRate(0.8F);
-        setTopLeftAndRightRadius((float) DensityUtil.dp2px(context, 16));
+        setTopLeftAndRightRadius(DensityUtil.dp2px(context, 16));
     }
 }
