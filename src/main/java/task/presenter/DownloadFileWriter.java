@@ -19,9 +19,8 @@ public final class DownloadFileWriter implements Function {
 
     @Override
     public final Object apply(Object value) throws Exception {
-        File file = this.file;
         Response response = (Response)value;
-        CacheFileUtil.write(file, response);
+        CacheFileUtil.write(this.file, response);
         return response;
     }
 }

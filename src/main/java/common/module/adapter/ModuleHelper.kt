@@ -25,9 +25,8 @@ class ModuleHelper {
             if (list.isNullOrEmpty() || adapter == null) return
             // Removal goes through the iterator to avoid ConcurrentModificationException.
             val iterator = list.iterator()
-            val datas = iterator
-            while (datas.hasNext()) {
-                val data = datas.next()
+            while (iterator.hasNext()) {
+                val data = iterator.next()
                 var isIntercept = false
                 if (moduleInterceptor != null) {
                     isIntercept = moduleInterceptor.insertModule(data)
@@ -36,7 +35,7 @@ class ModuleHelper {
                     isIntercept = addHolderData(data, adapter)
                 }
                 if (isIntercept) {
-                    datas.remove()
+                    iterator.remove()
                 }
             }
 

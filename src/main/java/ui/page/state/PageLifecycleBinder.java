@@ -18,9 +18,7 @@ public final class PageLifecycleBinder {
     public final BehaviorSubject<Object> destroySubject;
 
     public PageLifecycleBinder() {
-        BehaviorSubject<Object> objectBSubject = BehaviorSubject.create();
-        Intrinsics.checkExpressionValueIsNotNull(objectBSubject, "BehaviorSubject.create<Any>()");
-        this.destroySubject = objectBSubject;
+        this.destroySubject = BehaviorSubject.create();
     }
 
     public final void onPageDestroy() {

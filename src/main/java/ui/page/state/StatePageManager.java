@@ -256,8 +256,7 @@ public final class StatePageManager {
         this.context = context;
         // Inflated without a parent so it can be attached to and detached from stateContainer on
         // demand.
-        View view = LayoutInflater.from(context).inflate(R.layout.common_layout_statepage, null, false);
-        this.stateView = view;
+        this.stateView = LayoutInflater.from(context).inflate(R.layout.common_layout_statepage, null, false);
         if (stateView != null) {
             emptyView = stateView.findViewById(R.id.emptyView);
             flContent = stateView.findViewById(R.id.flContent);

@@ -167,9 +167,8 @@ public final class AgePopupWindow extends RoundedPopupWindow {
                         view.setBackgroundColor(ContextCompat.getColor(AgePopupWindow.this.getContext(), R.color.qts_ui_theme_color));
                     }
 
-                    OnAgeSelectedListener callback = listener;
-                    if (callback != null) {
-                        callback.ageRange(AgePopupWindow.this.age1InRange);
+                    if (listener != null) {
+                        listener.ageRange(AgePopupWindow.this.age1InRange);
                     }
 
                     AgePopupWindow.this.dismiss();
@@ -194,9 +193,8 @@ public final class AgePopupWindow extends RoundedPopupWindow {
                         view.setBackgroundColor(ContextCompat.getColor(AgePopupWindow.this.getContext(), R.color.qts_ui_theme_color));
                     }
 
-                    OnAgeSelectedListener callback = listener;
-                    if (callback != null) {
-                        callback.ageRange(AgePopupWindow.this.age2InRange);
+                    if (listener != null) {
+                        listener.ageRange(AgePopupWindow.this.age2InRange);
                     }
 
                     AgePopupWindow.this.dismiss();
@@ -217,9 +215,8 @@ public final class AgePopupWindow extends RoundedPopupWindow {
                         ((TextView) view).setTextColor(ContextCompat.getColor(AgePopupWindow.this.getContext(), R.color.qts_ui_theme_color));
                     }
 
-                    OnAgeSelectedListener callback = listener;
-                    if (callback != null) {
-                        callback.ageRange(AgePopupWindow.this.age3InRange);
+                    if (listener != null) {
+                        listener.ageRange(AgePopupWindow.this.age3InRange);
                     }
 
                     AgePopupWindow.this.dismiss();
@@ -256,8 +253,7 @@ public final class AgePopupWindow extends RoundedPopupWindow {
         this.context = context;
         // setContentView wraps this view in the rounded container, so getContentView returns the
         // container. findViewById still finds these children because it searches all descendants.
-        View contentView = View.inflate(this.context, R.layout.age_choose_popupwindow, null);
-        this.setContentView(contentView);
+        this.setContentView(View.inflate(this.context, R.layout.age_choose_popupwindow, null));
         this.tvAge1 = this.getContentView().findViewById(R.id.tv_age_1);
         this.tvAge2 = this.getContentView().findViewById( R.id.tv_age_2);
         this.tvAge3 = this.getContentView().findViewById( R.id.tv_age_3);
