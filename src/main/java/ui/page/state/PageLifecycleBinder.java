@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Ties RxJava streams to a page's lifetime. onPageDestroy emits one signal, and streams bound with
- * bindUtilDestroy complete on that signal.
+ * bindUntilDestroy complete on that signal.
  */
 public final class PageLifecycleBinder {
     public final BehaviorSubject<Object> destroySubject;
@@ -26,7 +26,7 @@ public final class PageLifecycleBinder {
     }
 
     @NotNull
-    public final <T> ObservableTransformer<T, T> bindUtilDestroy() {
+    public final <T> ObservableTransformer<T, T> bindUntilDestroy() {
         return new ObservableTransformer<T, T>() {
             @Override
             public final Observable<T> apply(@NotNull Observable<T> tObservable) {

@@ -12,7 +12,7 @@ public class AbTestHelper {
     /**
      * "0" when the sign-up success page offers no follow-service button.
      */
-    public static String getSignSuccessFollowDServiceAbTest(Context context) {
+    public static String getSignSuccessFollowServiceAbTest(Context context) {
         return AdConfigUtil.text(context, "signSuccessFollowServiceAbTest");
     }
 }

@@ -12,7 +12,7 @@ public class BitmapUtil {
     /**
      * The image at the path, shrunk to fit within width x height.
      */
-    public static Bitmap compressPhoto2(String path, int width, int height) {
+    public static Bitmap compressPhoto(String path, int width, int height) {
         return ImageUtil.CompresPhoto(path, width, height);
     }
 }

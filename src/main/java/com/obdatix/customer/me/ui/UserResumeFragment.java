@@ -433,7 +433,7 @@ public void onActivityResult(int requestCode, int resultCode,
         try {
             // Compresses the crop output to fit within 500 x 500 before upload. The result is
             // saved as a sibling copy so the crop output stays untouched.
-            Bitmap bitmap = BitmapUtil.compressPhoto2(photoFile.getAbsolutePath(), 500, 500);
+            Bitmap bitmap = BitmapUtil.compressPhoto(photoFile.getAbsolutePath(), 500, 500);
             // Builds the copy's name from the text before and after the first dot, so "avatar.jpg"
             // becomes "avatarcopy.jpg". A name without a dot throws
             // ArrayIndexOutOfBoundsException, which the catch below reports, and nothing is

@@ -35,7 +35,7 @@ public abstract class AbsBackActivity<P> extends BaseBackActivity implements Bas
 
     @Override
     public <T> ObservableTransformer<T, T> bindToLifecycle() {
-        return lifecycleBinder.bindUtilDestroy();
+        return lifecycleBinder.bindUntilDestroy();
     }
 
     @Override

@@ -36,7 +36,7 @@ public abstract class AbsFragment<P> extends Fragment implements BaseView<P> {
 
     @Override
     public <T> ObservableTransformer<T, T> bindToLifecycle() {
-        return lifecycleBinder.bindUtilDestroy();
+        return lifecycleBinder.bindUntilDestroy();
     }
 
     @Override

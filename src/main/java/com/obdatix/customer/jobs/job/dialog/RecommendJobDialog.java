@@ -185,7 +185,7 @@ public class RecommendJobDialog extends DialogFragment implements RecommendJobCo
 
     @Override
     public <T> ObservableTransformer<T, T> bindToLifecycle() {
-        return lifecycleBinder.bindUtilDestroy();
+        return lifecycleBinder.bindUntilDestroy();
     }
 
     @Override

@@ -131,7 +131,7 @@ public class HomeJobListFragment extends Fragment {
         moduleParams.addModule(tab.moduleId, params);
         ApiFactory.create(JobApi.class).getModuleInfo(moduleParams.getModuleData())
                 .compose(new DefaultTransformer<>(getContext()))
-                .compose(lifecycleBinder.bindUtilDestroy())
+                .compose(lifecycleBinder.bindUntilDestroy())
                 .subscribe(new ResultObserver() {
                     @Override
                     public void onResult(SparseArray<ModuleEntry> result) {

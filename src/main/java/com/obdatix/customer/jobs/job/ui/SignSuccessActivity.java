@@ -636,7 +636,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
             return;
         }
 
-        if (AbTestHelper.getSignSuccessFollowDServiceAbTest(this).equals("0")) {
+        if (AbTestHelper.getSignSuccessFollowServiceAbTest(this).equals("0")) {
             return;
         }
 
@@ -706,7 +706,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
     }
 
     private void showWechatQrCodeDialog() {
-        if (AbTestHelper.getSignSuccessFollowDServiceAbTest(this).equals("0")) {
+        if (AbTestHelper.getSignSuccessFollowServiceAbTest(this).equals("0")) {
             return;
         }
         wechatQrCodeDialog = new WechatQrCodeDialog(this);

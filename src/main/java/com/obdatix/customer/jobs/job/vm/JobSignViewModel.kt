@@ -203,7 +203,7 @@ class JobSignViewModel(application: Application) :
                     dismissLoading()
                     if (response.success) {
                         val imAccount = response.data
-                        ImJumper.jump2Cheat(context, imAccount.tengxunId, partJobId, mainPartJobApplyId)
+                        ImJumper.jump2Chat(context, imAccount.tengxunId, partJobId, mainPartJobApplyId)
                     } else {
                         // Any unsuccessful response shows a fixed retry message rather than the
                         // server's message.

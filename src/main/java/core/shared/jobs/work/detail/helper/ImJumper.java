@@ -9,7 +9,7 @@ import com.obdatix.navigation.router.core.api.Router;
  */
 public class ImJumper {
 
-    public static void jump2Cheat(Context context, String account, long partJobId, long partJobApplyId) {
+    public static void jump2Chat(Context context, String account, long partJobId, long partJobApplyId) {
         Router.newInstance("/im/chat")
                 .withString("account", account)
                 .withLong("partJobId", partJobId)
