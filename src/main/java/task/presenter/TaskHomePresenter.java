@@ -68,8 +68,8 @@ public class TaskHomePresenter extends BasePresenter<TaskHomeContract.View> impl
                 .compose(mView.<BaseResponse<List<CpaFinshAdData>>>bindToLifecycle())
                 .map(new Function<BaseResponse<List<CpaFinshAdData>>, List<CpaFinshAdData>>() {
                     @Override
-                    public List<CpaFinshAdData> apply(BaseResponse<List<CpaFinshAdData>> listBaseResponse) throws Exception {
-                        return listBaseResponse.getData();
+                    public List<CpaFinshAdData> apply(BaseResponse<List<CpaFinshAdData>> response) throws Exception {
+                        return response.getData();
                     }
                 })
                 .subscribe(new BaseObserver<List<CpaFinshAdData>>(mView.getViewActivity()) {
@@ -101,8 +101,8 @@ public class TaskHomePresenter extends BasePresenter<TaskHomeContract.View> impl
                 .compose(mView.<BaseResponse<CpaUserInfo>>bindToLifecycle())
                 .map(new Function<BaseResponse<CpaUserInfo>, CpaUserInfo>() {
                     @Override
-                    public CpaUserInfo apply(BaseResponse<CpaUserInfo> cpaUserInfoBaseResponse) throws Exception {
-                        return cpaUserInfoBaseResponse.getData();
+                    public CpaUserInfo apply(BaseResponse<CpaUserInfo> response) throws Exception {
+                        return response.getData();
                     }
                 })
                 .subscribe(new BaseObserver<CpaUserInfo>(mView.getViewActivity()) {
@@ -198,8 +198,8 @@ public class TaskHomePresenter extends BasePresenter<TaskHomeContract.View> impl
                 .map(new Function<BaseResponse<NewTaskHomeBean>, NewTaskHomeBean>(){
 
                     @Override
-                    public NewTaskHomeBean apply(BaseResponse<NewTaskHomeBean> newTaskHomeBeanBaseResponse) throws Exception {
-                        return newTaskHomeBeanBaseResponse.getData();
+                    public NewTaskHomeBean apply(BaseResponse<NewTaskHomeBean> response) throws Exception {
+                        return response.getData();
                     }
                 })
                 .subscribe(new ToastObserver<NewTaskHomeBean>(mView.getViewActivity()) {
@@ -273,8 +273,8 @@ public class TaskHomePresenter extends BasePresenter<TaskHomeContract.View> impl
                 .compose(mView.<BaseResponse<OrienteerInfoVO>>bindToLifecycle())
                 .map(new Function<BaseResponse<OrienteerInfoVO>, OrienteerInfoVO>() {
                     @Override
-                    public OrienteerInfoVO apply(BaseResponse<OrienteerInfoVO> orienteerInfoVOBaseResponse) throws Exception {
-                        return orienteerInfoVOBaseResponse.getData();
+                    public OrienteerInfoVO apply(BaseResponse<OrienteerInfoVO> response) throws Exception {
+                        return response.getData();
                     }
                 })
                 .subscribe(new ToastObserver<OrienteerInfoVO>(mView.getViewActivity()) {
@@ -335,8 +335,8 @@ public class TaskHomePresenter extends BasePresenter<TaskHomeContract.View> impl
                 })
                 .map(new Function<BaseResponse<List<TicketDetailBean>>, List<TicketDetailBean>>() {
                     @Override
-                    public List<TicketDetailBean> apply(BaseResponse<List<TicketDetailBean>> listBaseResponse) throws Exception {
-                        return listBaseResponse.getData();
+                    public List<TicketDetailBean> apply(BaseResponse<List<TicketDetailBean>> response) throws Exception {
+                        return response.getData();
                     }
                 })
                 .subscribe(new ToastObserver<List<TicketDetailBean>>(mView.getViewActivity()) {
@@ -365,8 +365,8 @@ public class TaskHomePresenter extends BasePresenter<TaskHomeContract.View> impl
                 .compose(mView.<BaseResponse<List<JumpEntity>>>bindToLifecycle())
                 .map(new Function<BaseResponse<List<JumpEntity>>, List<JumpEntity>>() {
                     @Override
-                    public List<JumpEntity> apply(BaseResponse<List<JumpEntity>> listBaseResponse) throws Exception {
-                        return listBaseResponse.getData();
+                    public List<JumpEntity> apply(BaseResponse<List<JumpEntity>> response) throws Exception {
+                        return response.getData();
                     }
                 })
                 .subscribe(new BaseObserver<List<JumpEntity>>(mView.getViewActivity()) {
@@ -414,8 +414,8 @@ public class TaskHomePresenter extends BasePresenter<TaskHomeContract.View> impl
             return;
         }
         List<DirectionalTicketBean> data = response.getData();
-        String currentDateStr = SPUtil.getDirectionalTicketDate(mView.getViewActivity());
-        if (currentDateStr == null || !currentDateStr.equals(DateUtil.getNowTime(DateUtil.DATE_FORMAT))) {
+        String storedDate = SPUtil.getDirectionalTicketDate(mView.getViewActivity());
+        if (storedDate == null || !storedDate.equals(DateUtil.getNowTime(DateUtil.DATE_FORMAT))) {
             mView.showDirectionalTicketPopup(data);
         }
     }

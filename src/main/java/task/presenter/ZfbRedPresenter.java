@@ -39,8 +39,8 @@ public class ZfbRedPresenter extends BasePresenter<ZfbRedContract.View> implemen
                 .compose(mView.<BaseResponse<ZfbRedBean>>bindToLifecycle())
                 .map(new Function<BaseResponse<ZfbRedBean>, ZfbRedBean>() {
                     @Override
-                    public ZfbRedBean apply(BaseResponse<ZfbRedBean> zfbRedBeanBaseResponse) throws Exception {
-                        return zfbRedBeanBaseResponse.getData();
+                    public ZfbRedBean apply(BaseResponse<ZfbRedBean> response) throws Exception {
+                        return response.getData();
                     }
                 })
                 .subscribe(new ToastObserver<ZfbRedBean>(mView.getViewActivity()) {

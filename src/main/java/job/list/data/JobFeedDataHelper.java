@@ -187,11 +187,11 @@ public class JobFeedDataHelper {
      * labels at index 4. A shorter list appends them instead, and joinPosition 0 or less throws
      * IndexOutOfBoundsException.
      */
-    public void setDatas(List<WorkEntity> works, List<LabelInfo> labelInfos, int joinPosition, WorkTagNewResourceBean resourceBeans) {
+    public void setDatas(List<WorkEntity> works, List<LabelInfo> labelInfos, int joinPosition, WorkTagNewResourceBean resource) {
         dataItems.clear();
         jobCount = 0;
         dailyBagShown = false;
-        workTagResource = resourceBeans;
+        workTagResource = resource;
         for (WorkEntity work : works) {
             dataItems.add(new AdapterItem(TYPE_NORMAL_JOB, work));
             jobCount++;
@@ -206,15 +206,15 @@ public class JobFeedDataHelper {
         }
     }
 
-    public void setInsideDatas(List<WorkEntity> works, List<LabelInfo> labelInfos, int joinPosition, WorkTagNewResourceBean resourceBeans) {
-        setDatas(works, labelInfos, joinPosition, resourceBeans);
+    public void setInsideDatas(List<WorkEntity> works, List<LabelInfo> labelInfos, int joinPosition, WorkTagNewResourceBean resource) {
+        setDatas(works, labelInfos, joinPosition, resource);
         // Clears the adapter, then adds the rebuilt list.
         insideAdapter.removeAll();
         insideAdapter.addDatas(dataItems);
     }
 
-    public void setOutSideDatas(List<WorkEntity> works, List<LabelInfo> labelInfos, int joinPosition, WorkTagNewResourceBean resourceBeans) {
-        setDatas(works, labelInfos, joinPosition, resourceBeans);
+    public void setOutSideDatas(List<WorkEntity> works, List<LabelInfo> labelInfos, int joinPosition, WorkTagNewResourceBean resource) {
+        setDatas(works, labelInfos, joinPosition, resource);
         outsideAdapter.removeAll();
         outsideAdapter.addDatas(dataItems);
     }

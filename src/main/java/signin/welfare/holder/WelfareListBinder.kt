@@ -110,9 +110,9 @@ class WelfareListBinder(private val adapter: CommonMuliteAdapter) {
      * findViewHolderForAdapterPosition returns null for rows that are not laid out. Only holders
      * on screen or held by the RecyclerView get onDestroy.
      */
-    fun onDestroy(mRv: RecyclerView) {
+    fun onDestroy(recyclerView: RecyclerView) {
         for (i in 0 until adapter.dataCount) {
-            val holder = mRv.findViewHolderForAdapterPosition(i)
+            val holder = recyclerView.findViewHolderForAdapterPosition(i)
             if (holder != null) {
                 if (holder is NewerWelfareLastDayFeatureHolder) {
                     holder.onDestroy()

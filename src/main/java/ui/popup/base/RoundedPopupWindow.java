@@ -15,7 +15,6 @@ import org.jetbrains.annotations.Nullable;
  */
 public class RoundedPopupWindow extends BasePopupWindow {
     public final Context context;
-    public final Window window2;
 
 
     @NotNull
@@ -57,7 +56,6 @@ public class RoundedPopupWindow extends BasePopupWindow {
     public RoundedPopupWindow(@NotNull Context context, @Nullable Window window) {
         super(context, window);
         this.context = context;
-        this.window2 = window;
         this.container = new LimitRoundLayout(this.context);
         this.applyAnimationStyle();
     }
