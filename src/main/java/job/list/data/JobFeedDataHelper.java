@@ -76,7 +76,7 @@ public class JobFeedDataHelper {
             // the daily bag when config 5 allows it, otherwise nothing.
             if (jobCount == workTagResource.getWorkTagNewConfigEntity().getPosition()) {
                 if (workTagResource.getNewComerEntity()!=null && workTagResource.getNewComerEntity().getNewComer()
-                        && workTagResource.getNewComerEntity() != null && !AdConfigUtil.isHiddenAd(outsideAdapter.getContext(), 94)) {
+                        && !AdConfigUtil.isHiddenAd(outsideAdapter.getContext(), 94)) {
                     items.add(new AdapterItem(TYPE_NEWER_WELFARE, workTagResource.getNewerWelfareResource()));
                 } else if (workTagResource.getDailyBagResource() != null && !AdConfigUtil.isHiddenAd(outsideAdapter.getContext(), 5)) {
                     dailyBagShown = true;
@@ -142,8 +142,8 @@ public class JobFeedDataHelper {
                 public void diskLikeClick(int position) {
                     // Removes the same position from both adapters, so both must list items at
                     // matching positions.
-                    JobFeedDataHelper.getOutsideAdapter(JobFeedDataHelper.this).remove(position);
-                    JobFeedDataHelper.getInsideAdapter(JobFeedDataHelper.this).remove(position);
+                    outsideAdapter.remove(position);
+                    insideAdapter.remove(position);
                 }
             });
         }
@@ -162,23 +162,11 @@ public class JobFeedDataHelper {
 
 				@Override
                 public void diskLikeClick(int position) {
-                    JobFeedDataHelper.getOutsideAdapter(JobFeedDataHelper.this).remove(position);
-                    JobFeedDataHelper.getInsideAdapter(JobFeedDataHelper.this).remove(position);
+                    outsideAdapter.remove(position);
+                    insideAdapter.remove(position);
                 }
             });
         }
-    }
-
-    public static int getScreenWidthDp(JobFeedDataHelper helper) {
-        return helper.screenWidthDp;
-    }
-
-    public static CommonMuliteAdapter getInsideAdapter(JobFeedDataHelper helper) {
-        return helper.insideAdapter;
-    }
-
-    public static CommonMuliteAdapter getOutsideAdapter(JobFeedDataHelper helper) {
-        return helper.outsideAdapter;
     }
 
     /**

@@ -14,9 +14,6 @@ import com.obdatix.mobile.qtsui.layout.QtsEmptyView;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import kotlin.annotation.AnnotationRetention;
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -31,8 +28,6 @@ public final class StatePageManager {
     public static final int STATE_EMPTY = 3;
     public static final int STATE_LOADING = 4;
 
-
-    public static final Companion Companion = new Companion(null);
     @NotNull
     public final Context context;
     public QtsEmptyView emptyView;
@@ -45,16 +40,6 @@ public final class StatePageManager {
     public int pageStates;
     public View stateView;
 
-    public static final class Companion {
-        public Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker constructorMarker) {
-            this();
-        }
-    }
-
-    @kotlin.annotation.Retention(AnnotationRetention.SOURCE)
     @Retention(RetentionPolicy.SOURCE)
     public @interface PageState {
     }
