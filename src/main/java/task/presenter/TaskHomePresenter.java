@@ -265,10 +265,9 @@ public class TaskHomePresenter extends BasePresenter<TaskHomeContract.View> impl
      */
     @Override
     public void queryTicket(final boolean receive) {
-        // This local TicketApi shadows the TaskApi field.
-        TicketApi api = ApiFactory.create(TicketApi.class);
+        TicketApi ticketApi = ApiFactory.create(TicketApi.class);
         Map<String, String> map = new HashMap<>();
-        api.queryTicket(map)
+        ticketApi.queryTicket(map)
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse<OrienteerInfoVO>>bindToLifecycle())
                 .map(new Function<BaseResponse<OrienteerInfoVO>, OrienteerInfoVO>() {
@@ -321,9 +320,9 @@ public class TaskHomePresenter extends BasePresenter<TaskHomeContract.View> impl
      */
     @Override
     public void receiveTicket(final boolean isClick) {
-        TicketApi api = ApiFactory.create(TicketApi.class);
+        TicketApi ticketApi = ApiFactory.create(TicketApi.class);
         Map<String, String> map = new HashMap<>();
-        api.receiveTicket(map)
+        ticketApi.receiveTicket(map)
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.<BaseResponse<List<TicketDetailBean>>>bindToLifecycle())
                 .doOnSubscribe(new Consumer<Disposable>() {

@@ -1,6 +1,7 @@
 package ui.popup.base;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +33,7 @@ public class BasePopupWindow extends PopupWindow {
         if (this.window == null) {
             this.setBackgroundDrawable(new ColorDrawable(0x66000000));
         } else {
-            this.setBackgroundDrawable(new ColorDrawable(0));
+            this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
     }

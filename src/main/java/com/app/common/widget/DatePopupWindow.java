@@ -2,6 +2,7 @@ package com.app.common.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.DatePicker;
@@ -32,7 +33,7 @@ public class DatePopupWindow extends BasePopupWindow {
         super(context, context instanceof Activity ? ((Activity) context).getWindow() : null);
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
-        content.setBackgroundColor(0xFFFFFFFF);
+        content.setBackgroundColor(Color.WHITE);
         LinearLayout bar = new LinearLayout(context);
         cancelView = barText(context, "取消");
         titleView = barText(context, "");
