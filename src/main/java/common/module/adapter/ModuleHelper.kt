@@ -25,9 +25,8 @@ class ModuleHelper {
             if (list.isNullOrEmpty() || adapter == null) return
             // Removal goes through the iterator to avoid ConcurrentModificationException.
             val iterator = list.iterator()
-            val datas = iterator
-            while (datas.hasNext()) {
-                val data = datas.next()
+            while (iterator.hasNext()) {
+                val data = iterator.next()
                 var isIntercept = false
                 if (moduleInterceptor != null) {
                     isIntercept = moduleInterceptor.insertModule(data)
@@ -36,7 +35,7 @@ class ModuleHelper {
                     isIntercept = addHolderData(data, adapter)
                 }
                 if (isIntercept) {
-                    datas.remove()
+                    iterator.remove()
                 }
             }
 
@@ -64,7 +63,7 @@ class ModuleHelper {
             }
 
             // Only "jobItem" is placed. Any other name returns false and stays in the list.
-            if (module == "jobItem") {
+            if (module == ModuleData.JOB_ITEM) {
                 val list = data.data
                 if (list is List<*>) {
                     if (list.size <= 0) {
@@ -75,7 +74,7 @@ class ModuleHelper {
                         if (work is WorkEntity) {
                             // Entries that are not WorkEntity are skipped, yet the module still
                             // counts as placed.
-                            items.add(AdapterItem(1000, work))
+                            items.add(AdapterItem(CommonHolderComponent.TYPE_JOB_ITEM, work))
                         }
                     }
                     //需要在特定的位置添加数据

@@ -55,13 +55,13 @@ public class HomeJobDataHelper {
 
         if (adEnabled) {
             int shown = adData.getSize();
-            adData.addSourceData((List) feeds);
+            adData.addSourceData(feeds);
             // Starts at the ad list's size before adding, so only new positions are mapped (the
             // adapter's count may include the catch-all message). Example: a size of 12 before and
             // 23 after adding give positions 12 to 22.
             for (int i = shown; i < adData.getSize(); i++) {
                 //类型50为广告位
-                if (adData.getType(i, context) == 50) {
+                if (adData.getType(i, context) == AdDataList.TYPE_AD) {
                     jobItems.add(new AdapterItem(TYPE_AD, adData));
                 } else {
                     //其余为工作项
@@ -102,7 +102,7 @@ public class HomeJobDataHelper {
             adData = new AdDataList(works, resources, true);
             for (int i = 0; i < adData.getSize(); i++) {
                 //类型50为广告位
-                if (adData.getType(i, context) == 50) {
+                if (adData.getType(i, context) == AdDataList.TYPE_AD) {
                     items.add(new AdapterItem(TYPE_AD, adData));
                 } else {
                     //其余为工作项

@@ -49,12 +49,12 @@ public class SimpleJobDataHelper {
         jobItems.clear();
 
         if (adEnabled) {
-            adData.addSourceData((List) feeds);
+            adData.addSourceData(feeds);
             // Positions below the adapter's current count are already shown. Example: 20 shown and
             // size 31 map positions 20 to 30.
             for (int i = adapter.getDataCount(); i < adData.getSize(); i++) {
                 //类型50为广告位
-                if (adData.getType(i, context) == 50) {
+                if (adData.getType(i, context) == AdDataList.TYPE_AD) {
                     jobItems.add(new AdapterItem(TYPE_AD, adData));
                 } else {
                     //其余为工作项
@@ -85,7 +85,7 @@ public class SimpleJobDataHelper {
             adData = new AdDataList(works, true);
             for (int i = 0; i < adData.getSize(); i++) {
                 //类型50为广告位
-                if (adData.getType(i, context) == 50) {
+                if (adData.getType(i, context) == AdDataList.TYPE_AD) {
                     items.add(new AdapterItem(TYPE_AD, adData));
                 } else {
                     //其余为工作项

@@ -14,9 +14,6 @@ import com.obdatix.mobile.qtsui.layout.QtsEmptyView;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import kotlin.annotation.AnnotationRetention;
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -31,8 +28,6 @@ public final class StatePageManager {
     public static final int STATE_EMPTY = 3;
     public static final int STATE_LOADING = 4;
 
-
-    public static final Companion Companion = new Companion(null);
     @NotNull
     public final Context context;
     public QtsEmptyView emptyView;
@@ -45,39 +40,28 @@ public final class StatePageManager {
     public int pageStates;
     public View stateView;
 
-    public static final class Companion {
-        public Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker constructorMarker) {
-            this();
-        }
-    }
-
-    @kotlin.annotation.Retention(AnnotationRetention.SOURCE)
     @Retention(RetentionPolicy.SOURCE)
     public @interface PageState {
     }
 
     private final void showLoading() {
-        this.pageStates = 4;
+        this.pageStates = STATE_LOADING;
         // The shared view is added only while it has no parent, so repeated state changes reuse
         // one child instead of adding it twice.
         if (this.stateView == null || this.stateView.getParent() == null) {
-            // -1, -1 is MATCH_PARENT for width and height, so the overlay covers the whole
-            // container.
-            this.stateContainer.addView(this.stateView, -1, -1);
+            // The overlay covers the whole container.
+            this.stateContainer.addView(this.stateView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
         QtsEmptyView empty = this.emptyView;
         if (empty != null) {
-            // 8 is View.GONE and 0 is View.VISIBLE; loading shows only the progress bar.
-            empty.setVisibility(8);
+            // Loading shows only the progress bar.
+            empty.setVisibility(View.GONE);
         }
 
         ProgressBar progress = this.progressBar;
         if (progress != null) {
-            progress.setVisibility(0);
+            progress.setVisibility(View.VISIBLE);
         }
 
     }
@@ -87,19 +71,19 @@ public final class StatePageManager {
      * bar and shows emptyView.
      */
     private final void showEmpty() {
-        this.pageStates = 3;
+        this.pageStates = STATE_EMPTY;
         if (this.stateView == null || this.stateView.getParent() == null) {
-            this.stateContainer.addView(this.stateView, -1, -1);
+            this.stateContainer.addView(this.stateView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
         ProgressBar progress = this.progressBar;
         if (progress != null) {
-            progress.setVisibility(8);
+            progress.setVisibility(View.GONE);
         }
 
         QtsEmptyView empty = this.emptyView;
         if (empty != null) {
-            empty.setVisibility(0);
+            empty.setVisibility(View.VISIBLE);
         }
 
         empty = this.emptyView;
@@ -120,19 +104,19 @@ public final class StatePageManager {
     }
 
     private final void showNoNet() {
-        this.pageStates = 1;
+        this.pageStates = STATE_NO_NET;
         if (this.stateView == null || this.stateView.getParent() == null) {
-            this.stateContainer.addView(this.stateView, -1, -1);
+            this.stateContainer.addView(this.stateView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
         ProgressBar progress = this.progressBar;
         if (progress != null) {
-            progress.setVisibility(8);
+            progress.setVisibility(View.GONE);
         }
 
         QtsEmptyView empty = this.emptyView;
         if (empty != null) {
-            empty.setVisibility(0);
+            empty.setVisibility(View.VISIBLE);
         }
 
         empty = this.emptyView;
@@ -159,25 +143,25 @@ public final class StatePageManager {
     private final void hideState() {
         if (this.stateView != null) {
             this.stateContainer.removeView(this.stateView);
-            this.pageStates = 0;
+            this.pageStates = STATE_NONE;
         }
 
     }
 
     private final void showError() {
-        this.pageStates = 2;
+        this.pageStates = STATE_ERROR;
         if (this.stateView == null || this.stateView.getParent() == null) {
-            this.stateContainer.addView(this.stateView, -1, -1);
+            this.stateContainer.addView(this.stateView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
         ProgressBar progress = this.progressBar;
         if (progress != null) {
-            progress.setVisibility(8);
+            progress.setVisibility(View.GONE);
         }
 
         QtsEmptyView empty = this.emptyView;
         if (empty != null) {
-            empty.setVisibility(0);
+            empty.setVisibility(View.VISIBLE);
         }
 
         empty = this.emptyView;
@@ -226,19 +210,19 @@ public final class StatePageManager {
      */
     public final void setPageState(@StatePageManager.PageState int state) {
         switch (state) {
-            case 0:
+            case STATE_NONE:
                 this.hideState();
                 break;
-            case 1:
+            case STATE_NO_NET:
                 this.showNoNet();
                 break;
-            case 2:
+            case STATE_ERROR:
                 this.showError();
                 break;
-            case 3:
+            case STATE_EMPTY:
                 this.showEmpty();
                 break;
-            case 4:
+            case STATE_LOADING:
                 this.showLoading();
         }
 
@@ -257,11 +241,10 @@ public final class StatePageManager {
         this.context = context;
         // Inflated without a parent so it can be attached to and detached from stateContainer on
         // demand.
-        View view = LayoutInflater.from(context).inflate(R.layout.common_layout_statepage, null, false);
-        this.stateView = view;
+        this.stateView = LayoutInflater.from(context).inflate(R.layout.common_layout_statepage, null, false);
         if (stateView != null) {
-            emptyView = ((QtsEmptyView) stateView.findViewById(R.id.emptyView));
-            flContent = ((NestedScrollView) stateView.findViewById(R.id.flContent));
+            emptyView = stateView.findViewById(R.id.emptyView);
+            flContent = stateView.findViewById(R.id.flContent);
             progressBar = stateView.findViewById(R.id.loading);
         }
 

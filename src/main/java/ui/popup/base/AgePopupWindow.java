@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat;
 
 import com.obdatix.common.R;
 import com.obdatix.common.dataengine.bean.TraceData;
-import com.obdatix.mobile.qtsui.layout.IconFontTextView;
 
 import com.obdatix.common.trace.report.TraceManager;
 import com.support.track.auto.point.click.ViewClickTracker;
@@ -61,12 +60,12 @@ public final class AgePopupWindow extends RoundedPopupWindow {
         if (minAge <= 0) {
             TextView textView = this.tvAge2;
             if (textView != null) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
 
             View line = this.viewLine2;
             if (line != null) {
-                line.setVisibility(8);
+                line.setVisibility(View.GONE);
             }
 
             textView = this.tvAge1;
@@ -89,12 +88,12 @@ public final class AgePopupWindow extends RoundedPopupWindow {
         } else if (maxAge >= 100) {
             TextView textView = this.tvAge2;
             if (textView != null) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
 
             View line = this.viewLine2;
             if (line != null) {
-                line.setVisibility(8);
+                line.setVisibility(View.GONE);
             }
 
             textView = this.tvAge1;
@@ -115,12 +114,12 @@ public final class AgePopupWindow extends RoundedPopupWindow {
         } else {
             TextView textView = this.tvAge2;
             if (textView != null) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
 
             View line = this.viewLine2;
             if (line != null) {
-                line.setVisibility(0);
+                line.setVisibility(View.VISIBLE);
             }
 
             textView = this.tvAge1;
@@ -158,7 +157,7 @@ public final class AgePopupWindow extends RoundedPopupWindow {
                     TraceManager.TraceReporter.traceClickEvent(AgePopupWindow.this.minTrace);
                     // Highlights the tapped option's text and underline in the theme colour, then
                     // reports the range and dismisses.
-                    view = (View) AgePopupWindow.this.tvAge1;
+                    view = AgePopupWindow.this.tvAge1;
                     if (view != null) {
                         ((TextView) view).setTextColor(ContextCompat.getColor(AgePopupWindow.this.getContext(), R.color.qts_ui_theme_color));
                     }
@@ -168,9 +167,8 @@ public final class AgePopupWindow extends RoundedPopupWindow {
                         view.setBackgroundColor(ContextCompat.getColor(AgePopupWindow.this.getContext(), R.color.qts_ui_theme_color));
                     }
 
-                    OnAgeSelectedListener callback = listener;
-                    if (callback != null) {
-                        callback.ageRange(AgePopupWindow.this.age1InRange);
+                    if (listener != null) {
+                        listener.ageRange(AgePopupWindow.this.age1InRange);
                     }
 
                     AgePopupWindow.this.dismiss();
@@ -185,7 +183,7 @@ public final class AgePopupWindow extends RoundedPopupWindow {
                 public final void onClick(View view) {
                     ViewClickTracker.onClick(view);
                     TraceManager.TraceReporter.traceClickEvent(AgePopupWindow.this.middleTrace);
-                    view = (View) AgePopupWindow.this.tvAge2;
+                    view = AgePopupWindow.this.tvAge2;
                     if (view != null) {
                         ((TextView) view).setTextColor(ContextCompat.getColor(AgePopupWindow.this.getContext(), R.color.qts_ui_theme_color));
                     }
@@ -195,9 +193,8 @@ public final class AgePopupWindow extends RoundedPopupWindow {
                         view.setBackgroundColor(ContextCompat.getColor(AgePopupWindow.this.getContext(), R.color.qts_ui_theme_color));
                     }
 
-                    OnAgeSelectedListener callback = listener;
-                    if (callback != null) {
-                        callback.ageRange(AgePopupWindow.this.age2InRange);
+                    if (listener != null) {
+                        listener.ageRange(AgePopupWindow.this.age2InRange);
                     }
 
                     AgePopupWindow.this.dismiss();
@@ -213,14 +210,13 @@ public final class AgePopupWindow extends RoundedPopupWindow {
                     ViewClickTracker.onClick(view);
                     TraceManager.TraceReporter.traceClickEvent(AgePopupWindow.this.maxTrace);
                     // The third option has no underline to colour.
-                    view = (View) AgePopupWindow.this.tvAge3;
+                    view = AgePopupWindow.this.tvAge3;
                     if (view != null) {
                         ((TextView) view).setTextColor(ContextCompat.getColor(AgePopupWindow.this.getContext(), R.color.qts_ui_theme_color));
                     }
 
-                    OnAgeSelectedListener callback = listener;
-                    if (callback != null) {
-                        callback.ageRange(AgePopupWindow.this.age3InRange);
+                    if (listener != null) {
+                        listener.ageRange(AgePopupWindow.this.age3InRange);
                     }
 
                     AgePopupWindow.this.dismiss();
@@ -228,7 +224,7 @@ public final class AgePopupWindow extends RoundedPopupWindow {
             });
         }
 
-        ((IconFontTextView) this.getContentView().findViewById(R.id.ifClose)).setOnClickListener( new View.OnClickListener() {
+        this.getContentView().findViewById(R.id.ifClose).setOnClickListener( new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ViewClickTracker.onClick(view);
@@ -257,8 +253,7 @@ public final class AgePopupWindow extends RoundedPopupWindow {
         this.context = context;
         // setContentView wraps this view in the rounded container, so getContentView returns the
         // container. findViewById still finds these children because it searches all descendants.
-        View contentView = View.inflate(this.context, R.layout.age_choose_popupwindow, null);
-        this.setContentView(contentView);
+        this.setContentView(View.inflate(this.context, R.layout.age_choose_popupwindow, null));
         this.tvAge1 = this.getContentView().findViewById(R.id.tv_age_1);
         this.tvAge2 = this.getContentView().findViewById( R.id.tv_age_2);
         this.tvAge3 = this.getContentView().findViewById( R.id.tv_age_3);

@@ -15,7 +15,6 @@ import org.jetbrains.annotations.Nullable;
  */
 public class RoundedPopupWindow extends BasePopupWindow {
     public final Context context;
-    public final Window window2;
 
 
     @NotNull
@@ -33,7 +32,7 @@ public class RoundedPopupWindow extends BasePopupWindow {
 
     public final void setContainerToScreenRate(float rate) {
         // Rates outside (0, 1] fall back to 0.5; for example, both 1.2 and 0 become 0.5.
-        if (rate > (float) 1 || rate <= (float) 0) {
+        if (rate > 1 || rate <= 0) {
             rate = 0.5F;
         }
 
@@ -57,7 +56,6 @@ public class RoundedPopupWindow extends BasePopupWindow {
     public RoundedPopupWindow(@NotNull Context context, @Nullable Window window) {
         super(context, window);
         this.context = context;
-        this.window2 = window;
         this.container = new LimitRoundLayout(this.context);
         this.applyAnimationStyle();
     }

@@ -2,6 +2,7 @@ package ui.popup.filter;
 
 import android.content.Context;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 
@@ -36,8 +37,7 @@ public final class FilterPopupWindow extends RoundedPopupWindow {
         if (filterViews.get(key) != null) {
             setContentView(filterViews.get(key));
         }
-        // 80 is Gravity.BOTTOM.
-        this.showAtLocation(rootView, 80, 0, 0);
+        this.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
     }
 
 
@@ -46,6 +46,6 @@ public final class FilterPopupWindow extends RoundedPopupWindow {
         this.filterViews = new SparseArray<>();
         // 0.8 lies within (0, 1], so it is used as given rather than replaced by 0.5.
         setContainerToScreenRate(0.8F);
-        setTopLeftAndRightRadius((float) DensityUtil.dp2px(context, 16));
+        setTopLeftAndRightRadius(DensityUtil.dp2px(context, 16));
     }
 }
