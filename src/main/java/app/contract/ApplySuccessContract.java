@@ -30,7 +30,7 @@ public interface ApplySuccessContract {
          *
          * @param jobModeId
          */
-        void getChooseDailogInfo(long jobModeId);
+        void getChooseDialogInfo(long jobModeId);
 
         /**
          * 获取成功页信息

@@ -223,7 +223,7 @@ public class TaskHomePresenter extends BasePresenter<TaskHomeContract.View> impl
                         super.onServerError(e);
                         if(isSwipe) {
                             mView.hideSwipeProgress();
-                            mView.severError();
+                            mView.serverError();
                         }
                     }
 

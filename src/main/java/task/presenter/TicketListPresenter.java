@@ -64,7 +64,7 @@ public class TicketListPresenter extends BasePresenter<TicketListContract.View> 
                     @Override
                     public void onServerError(Throwable e) {
                         super.onServerError(e);
-                        mView.severError();
+                        mView.serverError();
                     }
 
                     // A null response toasts a generic server error. Only code 4000 sends the data

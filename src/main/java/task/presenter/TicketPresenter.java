@@ -126,7 +126,7 @@ public class TicketPresenter extends BasePresenter<TicketContract.View> implemen
                     @Override
                     public void onServerError(Throwable e) {
                         super.onServerError(e);
-                        mView.severError();
+                        mView.serverError();
                     }
 
                     @Override

@@ -48,7 +48,7 @@ public class TaskHomeContract {
 
         void showBadNet();
 
-        void severError();
+        void serverError();
 
         void updateData(NewTaskHomeBean entity);
 

@@ -29,6 +29,6 @@ public class TicketContract {
 
         void badNet();
 
-        void severError();
+        void serverError();
     }
 }

@@ -19,6 +19,6 @@ public class TicketListContract {
 
         void badNet();
 
-        void severError();
+        void serverError();
     }
 }

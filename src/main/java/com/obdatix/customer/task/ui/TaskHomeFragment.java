@@ -137,7 +137,7 @@ public class TaskHomeFragment extends AbsFragment<TaskHomeContract.Presenter>
     }
 
     @Override
-    public void severError() {
+    public void serverError() {
         statePage.setPageState(StatePageManager.STATE_ERROR);
     }
 

@@ -78,7 +78,7 @@ public class TicketActivity extends AbsBackActivity<TicketContract.Presenter> im
     }
 
     @Override
-    public void severError() {
+    public void serverError() {
         // the presenter's observer has told the user already
     }
 }

@@ -94,7 +94,7 @@ public class TicketListActivity extends AbsBackActivity<TicketListContract.Prese
     }
 
     @Override
-    public void severError() {
+    public void serverError() {
         statePage.setPageState(StatePageManager.STATE_ERROR);
     }
 }

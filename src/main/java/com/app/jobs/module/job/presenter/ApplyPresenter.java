@@ -78,7 +78,7 @@ public class ApplyPresenter extends BasePresenter<ApplySuccessContract.View> imp
     }
 
     @Override
-    public void getChooseDailogInfo(long jobModeId) {
+    public void getChooseDialogInfo(long jobModeId) {
         api().checkChooseDialog(String.valueOf(jobModeId))
                 .compose(new DefaultTransformer<>(mView.getViewActivity()))
                 .compose(mView.bindToLifecycle())

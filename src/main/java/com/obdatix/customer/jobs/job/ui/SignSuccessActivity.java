@@ -415,7 +415,7 @@ public class SignSuccessActivity extends AbsBackActivity<ApplySuccessContract.Pr
 
         // The first job in the response drives the choose-dialog and success-page requests.
         if (jobIdBeans.size() > 0) {
-            presenter.getChooseDailogInfo(jobIdBeans.get(0).getPartJobId());
+            presenter.getChooseDialogInfo(jobIdBeans.get(0).getPartJobId());
             if (AppSettings.signSuccessStyle.equals("4")){
                 presenter.getSuccessPageInfoType2();
             }else {
