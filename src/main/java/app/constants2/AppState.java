@@ -281,7 +281,6 @@ public class AppState {
      */
     public static final String DEFAULT_AVATAR = avatarUrlPlaceholder;
     public static final String OLD_DEFAULT_AVATAR = "https://qiniu-image." + AppSettings.DOMAIN + ".example/default-avatar.png";
-    public static final String LEGACY_DEFAULT_AVATAR = OLD_DEFAULT_AVATAR;
     public static final String DEFAULT_LOGO = companyLogoPlaceholder;
     public static final String OUTDATED_LOGO = "https://qiniu-image." + AppSettings.DOMAIN + ".example/company_default.png";
 

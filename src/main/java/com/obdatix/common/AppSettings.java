@@ -16,10 +16,6 @@ public class AppSettings {
 
     public static String PRIVACY_URL = "https://m." + DOMAIN + ".example/privacy.html";
 
-    public static String USER_AGREEMENT_URL = AGREEMENT_URL;
-
-    public static String PRIVACY_PROTOCOL_URL = PRIVACY_URL;
-
     /**
      * The variant of the app: "4" has a profile with logout; any other value the full profile form.
      */
@@ -29,15 +25,6 @@ public class AppSettings {
      * The look of the job cards of the lists: "1" to "7" (CommonJobVH).
      */
     public static String jobItemStyle = "1";
-
-    /**
-     * The site's name in its web address: the same value under the names the pages use.
-     */
-    public static String SITE_NAME = DOMAIN;
-
-    public static String DOMAIN_NAME = DOMAIN;
-
-    public static String WEB_HOST = DOMAIN;
 
     /**
      * The normal job detail page: "2", "3" or "4" (WorkDetailContainerNewActivity); any other

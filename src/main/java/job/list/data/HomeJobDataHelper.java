@@ -41,7 +41,7 @@ public class HomeJobDataHelper {
         this.adapter = adapter;
         this.context = context;
         // Ad config 29 is read once here; later config changes do not affect this helper.
-        adEnabled = !AdConfigUtil.isHiddenAd(context, 29);
+        adEnabled = !AdConfigUtil.isHidden(context, 29);
         items = new ArrayList<>();
         jobItems = new ArrayList<>();
         initAdapterHolder();

@@ -76,9 +76,9 @@ public class JobFeedDataHelper {
             // the daily bag when config 5 allows it, otherwise nothing.
             if (jobCount == workTagResource.getWorkTagNewConfigEntity().getPosition()) {
                 if (workTagResource.getNewComerEntity()!=null && workTagResource.getNewComerEntity().getNewComer()
-                        && !AdConfigUtil.isHiddenAd(outsideAdapter.getContext(), 94)) {
+                        && !AdConfigUtil.isHidden(outsideAdapter.getContext(), 94)) {
                     items.add(new AdapterItem(TYPE_NEWER_WELFARE, workTagResource.getNewerWelfareResource()));
-                } else if (workTagResource.getDailyBagResource() != null && !AdConfigUtil.isHiddenAd(outsideAdapter.getContext(), 5)) {
+                } else if (workTagResource.getDailyBagResource() != null && !AdConfigUtil.isHidden(outsideAdapter.getContext(), 5)) {
                     dailyBagShown = true;
                     items.add(new AdapterItem(TYPE_DAILY_BAG, workTagResource.getDailyBagResource()));
                 }
@@ -88,10 +88,10 @@ public class JobFeedDataHelper {
                 if ((jobCount - workTagResource.getWorkTagNewConfigEntity().getPosition()) % adInterval == 0) {
                     // The daily bag appears at most once per setDatas cycle; later matching slots
                     // fall through to a plain ad.
-                    if (!dailyBagShown && workTagResource.getDailyBagResource() != null && !AdConfigUtil.isHiddenAd(outsideAdapter.getContext(), 5)) {
+                    if (!dailyBagShown && workTagResource.getDailyBagResource() != null && !AdConfigUtil.isHidden(outsideAdapter.getContext(), 5)) {
                         dailyBagShown = true;
                         items.add(new AdapterItem(TYPE_DAILY_BAG, workTagResource.getDailyBagResource()));
-                    } else if(!AdConfigUtil.isHiddenAd(outsideAdapter.getContext(), 29)){
+                    } else if(!AdConfigUtil.isHidden(outsideAdapter.getContext(), 29)){
                         // The ad item carries an empty string, matching the String type registered
                         // for ADItemVH.
                         items.add(new AdapterItem(TYPE_AD, ""));

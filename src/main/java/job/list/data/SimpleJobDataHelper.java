@@ -36,7 +36,7 @@ public class SimpleJobDataHelper {
         this.adapter = adapter;
         this.context = context;
         // Ad config 29 is read once per helper, so later config changes are not picked up.
-        adEnabled = !AdConfigUtil.isHiddenAd(context, 29);
+        adEnabled = !AdConfigUtil.isHidden(context, 29);
         items = new ArrayList<>();
         jobItems = new ArrayList<>();
         initAdapterHolder();

@@ -37,7 +37,7 @@ public class SubJobDataHelper {
 		this.adapter = adapter;
 		this.context = context;
 		// Ad visibility comes from config 29 and is fixed once the helper is built.
-		adEnabled = !AdConfigUtil.isHiddenAd(context, 29);
+		adEnabled = !AdConfigUtil.isHidden(context, 29);
 		items = new ArrayList<>();
 		jobItems = new ArrayList<>();
 		initAdapterHolder();

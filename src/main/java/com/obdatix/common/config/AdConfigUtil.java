@@ -61,10 +61,6 @@ public class AdConfigUtil {
         return new PrefenceDao(context).getBooleanValue(HIDDEN_KEY + slot, false);
     }
 
-    public static boolean isHiddenAd(Context context, int slot) {
-        return isHidden(context, slot);
-    }
-
     public static boolean isShow(Context context, int slot) {
         return !isHidden(context, slot);
     }

@@ -62,10 +62,4 @@ public class CommonNormalDialog extends Dialog {
 
         void onPositiveBtnClick(CommonNormalDialog dialog);
     }
-
-    /**
-     * The same listener under the name some pages use.
-     */
-    public interface PositiveButtonListener extends OnPositiveBtnListener {
-    }
 }

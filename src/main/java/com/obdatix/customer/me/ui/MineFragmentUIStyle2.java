@@ -202,13 +202,13 @@ public class MineFragmentUIStyle2 extends AbsFragment<MineContract.Presenter> im
             }
         } else if (R.id.btn_user_agreement == viewId) {
             Router.newInstance("/common/baseweb")
-                    .withString("prdUrl", AppSettings.USER_AGREEMENT_URL)
+                    .withString("prdUrl", AppSettings.AGREEMENT_URL)
                     .withString("title", getString(R.string.qts_agreement_tips))
                     .withString("currentId", "MineFragment")
                     .navigation(getContext());
         } else if (R.id.btn_privacy_protocol == viewId) {
             Router.newInstance("/common/baseweb")
-                    .withString("prdUrl", AppSettings.PRIVACY_PROTOCOL_URL)
+                    .withString("prdUrl", AppSettings.PRIVACY_URL)
                     .withString("title", getString(R.string.qts_privacy_tips))
                     .withString("currentId", "MineFragment")
                     .navigation(getContext());

@@ -10,13 +10,11 @@ import io.reactivex.ObservableTransformer;
 import ui.page.state.PageLifecycleBinder;
 
 /**
- * A page driven by a presenter of type P. The pages read the presenter as presenter or
- * mPresenter: the two hold the same one.
+ * A page driven by a presenter of type P.
  */
 public abstract class AbsFragment<P> extends Fragment implements BaseView<P> {
 
     public P presenter;
-    public P mPresenter;
     private final PageLifecycleBinder lifecycleBinder = new PageLifecycleBinder();
     private ProgressDialog progressDialog;
     private boolean fragmentVisible;
@@ -24,7 +22,6 @@ public abstract class AbsFragment<P> extends Fragment implements BaseView<P> {
     @Override
     public void setPresenter(P presenter) {
         this.presenter = presenter;
-        this.mPresenter = presenter;
     }
 
     @Override

@@ -25,9 +25,6 @@ public class PhoneProtocolPopupWindow extends BasePopupWindow {
         void onSubmitClick(String partJobId);
     }
 
-    public interface OnSubmitClickListener extends SubmitClickListener {
-    }
-
     private final View content;
     private SubmitClickListener submitClickListener;
     private String partJobId;

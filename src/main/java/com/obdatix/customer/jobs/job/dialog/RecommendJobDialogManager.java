@@ -2,13 +2,11 @@ package com.obdatix.customer.jobs.job.dialog;
 
 /**
  * Whether the user is away from the home list (on a job's detail page, or in a popup of the
- * home's own): the daily recommended-job dialog waits while it is so. Callers reach the one
- * manager as INSTANCE or Companion.
+ * home's own): the daily recommended-job dialog waits while it is so.
  */
 public class RecommendJobDialogManager {
 
     public static final RecommendJobDialogManager INSTANCE = new RecommendJobDialogManager();
-    public static final RecommendJobDialogManager Companion = INSTANCE;
 
     private boolean hasJumpToWorkDetailPage;
 

@@ -208,12 +208,12 @@ public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> i
                 // long.
                 showJobInfoDialog(partJobId -> {
                     protocolPopup.dismiss();
-                    mPresenter.getApplyValidateState(Long.parseLong(partJobId), position, workDetailEntity);
+                    presenter.getApplyValidateState(Long.parseLong(partJobId), position, workDetailEntity);
                 }, null, confirmPopInfo, String.valueOf(workDetailEntity.getPartJobId()));
                 return;
             }
         }
-        mPresenter.getApplyValidateState(workDetailEntity.getPartJobId(), position, workDetailEntity);
+        presenter.getApplyValidateState(workDetailEntity.getPartJobId(), position, workDetailEntity);
     }
 
     private boolean shouldShowConfirmPop(WorkDetailEntity workDetailEntity, String templateId) {
@@ -358,7 +358,7 @@ public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> i
                 public void onClick(View v) {
                     ViewClickTracker.onClick(v);
                     paySuccessDialog.dismiss();
-                    mPresenter.jumpToSuccess(applyResponse, partJobId);
+                    presenter.jumpToSuccess(applyResponse, partJobId);
                     TraceManager.TraceReporter.traceClickEvent(new TraceData(1001L, 1103L, 1L));
                 }
             });
@@ -498,7 +498,7 @@ public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> i
     @Override
     public void pageResumeNeedRefresh() {
         super.pageResumeNeedRefresh();
-        if (mPresenter != null) {
+        if (presenter != null) {
             requestHomeInfo();
         }
     }
@@ -509,7 +509,7 @@ public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> i
         if (visible) {
             // This replays an A/B refresh that came in while detached, once only, because the flag
             // is cleared first.
-            if (pendingAbTest && isFragmentVisible() && mPresenter != null) {
+            if (pendingAbTest && isFragmentVisible() && presenter != null) {
                 pendingAbTest = false;
                 UserSessionUtil.getAbTest(getContext());
             }
@@ -629,7 +629,7 @@ public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> i
                 if (LoginHelper.isLogout(getContext())) {
                     Router.newInstance("/login/login").navigation();
                 } else {
-                    mPresenter.getBossAccountIdId(String.valueOf(workEntity.getPartJobId()), 230);
+                    presenter.getBossAccountIdId(String.valueOf(workEntity.getPartJobId()), 230);
                 }
             }
 
@@ -644,8 +644,8 @@ public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> i
                 return JSON.toJSONString(map);
             }
         });
-        mPresenter.getIsNewer();
-        mPresenter.performTaoCMD();
+        presenter.getIsNewer();
+        presenter.performTaoCMD();
         appBarLayout = contentView.findViewById(R.id.appbarLayout);
         cityLayout = contentView.findViewById(R.id.ll_city);
         cityText = contentView.findViewById(R.id.tv_select_city);
@@ -657,7 +657,7 @@ public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> i
     private void loadJobList() {
         // currentTab must already be set by showTab or a tab click, because its fields are read
         // here without a null check.
-        mPresenter.getJob(pageIndex, currentTab.moduleId, currentTab.labelId, callbackToken);
+        presenter.getJob(pageIndex, currentTab.moduleId, currentTab.labelId, callbackToken);
     }
 
     private RecyclerView.OnScrollListener getOrCreateScrollListener() {
@@ -750,7 +750,7 @@ public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> i
                 CityRouter.routeToSelectCity(activity, 1010);
             }
         });
-        resAdapter.registerHolderCallBack(new NewResVHType2.ItemCallback() {
+        resAdapter.registerHolderCallBack(new NewResVHType2.HolderCallBack() {
             @Override
             public int getItemCount() {
                 return resList.size();
@@ -851,7 +851,7 @@ public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> i
     }
 
     private void requestRecommendJob() {
-        mPresenter.performRecommendJob();
+        presenter.performRecommendJob();
     }
 
     @Override
@@ -873,7 +873,7 @@ public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> i
         if (tempData != null && tempData.equals(dateStr)) {
             requestRecommendJob();
         } else {
-            mPresenter.getActivityPopStatus();
+            presenter.getActivityPopStatus();
         }
     }
 
@@ -889,7 +889,7 @@ public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> i
         if (tempData != null && tempData.equals(dateStr)) {
             requestRecommendJob();
         } else {
-            mPresenter.getActivityPopStatus();
+            presenter.getActivityPopStatus();
         }
     }
 
@@ -901,7 +901,7 @@ public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> i
         if (getContext() != null && AdConfigUtil.isHidden(getContext(), 56)) {
             checkActivityPopup();
         } else {
-            mPresenter.getCashSubsidyInfo();
+            presenter.getCashSubsidyInfo();
         }
     }
 
@@ -928,7 +928,7 @@ public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> i
         // initView also run once. The recommend dialog check and pageId run on every call.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_at_home_type5, container, false);
-            // initView calls mPresenter, so JobPresenter is constructed before it.
+            // initView calls presenter, so JobPresenter is constructed before it.
             new JobPresenter(this);
             initView(rootView);
         }
@@ -995,13 +995,13 @@ public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> i
 
     @Override
     public void onRefresh() {
-        if (mPresenter != null) {
+        if (presenter != null) {
             requestHomeInfo();
         }
     }
 
     private void requestHomeInfo() {
-        mPresenter.performHomeInfo();
+        presenter.performHomeInfo();
     }
 
     @Override
@@ -1095,8 +1095,8 @@ public class AtHomeJobFragmentType5 extends AbsFragment<JobContract.Presenter> i
             }
             showJobInfoDialog(submittedPartJobId -> {
                 protocolPopup.dismiss();
-                mPresenter.getApplyValidateState(Long.parseLong(submittedPartJobId), pos, workDetailEntity);
-                mPresenter.saveUserProtocol(result.getId());
+                presenter.getApplyValidateState(Long.parseLong(submittedPartJobId), pos, workDetailEntity);
+                presenter.saveUserProtocol(result.getId());
             }, result, confirmPopInfo, partJobId);
         } else {
             showConfirmPop(workDetailEntity, pos);

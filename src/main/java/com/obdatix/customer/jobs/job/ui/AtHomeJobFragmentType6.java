@@ -661,7 +661,7 @@ public class AtHomeJobFragmentType6 extends AbsFragment<RecommendHomeContract.Pr
         UiDelayHelper.INSTANCE.uiDelay(200L, () -> appBarTraceListener.onPageResume());
     }
 
-    public void showJobInfoDialog(PhoneProtocolPopupWindow.OnSubmitClickListener listener,
+    public void showJobInfoDialog(PhoneProtocolPopupWindow.SubmitClickListener listener,
                                   SignInProtocolEntity protocolEntity,
                                   ConfirmPopInfo popInfo,
                                   String partJobId) {
@@ -713,7 +713,7 @@ public class AtHomeJobFragmentType6 extends AbsFragment<RecommendHomeContract.Pr
                 @Override
                 public void onDismiss() {
                     // Clears the flag set when this tip was shown in onIsNewer.
-                    RecommendJobDialogManager.Companion.setHasJumpToWorkDetailPage(false);
+                    RecommendJobDialogManager.INSTANCE.setHasJumpToWorkDetailPage(false);
                 }
             });
         }
@@ -768,7 +768,7 @@ public class AtHomeJobFragmentType6 extends AbsFragment<RecommendHomeContract.Pr
                 if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
                     return;
                 }
-                RecommendJobDialogManager.Companion.setHasJumpToWorkDetailPage(true);
+                RecommendJobDialogManager.INSTANCE.setHasJumpToWorkDetailPage(true);
                 showNewerWelfareTips(newComer.getSignMoney());
                 SPUtil.setBoolPopupValue(getContext(), "NEWER_WELFARE_DIALOG_TIME", true);
             } else {

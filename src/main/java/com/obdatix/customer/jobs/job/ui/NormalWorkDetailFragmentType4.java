@@ -417,8 +417,8 @@ public class NormalWorkDetailFragmentType4 extends BaseWorkDetailFragment<Extend
         }
 
         if (TextUtil.isEmpty(workDetail.getShareUrl())) {
-            // With no share URL from the detail, the site root built from SITE_NAME is shared.
-            shareUrl = "http://www." + AppSettings.SITE_NAME + ".com";
+            // With no share URL from the detail, the site root built from DOMAIN is shared.
+            shareUrl = "http://www." + AppSettings.DOMAIN + ".com";
         } else {
             shareUrl = workDetail.getShareUrl();
         }

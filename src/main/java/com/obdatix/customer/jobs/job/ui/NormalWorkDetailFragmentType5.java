@@ -1568,7 +1568,7 @@ public class NormalWorkDetailFragmentType5 extends BaseWorkDetailFragment<Extend
                     ViewClickTracker.onClick(view);
 
                     ConfirmDialog dialog = new ConfirmDialog(view.getContext());
-                    dialog.initDataOnce("不同意将失去免费课程机会", "", "仍不同意", "同意并报名", new CommonNormalDialog.PositiveButtonListener() {
+                    dialog.initDataOnce("不同意将失去免费课程机会", "", "仍不同意", "同意并报名", new CommonNormalDialog.OnPositiveBtnListener() {
                         @Override
                         public void onPositiveBtnShow(CommonNormalDialog dialog) {
 

@@ -213,7 +213,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
             lastSignUserTv.setText(StringUtil.isEmpty(name) ? "侠" : name.substring(0, 1));
         } else {
             // The old default-avatar image is swapped for the current default before loading.
-            if (AppState.LEGACY_DEFAULT_AVATAR.equals(logo) || logo.contains("default-avatar20170707.png")) {
+            if (AppState.OLD_DEFAULT_AVATAR.equals(logo) || logo.contains("default-avatar20170707.png")) {
                 logo = AppState.DEFAULT_AVATAR;
             }
             lastSignUserTv.setVisibility(View.GONE);
@@ -561,7 +561,7 @@ public class NormalWorkDetailFragmentType6 extends BaseWorkDetailFragment<LikeSi
 
         // With no share URL from the server, a site address is built from the configured domain.
         if (StringUtil.isEmpty(workDetail.getShareUrl())) {
-            shareUrl = "http://www." + AppSettings.DOMAIN_NAME + ".com";
+            shareUrl = "http://www." + AppSettings.DOMAIN + ".com";
         } else {
             shareUrl = workDetail.getShareUrl();
         }

@@ -427,8 +427,8 @@ public class PayJobFragmentType2  extends BaseWorkDetailFragment<LikeContract.Pr
                 // Otherwise the job logo is used as is.
                 String iconUrl = StringUtil.isEmpty(workDetail.getPartJobLogo()) && workDetail.getCompany() != null
                         ? workDetail.getCompany().getLogo() : workDetail.getPartJobLogo();
-                // Without a share URL, a default address is built from AppSettings.WEB_HOST.
-                String targetUrl = StringUtil.isEmpty(workDetail.getShareUrl()) ? "http://www." + AppSettings.WEB_HOST + ".com" : workDetail.getShareUrl();
+                // Without a share URL, a default address is built from AppSettings.DOMAIN.
+                String targetUrl = StringUtil.isEmpty(workDetail.getShareUrl()) ? "http://www." + AppSettings.DOMAIN + ".com" : workDetail.getShareUrl();
                 String miniAppShare = StringUtil.isEmpty(workDetail.getMiniAppShare()) ? "" : workDetail.getMiniAppShare();
                 Bundle bundle = new Bundle();
                 bundle.putString("title", workDetail.getTitle());

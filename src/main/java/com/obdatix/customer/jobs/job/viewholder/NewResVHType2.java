@@ -27,9 +27,6 @@ public class NewResVHType2 extends DataEngineMuliteHolder<JumpEntity> {
         int getItemCount();
     }
 
-    public interface ItemCallback extends HolderCallBack {
-    }
-
     public NewResVHType2(Context context, ViewGroup parent) {
         super(context, parent, R.layout.home_new_res_item_type2);
     }
